@@ -1,0 +1,11 @@
+package com.example.baoli.yibeis.event;
+
+/**
+ * 支付成功
+ */
+
+public class PaySuccess {
+    public PaySuccess(){
+
+    }
+}

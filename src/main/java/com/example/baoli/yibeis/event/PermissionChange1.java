@@ -1,0 +1,7 @@
+package com.example.baoli.yibeis.event;
+
+public class PermissionChange1 {
+    public PermissionChange1(){
+
+    }
+}

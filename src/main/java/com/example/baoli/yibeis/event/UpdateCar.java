@@ -1,0 +1,11 @@
+package com.example.baoli.yibeis.event;
+
+/**
+ * 购物车的改变
+ */
+
+public class UpdateCar {
+    public UpdateCar(){
+
+    }
+}

@@ -1,0 +1,431 @@
+package com.example.baoli.yibeis.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.baoli.yibeis.R;
+import com.example.baoli.yibeis.adapter.GridClassAdapter;
+import com.example.baoli.yibeis.adapter.ListAndGridAdapter;
+import com.example.baoli.yibeis.adapter.ListClassilyAdapter;
+import com.example.baoli.yibeis.base.BaseFragment;
+import com.example.baoli.yibeis.bean.GoogsList;
+import com.example.baoli.yibeis.content.PathContent;
+import com.example.baoli.yibeis.event.ClassilySort;
+import com.example.baoli.yibeis.event.GridChange;
+import com.example.baoli.yibeis.event.NavFragmentEvent;
+import com.example.baoli.yibeis.utils.utils.AppUtils;
+import com.example.baoli.yibeis.view.LoadPopuWindows;
+import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.extras.GridViewWithHeaderAndFooter;
+
+import de.greenrobot.event.EventBus;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
+
+@ContentView(R.layout.fragment_classily_pagerview)
+public class ClassilyPagerView extends BaseFragment {
+    @ViewInject(R.id.lv_classily_detail)
+    private PullToRefreshListView listView ;
+    @ViewInject(R.id.ll_main)
+    private FrameLayout llmain;
+    @ViewInject(R.id.gv_classsily_detail)
+    private PullToRefreshGridView gridView ;
+    private ListClassilyAdapter adapterList;
+    private GridClassAdapter adapterGrid;
+    private ListAndGridAdapter adapter ;
+    private boolean isGridView =true;
+    /**
+     * Offset of the next page to request. It is advanced by limit as soon as each request is
+     * built, before any response arrives, so a failed page is skipped on the next pull-up.
+     */
+    private int offer = 0;
+    /**
+     * Page size. The "no more data" check compares against the literal 16, so changing this alone
+     * breaks that check.
+     */
+    private int limit = 16;
+    private int parentid;
+    private String orderby = "countNum3";
+    private String desc = "desc";
+    private List<GoogsList.ContentEntity> list2;
+    private LoadPopuWindows dialog;
+    private TextView testGrid;
+    private TextView textlist;
+    private int j=1;
+    @Override
+    protected void init() {
+        AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        // Despite the variable names, both views are attached as footers. "header" goes under the
+        // grid and "header2" under the list, and each carries the end-of-data text.
+        View header = LayoutInflater.from(getContext()).inflate(R.layout.view_footor2,listView,false);
+        header.setLayoutParams(layoutParams);
+        AbsListView.LayoutParams layoutParams2 = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        View header2 = LayoutInflater.from(getContext()).inflate(R.layout.view_footor,listView,false);
+        header2.setLayoutParams(layoutParams2);
+        textlist = (TextView) header.findViewById(R.id.tv_foot_text);
+        testGrid = (TextView) header2.findViewById(R.id.tv_foot_text);
+        ListView lv = listView.getRefreshableView();
+        lv.addFooterView(header2);
+        GridViewWithHeaderAndFooter gr = gridView.getRefreshableView();
+        gr.addFooterView(header);
+        // Sort field, direction and view mode come from AppUtils, replacing the field defaults
+        // above.
+        orderby = AppUtils.getOrderby();
+        desc = AppUtils.getDesc();
+        isGridView = AppUtils.isGrid();
+        EventBus.getDefault().register(this);
+        list2 = new ArrayList<>();
+        adapterList = new ListClassilyAdapter(list2);
+        // Placeholder adapters over the empty list, so addData has adapters to call before the
+        // first load finishes.
+        adapterGrid =new GridClassAdapter(list2);
+    }
+
+    @Override
+    protected void initListener() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Bundle bundle = new Bundle();
+                bundle.putInt("TAG", 2);
+                // The list view counts its pull-to-refresh header as row 0, so position is shifted
+                // by one to index list2. The grid uses position unchanged.
+                bundle.putSerializable("GOODS", (Serializable) list2.get(position -1));
+                CommodityDetail commod = new CommodityDetail();
+                NavFragmentEvent event = new NavFragmentEvent(commod,bundle);
+                EventBus.getDefault().post(event);
+            }
+        });
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Bundle bundle = new Bundle();
+                bundle.putInt("TAG", 2);
+                bundle.putSerializable("GOODS", (Serializable) list2.get(position));
+                CommodityDetail commod = new CommodityDetail();
+                NavFragmentEvent event = new NavFragmentEvent(commod, bundle);
+                EventBus.getDefault().post(event);
+            }
+        });
+
+        gridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridViewWithHeaderAndFooter>() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<GridViewWithHeaderAndFooter> refreshView) {
+                upDate();
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<GridViewWithHeaderAndFooter> refreshView) {
+
+                RequestParams params = new RequestParams(PathContent.getList(parentid));
+                params.addBodyParameter("offset",String.valueOf(offer));
+                params.addBodyParameter("limit", String.valueOf(limit));
+                params.addBodyParameter("orderby",orderby);
+                params.addBodyParameter("ascOrDesc",desc);
+                // For example, with offer 16 and limit 16, this request asks for offset 16 and
+                // offer becomes 32.
+                offer = limit + offer;
+                addData(params);
+            }
+        });
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                upDate();
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+
+                RequestParams params = new RequestParams(PathContent.getList(parentid));
+                params.addBodyParameter("offset",String.valueOf(offer));
+                params.addBodyParameter("limit", String.valueOf(limit));
+                params.addBodyParameter("orderby",orderby);
+                params.addBodyParameter("ascOrDesc",desc);
+                offer = limit + offer;
+                addData(params);
+            }
+        });
+
+
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void onGetBunndle(Bundle arguments) {
+        super.onGetBunndle(arguments);
+        // Without arguments, no category id is set and nothing is loaded.
+        if(arguments!=null){
+             parentid  = arguments.getInt("CATID");
+            // The first load uses the saved grid/list mode. isGridView is then cleared, but the
+            // GridChange event re-reads it from AppUtils.
+            loadData(PathContent.getList(parentid), isGridView);
+            isGridView=false;
+        }
+    }
+
+    /**
+     * The url parameter is unused. The request is built from parentid instead.
+     */
+    private void loadData(String url,boolean isgridview) {
+
+        if(isgridview){
+            listView.setVisibility(View.GONE);
+            gridView.setVisibility(View.VISIBLE);
+        }else {
+            gridView.setVisibility(View.GONE);
+            listView.setVisibility(View.VISIBLE);
+        }
+        // This continues from the current offer rather than resetting it, so a second call
+        // requests the next page.
+        RequestParams params = new RequestParams(PathContent.getList(parentid));
+        params.addBodyParameter("offset",""+offer);
+        params.addBodyParameter("limit", ""+limit);
+        params.addBodyParameter("orderby",orderby);
+        params.addBodyParameter("ascOrDesc",desc);
+        offer = limit + offer;
+        dialog = new LoadPopuWindows(getContext());
+        dialog.showAtLocation(llmain, Gravity.CENTER,0,0);
+        x.http().post(params, new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String s) {
+                dialog.dismiss();
+                Gson gson = new Gson();
+                GoogsList list = gson.fromJson(s, GoogsList.class);
+                // list2 is replaced rather than filled, so new adapters are built over the new
+                // list.
+                list2 = list.getContent();
+                // A short page means the end of the data. An empty content list gives size 0 and
+                // also shows the message.
+                if(list2.size()<16){
+                    testGrid.setText("没有更多数据了");
+                    textlist.setText("没有更多数据了");
+                }
+                adapterList = new ListClassilyAdapter(list2);
+                adapterGrid =new GridClassAdapter(list2);
+                listView.setAdapter(adapterList);
+                gridView.setAdapter(adapterGrid);
+            }
+
+            @Override
+            public void onError(Throwable throwable, boolean b) {
+                dialog.dismiss();
+                Log.d("ClassilyDetail","onerror");
+                // Only the error path ends the refresh indicator here. onSuccess does not call
+                // onRefreshComplete.
+                gridView.onRefreshComplete();
+                listView.onRefreshComplete();
+            }
+
+            @Override
+            public void onCancelled(CancelledException e) {
+
+            }
+
+            @Override
+            public void onFinished() {
+
+            }
+        });
+
+    }
+    /**
+     * Pull-down refresh and sort change both restart from offset 0. Afterwards offer equals limit,
+     * ready for the next page.
+     */
+    private void upDate(){
+        offer = 0;
+        RequestParams params = new RequestParams(PathContent.getList(parentid));
+        params.addBodyParameter("offset",""+offer);
+        params.addBodyParameter("limit", ""+limit);
+        params.addBodyParameter("orderby",orderby);
+        params.addBodyParameter("ascOrDesc",desc);
+        offer = limit + offer;
+        x.http().post(params, new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String s) {
+                Gson gson = new Gson();
+                GoogsList list = gson.fromJson(s, GoogsList.class);
+                list2 = list.getContent();
+                // The footer "no more data" text is not reset here, so after a refresh it keeps
+                // whatever text it showed before.
+                adapterList = new ListClassilyAdapter(list2);
+                adapterGrid =new GridClassAdapter(list2);
+                listView.setAdapter(adapterList);
+                gridView.setAdapter(adapterGrid);
+                gridView.onRefreshComplete();
+                listView.onRefreshComplete();
+            }
+
+            @Override
+            public void onError(Throwable throwable, boolean b) {
+                gridView.onRefreshComplete();
+                listView.onRefreshComplete();
+            }
+
+            @Override
+            public void onCancelled(CancelledException e) {
+
+            }
+
+            @Override
+            public void onFinished() {
+
+            }
+        });
+    }
+    private void addData(RequestParams params){
+        x.http().post(params, new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String s) {
+                Gson gson = new Gson();
+                GoogsList list = gson.fromJson(s, GoogsList.class);
+                // Both adapters receive the page because each view keeps its own adapter. Nothing
+                // shown here updates list2 itself, so item clicks index list2 rather than the
+                // adapters.
+                adapterList.addData(list.getContent());
+                adapterGrid.addData(list.getContent());
+                if(list.getContent().size()<16){
+                    testGrid.setText("没有更多数据了");
+                    textlist.setText("没有更多数据了");
+                }
+                gridView.onRefreshComplete();
+                listView.onRefreshComplete();
+            }
+
+            @Override
+            public void onError(Throwable throwable, boolean b) {
+                gridView.onRefreshComplete();
+                listView.onRefreshComplete();
+                Log.d("ClassilyDetail","list.getContent().size():"+"onError");
+            }
+
+            @Override
+            public void onCancelled(CancelledException e) {
+                Log.d("ClassilyDetail","list.getContent().size():"+"onCancelled");
+            }
+
+            @Override
+            public void onFinished() {
+                Log.d("ClassilyDetail","list.getContent().size():"+"onFinished");
+            }
+        });
+    }
+    /**
+     * A missing bundle leaves the sort unchanged but still reloads from the first page.
+     */
+    public void onEventMainThread(ClassilySort event){
+        if(event.bundle!=null){
+            orderby = event.bundle.getString("ORDERBY");
+            desc = event.bundle.getString("DESC");
+        }
+        upDate();
+    }
+
+    /**
+     * Runs on the main thread via EventBus. It switches visibility and rebinds both views to
+     * list2.
+     */
+    public void onEventMainThread(GridChange event){
+        isGridView = AppUtils.isGrid();
+        Log.d("ClassilyPagerView","jdfeifjieswfjiws");
+        if(isGridView){
+            listView.setVisibility(View.GONE);
+            gridView.setVisibility(View.VISIBLE);
+        }else {
+            gridView.setVisibility(View.GONE);
+            listView.setVisibility(View.VISIBLE);
+        }
+        // Rebinding uses list2, which holds only the last full load or refresh, so pages added by
+        // pull-up are not shown after the switch.
+        adapterList = new ListClassilyAdapter(list2);
+        adapterGrid =new GridClassAdapter(list2);
+        listView.setAdapter(adapterList);
+        gridView.setAdapter(adapterGrid);
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        Log.d("ClassilyPagerView2121","resume");
+    }
+
+    /**
+     * Only the list view is made visible and notified. The grid's visibility and adapter are left
+     * as they are.
+     */
+    public void update(){
+        listView.setVisibility(View.VISIBLE);
+        adapterList.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        Log.d("ClassilyPagerView2121","onPause");
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        Log.d("ClassilyPagerView2121","onStart");
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Log.d("ClassilyPagerView2121","onActivityCreated");
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        Log.d("ClassilyPagerView2121","onAttach");
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Log.d("ClassilyPagerView2121","onCreateView");
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void onStop() {
+        Log.d("ClassilyPagerView2121","onStop");
+        super.onStop();
+    }
+}

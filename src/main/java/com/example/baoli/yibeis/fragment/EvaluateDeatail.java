@@ -1,0 +1,199 @@
+package com.example.baoli.yibeis.fragment;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.example.baoli.yibeis.R;
+import com.example.baoli.yibeis.adapter.EvaluteAdapter;
+import com.example.baoli.yibeis.base.BaseFragment;
+import com.example.baoli.yibeis.bean.Comment1;
+import com.example.baoli.yibeis.content.PathContent;
+import com.example.baoli.yibeis.event.GoBackEvent;
+import com.example.baoli.yibeis.view.TobView;
+import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.List;
+
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
+
+/**
+ * Paged comment list for one item; pulling up loads the next page of limit rows, newest first.
+ */
+@ContentView(R.layout.fragment_evalute_deatail)
+public class EvaluateDeatail extends BaseFragment {
+    @ViewInject(R.id.lv_evalute_detail)
+    private PullToRefreshListView listView;
+    @ViewInject(R.id.tob_evalute)
+    private TobView tobView;
+    private List<Comment1.ContentEntity> list;
+    //商品id
+    private int goodId;
+    private EvaluteAdapter adapter;
+    /**
+     * offset is the index of the first row of the page last requested; it only grows, so pages are
+     * never reloaded.
+     */
+    private int offset=0;
+    private int limit=10;
+    //初始化数据，其中的findviewbyid在此完成
+    @Override
+    protected void init() {
+        tobView.setTitle("评价详情列表");
+        tobView.getBackView().setImageResource(R.mipmap.back_left);
+    }
+
+    //设置监听
+    @Override
+    protected void initListener() {
+        tobView.setClickCallback(new TobView.ClickCallback() {
+            @Override
+            public void onBackClick() {
+                EventBus.getDefault().post(new GoBackEvent());
+            }
+
+            @Override
+            public void onRightClick() {
+            }
+        });
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+                   // The offset advances before the request, so a failed or empty page is still
+                   // skipped next time; with limit 10, pulls ask for 10, 20, 30 and so on.
+                   offset=offset+limit;
+                upDate();
+
+            }
+        });
+    }
+
+    private void upDate() {
+        //        加载下一页评论
+        String URL = PathContent.getCommentList();
+        RequestParams params = new RequestParams(URL);
+
+        params.addBodyParameter("goodsId", goodId+"");
+        params.addBodyParameter("orderby", "crDateTime");
+        params.addBodyParameter("ascOrDesc", "desc");
+        params.addBodyParameter("offset", offset+"");
+        params.addBodyParameter("limit", limit+"");
+
+        x.http().post(params, new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                Log.d("Evaluate111", result);
+                Gson gson = new Gson();
+                Comment1 bean = gson.fromJson(result, Comment1.class);
+                list = bean.getContent();
+                if (list!=null&&list.size() != 0) {
+                    // adapter is created only by initList, so if the first page was empty or has
+                    // not yet arrived this line throws.
+                    adapter.addData(list);
+                }else{
+//                    没有更多评论
+                    Toast.makeText(getContext(),"该商品没有更多的评论了",Toast.LENGTH_SHORT).show();
+                }
+                // Ends the pull-up spinner; it is reached only on success, so after onError the
+                // spinner keeps running.
+                listView.onRefreshComplete();
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+
+            }
+
+            @Override
+            public void onCancelled(CancelledException cex) {
+
+            }
+
+            @Override
+            public void onFinished() {
+
+            }
+        });
+    }
+
+    @Override
+    protected void initData() {
+
+
+    }
+
+
+    //获取商品的id
+    @Override
+    public void onGetBunndle(Bundle arguments) {
+        super.onGetBunndle(arguments);
+        if (arguments != null) {
+            // Expects the "GOODID" key that Evaluate puts in the bundle.
+            goodId = arguments.getInt("GOODID");
+        }
+        Log.d("Evaluate", "goodId:" + goodId);
+        //查询
+        initList(goodId);
+    }
+    //查询评论
+
+    private void initList(int goodid) {
+        Log.d("Evaluate", "goodid:"+goodid);
+        String URL = PathContent.getCommentList();
+        RequestParams params = new RequestParams(URL);
+
+        params.addBodyParameter("goodsId", goodid+"");
+        params.addBodyParameter("orderby", "crDateTime");
+        params.addBodyParameter("ascOrDesc", "desc");
+        // offset is 0 here unless a pull-up has already run, so this loads the first page.
+        params.addBodyParameter("offset",offset+"");
+        params.addBodyParameter("limit", limit+"");
+        x.http().post(params, new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                Log.d("Evaluate111", result);
+                Gson gson = new Gson();
+                Comment1 bean = gson.fromJson(result, Comment1.class);
+                list = bean.getContent();
+                // On an empty first page no adapter is made, which leaves later upDate calls
+                // without one.
+                if (list!=null&&list.size() != 0) {
+                    adapter = new EvaluteAdapter(list, getContext());
+                    listView.setAdapter(adapter);
+                }else{
+//                    显示暂无评论
+                    Toast.makeText(getContext(),"该商品还没有评论",Toast.LENGTH_SHORT).show();
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+
+            }
+
+            @Override
+            public void onCancelled(CancelledException cex) {
+
+            }
+
+            @Override
+            public void onFinished() {
+
+            }
+        });
+    }
+}

@@ -1,0 +1,300 @@
+package com.example.baoli.yibeis.fragment;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.example.baoli.yibeis.R;
+import com.example.baoli.yibeis.adapter.ToEvaluateAdapter;
+import com.example.baoli.yibeis.base.BaseFragment;
+import com.example.baoli.yibeis.bean.Order;
+import com.example.baoli.yibeis.content.PathContent;
+import com.example.baoli.yibeis.event.EvaluteChange;
+import com.example.baoli.yibeis.event.GoBackEvent;
+import com.example.baoli.yibeis.utils.utils.LoadPopuUtils;
+import com.example.baoli.yibeis.view.TobView;
+import com.google.gson.Gson;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
+
+/**
+ * To-evaluate screen: it loads orders with state "10", newest first by orderDateTime, flattens
+ * their items into one list, and filters it by three tabs.
+ */
+@ContentView(R.layout.fragment_look_orders)
+public class ToEvaluate extends BaseFragment implements View.OnClickListener{
+
+    @ViewInject(R.id.cus_tob_look_order)
+    private TobView tobView;
+    @ViewInject(R.id.rg_evalute)
+    private RadioGroup radioGroup;
+    @ViewInject(R.id.rb_01)
+    private CheckBox checkBox1;
+    @ViewInject(R.id.rb_02)
+    private CheckBox checkBox2;
+    @ViewInject(R.id.rb_03)
+    private CheckBox checkBox3;
+    @ViewInject(R.id.tv_tiao01)
+    private TextView view01;
+    @ViewInject(R.id.tv_tiao02)
+    private TextView view02;
+    @ViewInject(R.id.tv_tiao03)
+    private TextView view03;
+    private List<TextView> listText;
+    @ViewInject(R.id.lv_to_evalute)
+    private ListView listview;
+    @ViewInject(R.id.ll_main)
+    private LinearLayout llmain;
+
+    @ViewInject(R.id.ll_no_date)
+    private LinearLayout nodate;
+    private List<Order.ContentEntity> list;
+    private List<Order.ContentEntity.OrderItemsEntity> orderItems;
+    private Order order;
+    private ToEvaluateAdapter adapter;
+    private List<Order.ContentEntity.OrderItemsEntity> list2;
+    /**
+     * All items from every loaded order. list2 is set to this same list object after loading, and
+     * the tab filters read it.
+     */
+    private List<Order.ContentEntity.OrderItemsEntity> list1;
+
+    @Override
+    protected void init() {
+        EventBus.getDefault().register(this);
+        list2 = new ArrayList<>();
+        list1 = new ArrayList<>();
+        adapter = new ToEvaluateAdapter(list2);
+
+        listText = new ArrayList<>();
+        listText.add(view01);
+        listText.add(view02);
+        listText.add(view03);
+        tobView.setTitle("待评价");
+        tobView.getBackView().setImageResource(R.mipmap.back_left);
+
+        // init runs again on each EvaluteChange, and each run creates a new list1, so items from
+        // an earlier load are not repeated.
+        initData();
+        initList();
+
+    }
+
+    private void initList() {
+
+        LoadPopuUtils.showPopu(llmain,getContext());
+        RequestParams requestParams = new RequestParams(PathContent.getOrderList());
+        requestParams.addBodyParameter("state","10");
+        requestParams.addBodyParameter("ascOrDesc","desc");
+        requestParams.addBodyParameter("orderby","orderDateTime");
+        x.http().post(requestParams, new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                Log.d("ToEvaluate",result);
+                LoadPopuUtils.diss();
+                 // A null getContent() or a null item list would throw in the loops below; the
+                 // reply is assumed to carry both.
+                 order = new Gson().fromJson(result, Order.class);
+                list = order.getContent();
+                for (int i=0;i<list.size();i++){
+                        orderItems = list.get(i).getOrderItems();
+                    for (int j=0;j<orderItems.size();j++){
+                        Order.ContentEntity.OrderItemsEntity orderItemsEntity = new Order.ContentEntity.OrderItemsEntity();
+                        orderItemsEntity = orderItems.get(j);
+                        list1.add(orderItemsEntity);
+                    }
+                    // Clears the order's own item list after copying. The items stay in list1, but
+                    // the Order object no longer holds them.
+                    orderItems.clear();
+                }
+                            list2 =list1;
+                setVisibEmpty(list2.size());
+                adapter = new ToEvaluateAdapter(list2);
+                listview.setAdapter(adapter);
+
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+
+            }
+
+            @Override
+            public void onCancelled(CancelledException cex) {
+
+            }
+
+            @Override
+            public void onFinished() {
+
+            }
+        });
+    }
+
+    @Override
+    protected void initListener() {
+
+        checkBox1.setOnClickListener(this);
+        checkBox2.setOnClickListener(this);
+        checkBox3.setOnClickListener(this);
+        tobView.setClickCallback(new TobView.ClickCallback() {
+            @Override
+            public void onBackClick() {
+                EventBus.getDefault().post(new GoBackEvent());
+            }
+            @Override
+            public void onRightClick() {
+            }
+        });
+
+        checkBox1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked){
+                    checkBox2.setChecked(false);
+                    checkBox3.setChecked(false);
+                    // Each tab unchecks the other two to behave like radio buttons, then shows the
+                    // underline TextView at index 0, 1 or 2.
+                    setvisib(0);
+                }
+            }
+        });
+
+        checkBox2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if(isChecked){
+                    checkBox1.setChecked(false);
+                    checkBox3.setChecked(false);
+                    setvisib(1);
+                }
+            }
+        });
+
+        checkBox3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if(isChecked){
+                    checkBox2.setChecked(false);
+                    checkBox1.setChecked(false);
+                    setvisib(2);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onGetBunndle(Bundle bundle) {
+        super.onGetBunndle(bundle);
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    /**
+     * j must be 0, 1 or 2, the indexes into listText.
+     */
+    private void  setvisib(int j){
+        for (int i =0 ;i<listText.size();i++){
+            listText.get(i).setVisibility(View.INVISIBLE);
+        }
+            listText.get(j).setVisibility(View.VISIBLE);
+    }
+    /**
+     * 1 shows all items, 2 only items with a null comment, and any other value only items with a
+     * comment. Example: 3 items, one of them commented, give 3, 2 and 1 rows.
+     */
+    private void upList( int i){
+        List<Order.ContentEntity.OrderItemsEntity> list = new ArrayList<>();
+        if (i==1){
+            // Shares list1 itself, not a copy, so the "all" tab shows the loaded items directly.
+            list=list1;
+            setVisibEmpty(list.size());
+            adapter = new ToEvaluateAdapter(list);
+            listview.setAdapter(adapter);
+        }else if (i == 2){
+            for (int j =0;j<list1.size();j++){
+                if (list1.get(j).getComment() == null) {
+                   list.add(list1.get(j));
+                }
+            }
+            setVisibEmpty(list.size());
+            adapter = new ToEvaluateAdapter(list);
+            listview.setAdapter(adapter);
+        }else {
+            for (int j =0;j<list1.size();j++){
+                if (list1.get(j).getComment() != null){
+                    list.add(list1.get(j));
+                }
+            }
+            setVisibEmpty(list.size());
+            adapter = new ToEvaluateAdapter(list);
+            listview.setAdapter(adapter);
+        }
+
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            case  R.id.rb_01:
+                upList(1);
+                break;
+            case R.id.rb_02:
+                upList(2);
+                break;
+            case R.id.rb_03:
+                upList(3);
+                break;
+
+        }
+    }
+
+    /**
+     * A count of 0 or less hides the list and shows the no-data view. GONE is used, so the hidden
+     * view takes no space.
+     */
+    public void setVisibEmpty(int listsiez){
+        if (listsiez>0){
+            listview.setVisibility(View.VISIBLE);
+            nodate.setVisibility(View.GONE);
+        }else {
+            nodate.setVisibility(View.VISIBLE);
+            listview.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * A comment has changed, so everything is reloaded. It unregisters first because init
+     * registers again, and EventBus rejects a second registration of the same subscriber.
+     */
+    public void onEventMainThread(EvaluteChange evaluteChange){
+        EventBus.getDefault().unregister(this);
+        init();
+        initListener();
+    }
+}

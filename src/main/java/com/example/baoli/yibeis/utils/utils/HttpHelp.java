@@ -1,0 +1,4 @@
+package com.example.baoli.yibeis.utils.utils;
+
+public class HttpHelp {
+}

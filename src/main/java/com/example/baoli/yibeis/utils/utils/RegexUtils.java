@@ -1,0 +1,30 @@
+package com.example.baoli.yibeis.utils.utils;
+
+import android.text.TextUtils;
+
+/**
+ * Empty or null input always fails every check before the regex runs.
+ */
+public class RegexUtils {
+    public static boolean isPasswordNO(String mobiles){
+        // Letters, digits or underscore, 6 to 18 characters, e.g. "abc_123".
+        String telRegex="^[a-zA-Z0-9_]{6,18}$";
+        if(TextUtils.isEmpty(mobiles)) return false;
+        else return mobiles.matches(telRegex);
+    }
+
+    public static boolean isMobileNO(String mobiles) {
+        // Eleven digits starting with 1 and then 3, 5, 8 or 7, e.g. "13800000000"; matches() needs
+        // the whole string to match.
+        String telRegex="[1][3587]\\d{9}";
+        if (TextUtils.isEmpty(mobiles)) return false;
+        else return mobiles.matches(telRegex);
+    }
+    public static boolean isAccoubtNO(String mobiles){
+        // Same character set as passwords but 3 to 16 characters.
+        String telRegex="^[a-zA-Z0-9_]{3,16}$";
+        if (TextUtils.isEmpty(mobiles)) return false;
+        else return mobiles.matches(telRegex);
+    }
+
+}
