@@ -9,7 +9,7 @@ public class GsonUtils {
      * @param clazz    要解析成的类
      * @return 一个类的对象
      */
-    public static <T> Object toBean(String jsonData, Class<T> clazz) {
+    public static <T> T toBean(String jsonData, Class<T> clazz) {
         Gson gson = new Gson();
         return gson.fromJson(jsonData, clazz);
     }
