@@ -5,7 +5,7 @@ public class PathContent {
     public static String getPath(int page){
       return   SINGLE_ITEM.replace("page=1","page="+page);
     }
-    public static String DOMAINNAME="http://203.0.113.10";
+    public static String DOMAINNAME=System.getProperty("yibeis.server", "http://203.0.113.10");
     public static String GOODSCAT="/api/goodsCat";
     public static String GOODS="/api/goods";
     public static String MOBILEVERIFY=DOMAINNAME+"/api/mobileVerify";

@@ -1,0 +1,17 @@
+package com.example.baoli.yibeis.bean;
+
+/**
+ * Reply of an edit call (profile, password, cart): 0 done, 7 login needed.
+ */
+public class EditResult {
+    private int status;
+    private String msg;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}
