@@ -228,6 +228,7 @@ public class Classify extends BaseFragment implements AdapterView.OnItemClickLis
         tag = event.bundle.getInt("position") - 1;
         Log.d("Classify", "tag:" + tag);
         changItem(tag);
+        titleName = list3.get(tag).getCatName();
     }
 
     @Override

@@ -101,10 +101,8 @@ public class ClassilyDetail extends BaseFragment implements View.OnClickListener
         drawable04 = getResources().getDrawable(R.drawable.selector_classify_time);
         drawable03.setBounds(0, 0, drawable01.getMinimumWidth(), drawable01.getMinimumHeight());
         drawable04.setBounds(0, 0, drawable02.getMinimumWidth(), drawable02.getMinimumHeight());
-        // This adapter is replaced by the first successful load. Before that it holds no list,
-        // since list2 is still null when it is built.
-        adapter = new ListAndGridAdapter(list2, isGridView);
         list2 = new ArrayList<>();
+        adapter = new ListAndGridAdapter(list2, isGridView);
     }
 
     @Override

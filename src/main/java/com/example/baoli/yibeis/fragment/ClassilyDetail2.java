@@ -129,10 +129,8 @@ public class ClassilyDetail2 extends BaseFragment implements View.OnClickListene
         drawable03.setBounds(0, 0, drawable01.getMinimumWidth(), drawable01.getMinimumHeight());
         drawable04.setBounds(0, 0, drawable02.getMinimumWidth(), drawable02.getMinimumHeight());
 
-        // adapter is created before list2 is assigned, so this first adapter is built with a null
-        // list. Data is only shown once a later request builds a new adapter.
-        adapter = new ListAndGridAdapter(list2, isGridView);
         list2 = new ArrayList<>();
+        adapter = new ListAndGridAdapter(list2, isGridView);
         tobView.setTitle("AV棒");
         tobView.getBackView().setImageResource(R.mipmap.back_left);
         tobView.getRightView().setImageResource(R.mipmap.transformation_list);
@@ -214,6 +212,8 @@ public class ClassilyDetail2 extends BaseFragment implements View.OnClickListene
                 params.addBodyParameter("offset", String.valueOf(offer));
                 params.addBodyParameter("limit", String.valueOf(limit));
                 params.addBodyParameter("goodsName", goodsName);
+                params.addBodyParameter("orderby", orderby);
+                params.addBodyParameter("ascOrDesc", desc);
                 offer += limit;
                 addData(params);
             }
@@ -231,6 +231,8 @@ public class ClassilyDetail2 extends BaseFragment implements View.OnClickListene
                 RequestParams params = new RequestParams(PathContent.getList3());
                 params.addBodyParameter("offset", String.valueOf(offer));
                 params.addBodyParameter("goodsName", goodsName);
+                params.addBodyParameter("orderby", orderby);
+                params.addBodyParameter("ascOrDesc", desc);
                 params.addBodyParameter("limit", String.valueOf(limit));
                 offer += limit;
 
@@ -284,6 +286,8 @@ public class ClassilyDetail2 extends BaseFragment implements View.OnClickListene
         params.addBodyParameter("offset", offer + "");
         params.addBodyParameter("limit", limit + "");
         params.addBodyParameter("goodsName", goodsName);
+        params.addBodyParameter("orderby", orderby);
+        params.addBodyParameter("ascOrDesc", desc);
         offer += limit;
         LoadPopuUtils.showPopu(ll_main, getContext());
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -343,6 +347,8 @@ public class ClassilyDetail2 extends BaseFragment implements View.OnClickListene
         params.addBodyParameter("offset", offer + "");
         params.addBodyParameter("limit", limit + "");
         params.addBodyParameter("goodsName", goodsName);
+        params.addBodyParameter("orderby", orderby);
+        params.addBodyParameter("ascOrDesc", desc);
         offer += limit;
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override

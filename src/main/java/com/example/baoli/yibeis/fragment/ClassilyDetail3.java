@@ -183,8 +183,8 @@ public class ClassilyDetail3 extends BaseFragment implements View.OnClickListene
         /**
          * 对listView适配器的初始化
          */
-        adapter = new ListAndGridAdapter(list2, isGridView);
         list2 = new ArrayList();
+        adapter = new ListAndGridAdapter(list2, isGridView);
     }
 
 

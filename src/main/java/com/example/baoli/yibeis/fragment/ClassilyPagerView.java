@@ -312,11 +312,9 @@ public class ClassilyPagerView extends BaseFragment {
             public void onSuccess(String s) {
                 Gson gson = new Gson();
                 GoogsList list = gson.fromJson(s, GoogsList.class);
-                // Both adapters receive the page because each view keeps its own adapter. Nothing
-                // shown here updates list2 itself, so item clicks index list2 rather than the
-                // adapters.
+                // Both adapters show list2, so the page is added to it once and both are told.
                 adapterList.addData(list.getContent());
-                adapterGrid.addData(list.getContent());
+                adapterGrid.notifyDataSetChanged();
                 if(list.getContent().size()<16){
                     testGrid.setText("没有更多数据了");
                     textlist.setText("没有更多数据了");

@@ -140,7 +140,7 @@ public class CommodityDetail extends BaseFragment implements View.OnClickListene
     @Override
     protected void init() {
         EventBus.getDefault().register(this);
-        manager = getActivity().getSupportFragmentManager();
+        manager = getChildFragmentManager();
         imageOptions = new ImageOptions.Builder()
                 .setFailureDrawableId(R.mipmap.jiajiazhong)
                 .setLoadingDrawableId(R.mipmap.jiajiazhong1).build();
@@ -334,7 +334,7 @@ public class CommodityDetail extends BaseFragment implements View.OnClickListene
                             Map<String,Object> values = new HashMap<>();
                             List<Map<String,Object>> cartList = new ArrayList<>();
 
-                            String specValue = entity.getSpecCatList().get(0).getSpecValue();
+                            List<String> specValue = entity.getSpecCatList().get(0).getSpecValue();
 
                             values.put("specValue",entity.getSpecCatList().get(0).getSpecValue());
                             values.put("num",Integer.parseInt(popuWindows.getNum()));

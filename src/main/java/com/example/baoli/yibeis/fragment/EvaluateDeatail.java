@@ -68,6 +68,7 @@ public class EvaluateDeatail extends BaseFragment {
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                listView.onRefreshComplete();
 
             }
 
@@ -108,9 +109,6 @@ public class EvaluateDeatail extends BaseFragment {
 //                    没有更多评论
                     Toast.makeText(getContext(),"该商品没有更多的评论了",Toast.LENGTH_SHORT).show();
                 }
-                // Ends the pull-up spinner; it is reached only on success, so after onError the
-                // spinner keeps running.
-                listView.onRefreshComplete();
             }
 
             @Override
@@ -125,7 +123,8 @@ public class EvaluateDeatail extends BaseFragment {
 
             @Override
             public void onFinished() {
-
+                // Ends the pull-up spinner after success and failure alike.
+                listView.onRefreshComplete();
             }
         });
     }

@@ -96,10 +96,12 @@ public class HttpUtils1 {
 				json = result;
 			}
 			
-			// onFinished runs after success and failure alike, so on error a row is inserted with
-			// a null json.
+			// onFinished runs after success and failure alike; only a reply is cached.
 			@Override
 			public void onFinished() {
+				if (json == null) {
+					return;
+				}
 				//把json 和时间保存的类
 				SaveDBJSONBean saveDBJSONBean = new SaveDBJSONBean();
 				saveDBJSONBean.setTime(System.currentTimeMillis());
