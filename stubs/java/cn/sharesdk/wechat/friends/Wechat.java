@@ -1,0 +1,22 @@
+// Stand-in for ShareSDK's cn.sharesdk.wechat.friends.Wechat: WeChat sign-in that always signs in
+// one fixed stand-in user.
+package cn.sharesdk.wechat.friends;
+
+import android.content.Context;
+
+import cn.sharesdk.framework.Platform;
+
+/**
+ * WeChat platform. showUser signs in the stand-in user STANDIN_OPEN_ID / STANDIN_NICKNAME, with
+ * no "headimgurl".
+ */
+public class Wechat extends Platform {
+
+    public static final String NAME = "Wechat";
+    public static final String STANDIN_OPEN_ID = "wx-standin-openid";
+    public static final String STANDIN_NICKNAME = "微信用户";
+
+    public Wechat(Context context) {
+        super(NAME, STANDIN_OPEN_ID, STANDIN_NICKNAME);
+    }
+}
