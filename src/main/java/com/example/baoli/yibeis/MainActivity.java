@@ -13,10 +13,12 @@ import android.support.v4.app.FragmentTransaction;
 
 import com.example.baoli.yibeis.base.BaseFragment;
 import com.example.baoli.yibeis.event.GoBackEvent;
+import com.example.baoli.yibeis.event.LoginEvent;
 import com.example.baoli.yibeis.event.NavFragmentEvent;
 import com.example.baoli.yibeis.event.NetBreak;
 import com.example.baoli.yibeis.event.NetConect;
 import com.example.baoli.yibeis.event.PermissionChange;
+import com.example.baoli.yibeis.event.SendUserMessageEvent;
 import com.example.baoli.yibeis.fragment.GuidancePage;
 import com.example.baoli.yibeis.fragment.SplashFragment;
 import com.example.baoli.yibeis.utils.utils.AppUtils;
@@ -30,7 +32,7 @@ import de.greenrobot.event.EventBus;
 /**
  * The app's one activity: a stack of screens in one container. NavFragmentEvent opens a screen over
  * the current one, which stays (hidden, still registered); GoBackEvent and the back key close the top
- * one. It also posts PermissionChange when storage access is granted and NetConect / NetBreak when
+ * one; a login closes the login screen. It also posts PermissionChange when storage access is granted and NetConect / NetBreak when
  * the network comes and goes.
  */
 public class MainActivity extends FragmentActivity {
@@ -81,6 +83,12 @@ public class MainActivity extends FragmentActivity {
     }
 
     public void onEventMainThread(GoBackEvent event) {
+        onBackPressed();
+    }
+
+    /** A login closes the login screen, and the screens showing the user refresh. */
+    public void onEventMainThread(LoginEvent event) {
+        EventBus.getDefault().post(new SendUserMessageEvent(event.bundle));
         onBackPressed();
     }
 
