@@ -8,10 +8,12 @@ import android.widget.TextView;
 
 import com.example.baoli.yibeis.utils.utils.AppUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
@@ -30,6 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
     protected static ShopServer server;
     protected MainActivity activity;
+    private ActivityController<MainActivity> controller;
 
     @Before
     public void startShop() {
@@ -39,10 +42,24 @@ public abstract class AppTest {
         }
     }
 
+    /** Closes the app, so that it leaves no screen listening for the next test's events. */
+    @After
+    public void closeApp() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    protected MainActivity launch() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        return activity = controller.get();
+    }
+
     /** Starts the app after its first visit and waits for the home tabs. */
     protected void startApp() {
         AppUtils.setIsFirstVisit();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        launch();
         waitFor("the home tabs", new Callable<Boolean>() {
             public Boolean call() {
                 return top().getClass().getSimpleName().equals("HomeTabFragment");
@@ -64,7 +81,7 @@ public abstract class AppTest {
         } catch (Exception e) {
             throw new AssertionError(what, e);
         }
-        fail("timed out waiting for " + what);
+        fail("timed out waiting for " + what + " on " + activity.getSupportFragmentManager().getFragments());
     }
 
     protected void waitForText(final String text) {
@@ -97,6 +114,35 @@ public abstract class AppTest {
     protected void click(int id) {
         view(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks the shown view whose text is the given one. */
+    protected void clickText(String text) {
+        View found = findText(top().getView(), text);
+        if (found == null) {
+            throw new AssertionError("no \"" + text + "\" in:\n" + screenText());
+        }
+        found.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View findText(View view, String text) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Every shown text of the top screen, one string. */

@@ -11,6 +11,14 @@ public class BuyItem implements Serializable {
     private int num;
     private List<String> specValue;
 
+    public int getGoodsId() {
+        return goodsId;
+    }
+
+    public List<String> getSpecValue() {
+        return specValue;
+    }
+
     public void setGoodsId(int goodsId) {
         this.goodsId = goodsId;
     }

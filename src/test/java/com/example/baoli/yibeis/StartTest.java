@@ -1,0 +1,63 @@
+package com.example.baoli.yibeis;
+
+import android.support.v4.view.ViewPager;
+
+import com.example.baoli.yibeis.event.GoBackEvent;
+import com.example.baoli.yibeis.event.NavFragmentEvent;
+import com.example.baoli.yibeis.fragment.Setting;
+import com.example.baoli.yibeis.utils.utils.AppUtils;
+
+import org.junit.Test;
+
+import java.util.concurrent.Callable;
+
+import de.greenrobot.event.EventBus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The app starts: the guide on a first visit, else the splash, then the four home tabs. */
+public class StartTest extends AppTest {
+
+    @Test
+    public void firstVisitShowsTheGuideThenTheTabs() {
+        launch();
+        assertEquals("GuidancePage", top().getClass().getSimpleName());
+        System.out.println("First screen:\n" + screenText());
+        ViewPager pager = view(R.id.vp_guidance);
+        assertEquals(4, pager.getAdapter().getCount());
+        pager.setCurrentItem(3);
+        clickText("进入");
+        waitFor("the home tabs", isTop("HomeTabFragment"));
+        assertFalse(AppUtils.isFirstVisit());
+        assertEquals(1, MainActivity.getmFragmentsSize());
+        String tabs = screenText();
+        System.out.println("Home tabs:\n" + tabs);
+        for (String tab : new String[]{"首页", "分类", "购物车", "我的"}) {
+            assertTrue(tabs, tabs.contains(tab));
+        }
+    }
+
+    @Test
+    public void laterVisitsShowTheSplashAndScreensOpenAndClose() {
+        AppUtils.setIsFirstVisit();
+        launch();
+        assertFalse(top().getClass().getSimpleName().equals("GuidancePage"));
+        waitFor("the home tabs", isTop("HomeTabFragment"));
+        EventBus.getDefault().post(new NavFragmentEvent(new Setting(), null));
+        waitFor("the settings", isTop("Setting"));
+        assertEquals(2, MainActivity.getmFragmentsSize());
+        EventBus.getDefault().post(new GoBackEvent());
+        waitFor("the tabs again", isTop("HomeTabFragment"));
+        assertEquals(1, MainActivity.getmFragmentsSize());
+    }
+
+    private Callable<Boolean> isTop(final String name) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return top().getClass().getSimpleName().equals(name);
+            }
+        };
+    }
+}
