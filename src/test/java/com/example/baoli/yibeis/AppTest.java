@@ -1,9 +1,12 @@
 package com.example.baoli.yibeis;
 
+import android.Manifest;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.example.baoli.yibeis.utils.utils.AppUtils;
@@ -13,8 +16,11 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -56,15 +62,71 @@ public abstract class AppTest {
         return activity = controller.get();
     }
 
-    /** Starts the app after its first visit and waits for the home tabs. */
+    /** Starts the app after its first visit, storage access granted, and waits for the home tabs. */
     protected void startApp() {
         AppUtils.setIsFirstVisit();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         launch();
-        waitFor("the home tabs", new Callable<Boolean>() {
-            public Boolean call() {
-                return top().getClass().getSimpleName().equals("HomeTabFragment");
+        waitFor("the home tabs", isTop("HomeTabFragment"));
+    }
+
+    /** Taps the home tab at the index (0 home page, 1 classify, 2 cart, 3 me). */
+    protected void tab(int index) {
+        TabWidget tabs = (TabWidget) activity.findViewById(android.R.id.tabs);
+        tabs.getChildTabViewAt(index).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int mobiles;
+
+    /** A mobile number no test has used yet. */
+    protected static String newMobile() {
+        return String.format("1380000%04d", ++mobiles);
+    }
+
+    /** Registers an account on the shop, as the register screens would, and gives it a password. */
+    protected static void signUp(String mobile, String password) {
+        post("/api/mobileVerify/sendVerifyCode?mobile=" + mobile, "", null);
+        String cookie = post("/api/user/registerByMobileAndVerifyCode",
+                "platform=2&mobile=" + mobile + "&verifyCode=" + server.lastCode(mobile), null);
+        post("/api/user/modifyPasswordByPassword", "oldPassword=&newPassword=" + password, cookie);
+    }
+
+    /** Posts a form to the shop; returns the session cookie it sets. */
+    private static String post(String path, String form, String cookie) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            if (cookie != null) {
+                connection.setRequestProperty("Cookie", cookie);
             }
-        });
+            connection.getOutputStream().write(form.getBytes("UTF-8"));
+            connection.getInputStream().close();
+            String set = connection.getHeaderField("Set-Cookie");
+            return set == null ? null : set.split(";")[0];
+        } catch (Exception e) {
+            throw new AssertionError(path, e);
+        }
+    }
+
+    /** Logs in from the Me tab's login screen with mobile and password, and waits for it to close. */
+    protected void logIn(String mobile, String password) {
+        tab(3);
+        click(R.id.tv_login_register);
+        waitFor("the login screen", isTop("Login"));
+        this.<EditText>view(R.id.edt_account).setText(mobile);
+        this.<EditText>view(R.id.edt_pass).setText(password);
+        click(R.id.btn_login);
+        waitFor("the login to close", isTop("HomeTabFragment"));
+    }
+
+    protected Callable<Boolean> isTop(final String name) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return top().getClass().getSimpleName().equals(name);
+            }
+        };
     }
 
     /** Runs the main looper and lets the app's background work go on until the condition holds. */

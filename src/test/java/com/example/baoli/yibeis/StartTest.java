@@ -9,8 +9,6 @@ import com.example.baoli.yibeis.utils.utils.AppUtils;
 
 import org.junit.Test;
 
-import java.util.concurrent.Callable;
-
 import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
@@ -51,13 +49,5 @@ public class StartTest extends AppTest {
         EventBus.getDefault().post(new GoBackEvent());
         waitFor("the tabs again", isTop("HomeTabFragment"));
         assertEquals(1, MainActivity.getmFragmentsSize());
-    }
-
-    private Callable<Boolean> isTop(final String name) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return top().getClass().getSimpleName().equals(name);
-            }
-        };
     }
 }
