@@ -19,9 +19,14 @@ public class GuidanceView01 extends BaseView {
 
     @Override
     public void initView() {
-        setBackgroundColor(getResources().getColor(R.color.view_guide_1));
+        page(R.color.view_guide_1, "品质好物 一站购齐");
+    }
+
+    /** Fills the page with one colour and a slogan in the middle; the other guide pages use it too. */
+    protected void page(int colorId, String slogan) {
+        setBackgroundColor(getResources().getColor(colorId));
         TextView text = new TextView(getContext());
-        text.setText("品质好物 一站购齐");
+        text.setText(slogan);
         text.setTextColor(getResources().getColor(R.color.view_text_light));
         text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
         text.setGravity(Gravity.CENTER);

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.example.baoli.yibeis.R;
-import com.example.baoli.yibeis.base.BaseView;
 import com.example.baoli.yibeis.event.NavFragmentEvent;
 import com.example.baoli.yibeis.fragment.HomeTabFragment;
 import com.example.baoli.yibeis.utils.utils.AppUtils;
@@ -19,7 +18,7 @@ import de.greenrobot.event.EventBus;
  * Last page of the first-run guide: a slogan and an "进入" button that records the first visit
  * and opens the home tabs (the guide screen drops itself, see GuidancePage.finish()).
  */
-public class GuidanceView04 extends BaseView {
+public class GuidanceView04 extends GuidanceView01 {
 
     // Set in initView, which runs from the BaseView constructor, so it has no initializer.
     private TextView enter;
@@ -30,17 +29,8 @@ public class GuidanceView04 extends BaseView {
 
     @Override
     public void initView() {
-        setBackgroundColor(getResources().getColor(R.color.view_guide_4));
+        page(R.color.view_guide_4, "开启购物之旅");
         float density = getResources().getDisplayMetrics().density;
-
-        TextView text = new TextView(getContext());
-        text.setText("开启购物之旅");
-        text.setTextColor(getResources().getColor(R.color.view_text_light));
-        text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
-        text.setGravity(Gravity.CENTER);
-        LayoutParams textLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        textLp.addRule(CENTER_IN_PARENT);
-        addView(text, textLp);
 
         enter = new TextView(getContext());
         enter.setText("进入");
