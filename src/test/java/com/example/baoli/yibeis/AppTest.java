@@ -154,11 +154,11 @@ public abstract class AppTest {
         });
     }
 
-    /** The screen on top of MainActivity's stack. */
+    /** The screen on top of MainActivity's stack (Glide adds fragments without a view: not screens). */
     protected Fragment top() {
         List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
         for (int i = fragments.size() - 1; i >= 0; i--) {
-            if (fragments.get(i) != null && !fragments.get(i).isHidden()) {
+            if (fragments.get(i) != null && !fragments.get(i).isHidden() && fragments.get(i).getView() != null) {
                 return fragments.get(i);
             }
         }
