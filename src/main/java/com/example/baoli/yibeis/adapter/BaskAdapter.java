@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import com.example.baoli.yibeis.R;
 import com.example.baoli.yibeis.base.MBaseAdapter;
 import com.example.baoli.yibeis.imagepager.ImagePagerActivity;
-import com.example.baoli.yibeis.utils.utils.AppUtils;
 
 import org.xutils.x;
 
@@ -28,7 +27,7 @@ public class BaskAdapter extends MBaseAdapter<String> {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(AppUtils.getContext()).inflate(R.layout.item_bask, parent, false);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_bask, parent, false);
         }
         ImageView picture = (ImageView) convertView.findViewById(R.id.iv_bask_pic);
         x.image().bind(picture, datas.get(position) + "@200h");

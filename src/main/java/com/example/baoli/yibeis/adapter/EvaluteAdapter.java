@@ -81,7 +81,7 @@ public class EvaluteAdapter extends MBaseAdapter<Comment1.ContentEntity> {
             vh.rlpic.setVisibility(View.GONE);
       }else {
           // With one picture the other two slots are set INVISIBLE rather than GONE, so the first
-          // slot keeps its width. imageView03 is not hidden in this branch.
+          // slot keeps its width.
           if (datas.get(position).getPictures().size() == 1) {
               vh.rlpic.setVisibility(View.VISIBLE);
               vh.rl01.setVisibility(View.VISIBLE);
@@ -91,7 +91,7 @@ public class EvaluteAdapter extends MBaseAdapter<Comment1.ContentEntity> {
               vh.rl03.setVisibility(View.INVISIBLE);
               vh.imageView01.setVisibility(View.VISIBLE);
               vh.imageView02.setVisibility(View.INVISIBLE);
-              vh.imageView02.setVisibility(View.INVISIBLE);
+              vh.imageView03.setVisibility(View.INVISIBLE);
               x.image().bind(vh.imageView01,datas.get(position).getPictures().get(0)+"@200h",imageOptions);
 
           } else if (datas.get(position).getPictures().size() == 2) {

@@ -249,14 +249,11 @@ public class BaskSingle extends BaseFragment {
                     upPicUrlList.add(result.getContent());
                     Log.d("BaskSingle","upPicUrlList.size():"+upPicUrlList.size());
                     Log.d("BaskSingle","adapter.getmDatas().size():"+adapter.getmDatas().size());
-                    // Once every URL has arrived, photos are PUT and the comment posted; both
-                    // start together, so the comment can reach the server before the photos
-                    // finish. A failed request never fills the list, so nothing is submitted in
-                    // that case.
+                    // Once every URL has arrived, photos are PUT and then the comment posted. A
+                    // failed request never fills the list, so nothing is submitted in that case.
                     if (upPicUrlList.size()==adapter.getmDatas().size()){
                         //得到的urlList和图片数量一样，上传图片，上传评论
                         upPic();
-                        upEvalute();
                     }
                 }
 
@@ -337,12 +334,14 @@ public class BaskSingle extends BaseFragment {
     }
 
     /**
-     * Runs on a pool thread and PUTs each photo to the URL with the same index in upPicUrlList.
+     * Runs on a pool thread and PUTs each photo to the URL with the same index in upPicUrlList,
+     * then posts the comment naming only the photos that were stored.
      */
     private void upPic() {
       ThreadPoolUtils.runTaskOnThread(new Runnable() {
           @Override
           public void run() {
+              final List<String> stored = new ArrayList<>();
               for(int k=0;k<upPicUrlList.size();k++) {
                   Log.d("BaskSingle",upPicUrlList.get(k));
               try {
@@ -385,10 +384,18 @@ public class BaskSingle extends BaseFragment {
                   while((ch = is.read()) != -1){
                       b.append((char)ch);
                   }
+                  stored.add(upPicUrlList.get(k));
               }catch (Exception e) {
                   e.printStackTrace();
               }
           }
+              upPicUrlList = stored;
+              ThreadPoolUtils.runTaskOnUIThread(new Runnable() {
+                  @Override
+                  public void run() {
+                      upEvalute();
+                  }
+              });
         }
       });
     }

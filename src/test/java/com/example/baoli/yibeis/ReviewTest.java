@@ -1,0 +1,217 @@
+package com.example.baoli.yibeis;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RatingBar;
+
+import com.example.baoli.yibeis.bean.GoogsList;
+import com.example.baoli.yibeis.event.NavFragmentEvent;
+import com.example.baoli.yibeis.fragment.CommodityDetail;
+import com.example.baoli.yibeis.imagepager.ImagePagerActivity;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
+
+import de.greenrobot.event.EventBus;
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Reviewing an item of a completed order with stars, rating, text and photos, and reading the review. */
+public class ReviewTest extends AppTest {
+    private String cookie;
+
+    @Test
+    public void reviewWithPhotosShowsInTheReviewedTabAndOnTheGoods() throws Exception {
+        String mobile = newMobile();
+        signUp(mobile, "secret123");
+        completedOrder(mobile, "secret123", 1);
+        startApp();
+        logIn(mobile, "secret123");
+        toEvaluate();
+        click(R.id.rb_03);
+        waitForText("暂无相关商品");
+        click(R.id.rb_02);
+        clickText("立即评价");
+        waitFor("the review screen", isTop("BaskSingle"));
+        this.<RatingBar>view(R.id.ratingBar).setRating(4);
+        click(R.id.rb_00);
+        this.<EditText>view(R.id.edt_content).setText("颜色正，但是缩水严重");
+        pickPhotos(photo("a.jpg"), photo("b.jpg"));
+        click(R.id.tv_submit);
+        waitFor("the review list", isTop("ToEvaluate"));
+        assertEquals("您提交评论成功", ShadowToast.getTextOfLatestToast());
+        waitForText("查看评价");
+
+        JsonObject review = server.comments(1).get(0).getAsJsonObject();
+        assertEquals("颜色正，但是缩水严重", review.get("content").getAsString());
+        assertEquals(4, review.get("star").getAsInt());
+        assertEquals(-1, review.get("rate").getAsInt());
+        JsonArray pictures = review.getAsJsonArray("pictures");
+        assertEquals(2, pictures.size());
+        for (JsonElement picture : pictures) {
+            assertEquals(200, ((HttpURLConnection) new URL(picture.getAsString()).openConnection()).getResponseCode());
+        }
+
+        click(R.id.rb_02);
+        waitForText("暂无相关商品");
+        click(R.id.rb_03);
+        clickText("查看评价");
+        waitFor("the review", isTop("BaskSingleDetail"));
+        assertTrue(screenText().contains("颜色正，但是缩水严重"));
+        ListView rows = view(R.id.lv_bask_detail);
+        waitFor("the pictures", rowsShown(rows, 3));
+        rows.getChildAt(2).findViewById(R.id.iv_bask_pic).performClick();
+        Intent pager = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ImagePagerActivity.class.getName(), pager.getComponent().getClassName());
+        assertEquals(pictures.get(1).getAsString(), pager.getStringArrayListExtra("image_urls").get(1));
+        assertEquals(1, pager.getIntExtra("image_index", -1));
+
+        Bundle goods = new Bundle();
+        goods.putSerializable("GOODS", new Gson().fromJson(post("goods/getById", "goodsId=1"), GoogsList.ContentEntity.class));
+        EventBus.getDefault().post(new NavFragmentEvent(new CommodityDetail(), goods));
+        waitFor("the goods detail", isTop("CommodityDetail"));
+        click(R.id.ll_evlute);
+        waitForText("颜色正，但是缩水严重");
+        ListView list = view(R.id.lv_evalute);
+        waitFor("the newest review", rowsShown(list, 1));
+        assertTrue(list.getChildAt(0).findViewById(R.id.iv_item_evalute2).isShown());
+        assertFalse(list.getChildAt(0).findViewById(R.id.iv_item_evalute3).isShown());
+    }
+
+    @Test
+    public void emptyTextIsRefusedAndAPhotoGoneFromTheDeviceIsLeftOut() throws Exception {
+        String mobile = newMobile();
+        signUp(mobile, "secret123");
+        completedOrder(mobile, "secret123", 2);
+        startApp();
+        logIn(mobile, "secret123");
+        toEvaluate();
+        clickText("立即评价");
+        waitFor("the review screen", isTop("BaskSingle"));
+        this.<EditText>view(R.id.edt_content).setText("   ");
+        click(R.id.tv_submit);
+        assertEquals("你还没有写你的评论", ShadowToast.getTextOfLatestToast());
+        assertTrue(isTop("BaskSingle").call());
+        assertEquals(0, server.comments(2).size());
+
+        File gone = photo("gone.jpg");
+        pickPhotos(gone, photo("kept.jpg"));
+        assertTrue(gone.delete());
+        this.<EditText>view(R.id.edt_content).setText("不错");
+        click(R.id.tv_submit);
+        waitFor("the review list", isTop("ToEvaluate"));
+        JsonArray pictures = server.comments(2).get(0).getAsJsonObject().getAsJsonArray("pictures");
+        assertEquals(1, pictures.size());
+        assertEquals(200, ((HttpURLConnection) new URL(pictures.get(0).getAsString()).openConnection()).getResponseCode());
+    }
+
+    /** The screen on top: Glide's view-less fragment, added once photos show, is no screen. */
+    @Override
+    protected Fragment top() {
+        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            Fragment fragment = fragments.get(i);
+            if (fragment != null && !fragment.isHidden() && fragment.getView() != null) {
+                return fragment;
+            }
+        }
+        throw new AssertionError("no screen");
+    }
+
+    /** Opens Me's 待评价 row and waits for the completed order's item. */
+    private void toEvaluate() {
+        tab(3);
+        click(R.id.tv_me_evaluate);
+        waitFor("the items to review", isTop("ToEvaluate"));
+        waitForText("立即评价");
+    }
+
+    /** Taps the add-photo button and answers the picker with the given files. */
+    private void pickPhotos(File... files) {
+        click(R.id.iv_select_pic);
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MultiImageSelectorActivity.class.getName(), picker.intent.getComponent().getClassName());
+        ArrayList<String> paths = new ArrayList<>();
+        for (File file : files) {
+            paths.add(file.getAbsolutePath());
+        }
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT, paths));
+    }
+
+    /** A small JPEG in the public Pictures folder. */
+    private static File photo(String name) throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        File file = new File(dir, name);
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        return file;
+    }
+
+    private Callable<Boolean> rowsShown(final ListView list, final int rows) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getChildCount() >= rows;
+            }
+        };
+    }
+
+    /** Places an order for one piece of the goods and has it paid on delivery, shipped and received. */
+    private void completedOrder(String mobile, String password, int goodsId) throws Exception {
+        post("user/loginByMobileAndPassword", "mobile=" + mobile + "&password=" + password);
+        String to = newMobile();
+        String id = post("order/submit", "addrInfo=" + URLEncoder.encode("{\"addrName\":\"张三\",\"addrMobile\":\""
+                + to + "\",\"addrDetail\":\"北京市朝阳区1号\"}", "UTF-8") + "&buyList=" + URLEncoder.encode(
+                "[{\"goodsId\":" + goodsId + ",\"num\":1,\"specValue\":[\"白色\",\"M\"]}]", "UTF-8")).getAsString();
+        post("mobileVerify/sendVerifyCode", "mobile=" + to);
+        post("order/cashOnDelivery", "orderId=" + id + "&verifyCode=" + server.lastCode(to));
+        server.ship(id);
+        post("order/confirmReceipt", "orderId=" + id);
+    }
+
+    /** Posts a form to the shop's API in this test's session; returns the reply's content. */
+    private JsonElement post(String api, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + "/api/" + api).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        if (cookie != null) {
+            connection.setRequestProperty("Cookie", cookie);
+        }
+        connection.getOutputStream().write(form.getBytes("UTF-8"));
+        JsonObject reply = JsonParser.parseReader(new InputStreamReader(connection.getInputStream(), "UTF-8")).getAsJsonObject();
+        String set = connection.getHeaderField("Set-Cookie");
+        if (set != null) {
+            cookie = set.split(";")[0];
+        }
+        assertEquals(reply.toString(), 0, reply.get("status").getAsInt());
+        return reply.get("content");
+    }
+}
