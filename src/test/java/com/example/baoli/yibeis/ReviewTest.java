@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -131,19 +130,6 @@ public class ReviewTest extends AppTest {
         JsonArray pictures = server.comments(2).get(0).getAsJsonObject().getAsJsonArray("pictures");
         assertEquals(1, pictures.size());
         assertEquals(200, ((HttpURLConnection) new URL(pictures.get(0).getAsString()).openConnection()).getResponseCode());
-    }
-
-    /** The screen on top: Glide's view-less fragment, added once photos show, is no screen. */
-    @Override
-    protected Fragment top() {
-        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
-        for (int i = fragments.size() - 1; i >= 0; i--) {
-            Fragment fragment = fragments.get(i);
-            if (fragment != null && !fragment.isHidden() && fragment.getView() != null) {
-                return fragment;
-            }
-        }
-        throw new AssertionError("no screen");
     }
 
     /** Opens Me's 待评价 row and waits for the completed order's item. */
