@@ -13,8 +13,12 @@ import com.example.baoli.yibeis.R;
 import com.example.baoli.yibeis.base.BaseFragment;
 import com.example.baoli.yibeis.bean.Result;
 import com.example.baoli.yibeis.bean.SendCodeResult;
+import com.example.baoli.yibeis.bean.User;
 import com.example.baoli.yibeis.content.PathContent;
 import com.example.baoli.yibeis.event.GoBackEvent;
+import com.example.baoli.yibeis.event.SendUserMessageEvent;
+import com.example.baoli.yibeis.utils.utils.AppUtils;
+import com.example.baoli.yibeis.utils.utils.UserDataUtils;
 import com.example.baoli.yibeis.view.TimeButton2;
 import com.example.baoli.yibeis.view.TobView;
 import com.google.gson.Gson;
@@ -197,6 +201,12 @@ public class ChangeAfterNumber extends BaseFragment implements View.OnClickListe
                     Result result = gson.fromJson(s, Result.class);
                     if(result.getStatus()==0) {
                         Toast.makeText(getContext(), "修改手机成功", Toast.LENGTH_SHORT).show();
+                        // 新号码写进保存的用户和登录账号，下次用密码静默登录时才用得上
+                        User user = UserDataUtils.getUser();
+                        user.getContent().setMobile(phoneNumber.getText().toString());
+                        UserDataUtils.savaJson(user);
+                        AppUtils.setUsername(phoneNumber.getText().toString());
+                        EventBus.getDefault().post(new SendUserMessageEvent(new Bundle()));
                         // Posted twice to close both this screen and the earlier step of the flow.
                         EventBus.getDefault().post(new GoBackEvent());
                         EventBus.getDefault().post(new GoBackEvent());

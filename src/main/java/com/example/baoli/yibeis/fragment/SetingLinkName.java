@@ -68,7 +68,7 @@ public class SetingLinkName extends BaseFragment implements View.OnClickListener
                 break;
             case R.id.tv_setlink_right:
                 linkniame =editText.getText().toString();
-                if(linkniame.length() >= 0 && linkniame.length()< 30){
+                if(linkniame.length() > 0 && linkniame.length()< 30){
                     String url = PathContent.edit();
                     RequestParams params = new RequestParams(url);
                     params.addBodyParameter("nickName", linkniame);
