@@ -55,6 +55,12 @@ public class Service extends BaseFragment implements View.OnClickListener {
 
     }
 
+    /** A menu only: the screen it opens takes its place, so FeedBack's jumps land on the tabs. */
+    @Override
+    public boolean finish() {
+        return true;
+    }
+
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
