@@ -91,7 +91,7 @@ public class    RegisterSetPass extends BaseFragment {
                                 AppUtils.setLogintype("1");
                                 AppUtils.setIsLogin(true);
                                 LoginUtils.Login();
-                                //关闭本页、PhoneRegister 和 Login（Login 登录后不会自己关闭）
+                                //关闭本页、PhoneRegister 和 Login（这里由 LoginUtils 登录，不发 LoginEvent）
                                 EventBus.getDefault().post(new GoBackEvent());
                                 EventBus.getDefault().post(new GoBackEvent());
                                 EventBus.getDefault().post(new GoBackEvent());
