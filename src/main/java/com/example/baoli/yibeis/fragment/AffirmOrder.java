@@ -338,14 +338,11 @@ public class AffirmOrder extends BaseFragment implements View.OnClickListener,IW
                             bundle.putString("orderId",result.getContent());
                             bundle.putString("price",totalPrice.getText().toString());
                             bundle.putInt("paytag",3);
+                            // The address's mobile gets the cash-on-delivery code.
                             bundle.putString("number",entityAddinfo.getAddrMobile());
                             SureOrder sureOrder=new SureOrder();
                             NavFragmentEvent event=new NavFragmentEvent(sureOrder,bundle);
                             EventBus.getDefault().post(event);
-                            // Cash on delivery posts GoBackEvent both before and after opening
-                            // SureOrder, unlike the other two methods. It also passes the
-                            // address's mobile number as "number".
-                            EventBus.getDefault().post(new GoBackEvent());
                         }
 
                     }
@@ -388,6 +385,7 @@ public class AffirmOrder extends BaseFragment implements View.OnClickListener,IW
         adapter = new AffirmOrderAdapter(cartlist);
         listView.setAdapter(adapter);
         initListLL();
+        initCblistner();
         initAddinfo();
 
         // The request payload holds only goods id, quantity and spec value for each cart line;

@@ -18,6 +18,8 @@ import com.example.baoli.yibeis.bean.Result;
 import com.example.baoli.yibeis.bean.SendCodeResult;
 import com.example.baoli.yibeis.content.PathContent;
 import com.example.baoli.yibeis.event.GoBackEvent;
+import com.example.baoli.yibeis.event.PayResultEvent;
+import com.example.baoli.yibeis.event.PaySuccess;
 import com.example.baoli.yibeis.utils.utils.LoginUtils;
 import com.example.baoli.yibeis.view.TimeButton;
 import com.example.baoli.yibeis.view.TobView;
@@ -185,13 +187,18 @@ public class OrderCashPay extends BaseFragment implements View.OnClickListener{
                         @Override
                         public void onSuccess(String s) {
                             Result result =new Gson().fromJson(s,Result.class);
-                            // 0 finishes the order, refreshes the login and goes back; 7 needs a
-                            // login and also goes back; 10 is a wrong code and keeps the screen
+                            // 0 finishes the order, refreshes the login, goes back and tells the
+                            // pay screen and the order lists, as a paid Alipay order does; 7 needs
+                            // a login and also goes back; 10 is a wrong code and keeps the screen
                             // open.
                             if (result.getStatus()==0){
                                 LoginUtils.Login();
                                 Toast.makeText(getContext(),"完成了货到付款订单",Toast.LENGTH_SHORT).show();
                                 EventBus.getDefault().post(new GoBackEvent());
+                                EventBus.getDefault().post(new PaySuccess());
+                                Bundle bundle = new Bundle();
+                                bundle.putInt("PAYRESULT", 1);
+                                EventBus.getDefault().post(new PayResultEvent(bundle));
                             }else if (result.getStatus()==7){
                                 Toast.makeText(getContext(),"需要登录",Toast.LENGTH_SHORT).show();
                                 EventBus.getDefault().post(new GoBackEvent());
