@@ -854,6 +854,17 @@ class Shop {
         }
     }
 
+    /** Alipay tells the shop an order awaiting payment (state 0) was paid: state 1, paymentType 1; an error text or null. */
+    String alipayPaid(String orderId) {
+        JsonObject o = orderId == null ? null : orders.get(orderId);
+        if (o == null) return "no such order: " + orderId;
+        if (state(o) != 0) return "order " + orderId + " is in state " + state(o) + ", not 0 (awaiting payment)";
+        o.addProperty("state", 1);
+        o.addProperty("paymentType", 1);
+        stamp(o, 1);
+        return null;
+    }
+
     /** The shop ships a paid order: state 1 -> 2 with express data; returns an error text or null. */
     String ship(String orderId) {
         JsonObject o = orderId == null ? null : orders.get(orderId);

@@ -38,8 +38,9 @@ import java.util.zip.DeflaterOutputStream;
  * A small working replacement of the shop's backend, on 127.0.0.1 only. /api/* takes POSTed form fields
  * merged with query parameters and always answers HTTP 200 with {status, msg, content}; the session is the
  * SHOPSID cookie. /img/* serves placeholder PNGs, /up/* takes PUT uploads and serves them back,
- * /stub/ship?orderId= ships an order. The catalogue is read from stubs/server/shop.json (or the file named
- * by the system property shopstub.data); everything else lives in memory.
+ * /stub/ship?orderId= ships an order, /stub/alipayNotify?out_trade_no= (the notify_url of the stub's Alipay
+ * order info) marks an order paid by Alipay. The catalogue is read from stubs/server/shop.json (or the file
+ * named by the system property shopstub.data); everything else lives in memory.
  */
 public class ShopServer {
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
@@ -186,6 +187,9 @@ public class ShopServer {
                 } else if (path.equals("/stub/ship")) {
                     String error = shop.ship(call.p.get("orderId"));
                     reply = Shop.reply(error == null ? Shop.OK : Shop.FAIL, error == null ? "shipped" : error, null);
+                } else if (path.equals("/stub/alipayNotify")) {
+                    String error = shop.alipayPaid(call.p.get("out_trade_no"));
+                    reply = Shop.reply(error == null ? Shop.OK : Shop.FAIL, error == null ? "paid" : error, null);
                 } else {
                     reply = Shop.reply(Shop.UNKNOWN_PATH, "unknown path: " + path, null);
                 }

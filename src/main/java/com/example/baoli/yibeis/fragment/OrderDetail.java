@@ -185,8 +185,7 @@ public class OrderDetail extends BaseFragment implements View.OnClickListener {
                     Bundle bundle=new Bundle();
                     bundle.putSerializable("LOGISTER",logister);
                     bundle.putString("NAME",entity.getExpressName());
-                    // Both NAME and NUMBER are filled from getExpressName.
-                    bundle.putString("NUMBER",entity.getExpressName());
+                    bundle.putString("NUMBER",entity.getExpressNo());
                     LogisticsDetail detail=new LogisticsDetail();
                     NavFragmentEvent event=new NavFragmentEvent(detail,bundle);
                     EventBus.getDefault().post(event);
@@ -344,7 +343,8 @@ public class OrderDetail extends BaseFragment implements View.OnClickListener {
     /**
      * Asks before closing the order with the given id. On success it posts a PayResultEvent with
      * PAYRESULT 3 and an OrderChange, then switches the view to the cancelled layout with a delete
-     * button. Errors and cancels are ignored, so the view stays as it was.
+     * button; a refused close shows a failure toast. Errors and cancels are ignored, so the view
+     * stays as it was.
      */
     protected void dialog(final String id) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
@@ -359,6 +359,11 @@ public class OrderDetail extends BaseFragment implements View.OnClickListener {
                 x.http().post(requestParams, new Callback.CommonCallback<String>() {
                     @Override
                     public void onSuccess(String result) {
+                        // A refused close (the order was paid or closed meanwhile) changes nothing.
+                        if (new Gson().fromJson(result, Result.class).getStatus() != 0) {
+                            Toast.makeText(getContext(), "订单取消失败你需要登录", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         // Other screens receive the cancel through the PayResultEvent and
                         // OrderChange events rather than a direct call.
                         Bundle bundle=new Bundle();
