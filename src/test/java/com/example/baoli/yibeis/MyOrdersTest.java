@@ -1,6 +1,5 @@
 package com.example.baoli.yibeis;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -11,7 +10,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.example.baoli.yibeis.view.TobView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -21,10 +19,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -44,7 +42,7 @@ public class MyOrdersTest extends AppTest {
         mobile = newMobile();
         addrMobile = newMobile();
         signUp(mobile, "secret1");
-        cookie = shop("/api/user/loginByMobileAndPassword", "mobile=" + mobile + "&password=secret1", null);
+        cookie = post("/api/user/loginByMobileAndPassword", "mobile=" + mobile + "&password=secret1", null)[0];
     }
 
     /** An order of one goods placed as AffirmOrder does; returns its id. */
@@ -193,7 +191,10 @@ public class MyOrdersTest extends AppTest {
 
     /** Taps a view of the list row showing the order. */
     private void rowButton(String orderId, int id, String text) {
-        View row = rowOf(top().getView(), orderId);
+        View row = findText(top().getView(), orderId);
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
         View button = row.findViewById(id);
         if (text != null) {
             assertEquals(text, ((TextView) button).getText().toString());
@@ -203,22 +204,14 @@ public class MyOrdersTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The list row (a child of a ListView) holding a text equal to orderId. */
-    private static View rowOf(View view, String orderId) {
-        if (view instanceof ListView) {
-            ListView list = (ListView) view;
-            for (int i = 0; i < list.getChildCount(); i++) {
-                View number = list.getChildAt(i).findViewById(R.id.tv_order_number);
-                if (number != null && orderId.contentEquals(((TextView) number).getText())) {
-                    return list.getChildAt(i);
-                }
-            }
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View row = rowOf(((ViewGroup) view).getChildAt(i), orderId);
-                if (row != null) {
-                    return row;
-                }
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
         return null;
@@ -226,30 +219,14 @@ public class MyOrdersTest extends AppTest {
 
     /** Presses 确认 on the dialog just shown. */
     private void confirm() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The back key. */
     private void back() {
-        TobView bar = findBar(top().getView());
-        bar.getBackView().performClick();
+        activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static TobView findBar(View view) {
-        if (view instanceof TobView) {
-            return (TobView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TobView bar = findBar(((ViewGroup) view).getChildAt(i));
-                if (bar != null) {
-                    return bar;
-                }
-            }
-        }
-        return null;
     }
 
     /** Me's badges on 待付款, 待发货, 待收货 ("" when hidden). */
@@ -310,11 +287,7 @@ public class MyOrdersTest extends AppTest {
         return post(path, form, cookie)[1];
     }
 
-    /** Posts a form to the shop; returns the session cookie it sets. */
-    private static String shop(String path, String form, String cookie) {
-        return post(path, form, cookie)[0];
-    }
-
+    /** Posts a form to the shop; returns the session cookie it sets and the reply. */
     private static String[] post(String path, String form, String cookie) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
@@ -324,14 +297,11 @@ public class MyOrdersTest extends AppTest {
                 connection.setRequestProperty("Cookie", cookie);
             }
             connection.getOutputStream().write(form.getBytes("UTF-8"));
-            StringBuilder reply = new StringBuilder();
-            InputStreamReader in = new InputStreamReader(connection.getInputStream(), "UTF-8");
-            for (int c; (c = in.read()) >= 0; ) {
-                reply.append((char) c);
-            }
+            Scanner in = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A");
+            String reply = in.hasNext() ? in.next() : "";
             in.close();
             String set = connection.getHeaderField("Set-Cookie");
-            return new String[]{set == null ? null : set.split(";")[0], reply.toString()};
+            return new String[]{set == null ? null : set.split(";")[0], reply};
         } catch (Exception e) {
             throw new AssertionError(path, e);
         }
