@@ -545,16 +545,15 @@ public class ShopCar extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * Reloads the cart from the server; clearing LoudPopu after init means the popup shows on this
-     * reload but not on later ones.
+     * Reloads the cart from the server without the loading popup (LoudPopu is cleared before init).
      */
     public void onEventMainThread(UpdateCar event) {
+        LoudPopu = false;
         //控制数据的注册
         EventBus.getDefault().unregister(this);
         init();
         initListener();
         onGetBunndle(getArguments());
-        LoudPopu = false;
         Log.d("LoadPopuUtils", "UpdateCar");
 
     }
