@@ -17,7 +17,7 @@ import com.example.baoli.yibeis.bean.ShopCarBean;
 import com.example.baoli.yibeis.bean.User;
 import com.example.baoli.yibeis.content.PathContent;
 import com.example.baoli.yibeis.event.SendChangePrice2;
-import com.example.baoli.yibeis.event.UpdateCar2;
+import com.example.baoli.yibeis.event.UpdateCar;
 import com.example.baoli.yibeis.utils.utils.AppUtils;
 import com.example.baoli.yibeis.utils.utils.LoadPopuUtils;
 import com.google.gson.Gson;
@@ -34,8 +34,8 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 /**
- * Works the same as ShopCarAdapter, except that each successful reply also posts UpdateCar2 and
- * price changes are posted as SendChangePrice2.
+ * Works the same as ShopCarAdapter, except that each accepted change also posts UpdateCar (the
+ * cart tab reloads; this list keeps its checks) and price changes are posted as SendChangePrice2.
  */
 public class ShopCarAdapter2 extends MBaseAdapter<ShopCarBean> {
 
@@ -120,16 +120,14 @@ public class ShopCarAdapter2 extends MBaseAdapter<ShopCarBean> {
                 x.http().post(params, new Callback.CommonCallback<String>() {
                     @Override
                     public void onSuccess(String s) {
-                        // Closes the popup and posts UpdateCar2 whenever a reply arrives, before
-                        // the status is checked, so a rejected change still sends UpdateCar2.
                         // onError leaves the popup showing.
                         LoadPopuUtils.diss();
-                        UpdateCar2 event=new UpdateCar2();
-                        EventBus.getDefault().post(event);
                         Result result =new Gson().fromJson(s,Result.class);
                         // Only a status of 0 changes the count locally. It is set to j plus or
                         // minus 1, so 3 becomes 4 when adding and 2 when removing.
                         if(result.getStatus()==0){
+                            UpdateCar event=new UpdateCar();
+                            EventBus.getDefault().post(event);
                             if (isAdd){
                                 datas.get(position).getEntity().setNum(j+1);
 
@@ -200,10 +198,10 @@ public class ShopCarAdapter2 extends MBaseAdapter<ShopCarBean> {
                     @Override
                     public void onSuccess(String s) {
                         LoadPopuUtils.diss();
-                        UpdateCar2 event=new UpdateCar2();
-                        EventBus.getDefault().post(event);
                         Result result = new Gson().fromJson(s, Result.class);
                         if (result.getStatus() == 0) {
+                            UpdateCar event=new UpdateCar();
+                            EventBus.getDefault().post(event);
                             if (isAdd) {
                                 datas.get(position).getEntity().setNum(j + 1);
                                 notifyDataSetChanged();

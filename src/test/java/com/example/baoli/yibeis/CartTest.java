@@ -1,0 +1,199 @@
+package com.example.baoli.yibeis;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The cart: lists the user's lines, changes counts, deletes, totals and checks out. */
+public class CartTest extends AppTest {
+    private static final String TWO_LINES = "[{\"goodsId\":1,\"num\":1,\"specValue\":[\"白色\",\"M\"]},"
+            + "{\"goodsId\":36,\"num\":1,\"specValue\":[\"标准版\"]}]";
+
+    @Test
+    public void userChangesCountsUnchecksDeletesAndChecksOut() {
+        final String mobile = newMobile();
+        signUp(mobile, "secret1");
+        fill(mobile, "secret1");
+        startApp();
+        logIn(mobile, "secret1");
+        tab(2);
+        waitForText("磁吸手机壳");
+        assertTrue(screenText(), screenText().contains("纯棉圆领T恤") && screenText().contains("合计: ¥\n68.0"));
+
+        tap("纯棉圆领T恤", R.id.iv_item_add);
+        waitFor("the stub's count", count(mobile, 0, 2));
+        waitForText("合计: ¥\n107.0");
+        assertEquals("2", this.<TextView>in("纯棉圆领T恤", R.id.tv_item_car_number).getText().toString());
+        tap("磁吸手机壳", R.id.ll_item_checkbox);
+        assertTrue(screenText(), screenText().contains("合计: ¥\n78.0"));
+
+        clickText("编辑");
+        tap("纯棉圆领T恤", R.id.ll_item_checkbox);
+        clickText("删除");
+        waitFor("the line gone from the stub", new Callable<Boolean>() {
+            public Boolean call() {
+                return server.cart(mobile).size() == 1;
+            }
+        });
+        assertEquals(1, server.cart(mobile).get(0).getAsJsonObject().get("goodsId").getAsInt());
+        waitForText("确认订单");
+        assertFalse(screenText().contains("磁吸手机壳"));
+
+        clickText("确认订单");
+        waitFor("the order confirmation", isTop("AffirmOrder"));
+        waitForText("x2");
+        String order = screenText();
+        assertTrue(order, order.contains("纯棉圆领T恤") && order.contains("合计: ¥\n83.0") && !order.contains("磁吸手机壳"));
+    }
+
+    @Test
+    public void nothingCheckedIsRefusedAndSelectAllChecksEveryLine() throws Exception {
+        String mobile = newMobile();
+        signUp(mobile, "secret1");
+        fill(mobile, "secret1");
+        startApp();
+        logIn(mobile, "secret1");
+        tab(2);
+        waitForText("磁吸手机壳");
+        click(R.id.cb_car_allcheck);
+        assertTrue(screenText(), screenText().contains("合计: ¥\n0.0"));
+        clickText("确认订单");
+        assertEquals("您还没有选择商品", ShadowToast.getTextOfLatestToast());
+        assertTrue(isTop("HomeTabFragment").call());
+        tap("磁吸手机壳", R.id.ll_item_checkbox);
+        assertTrue(screenText(), screenText().contains("合计: ¥\n29.0"));
+        assertFalse(this.<CheckBox>view(R.id.cb_car_allcheck).isChecked());
+        click(R.id.cb_car_allcheck);
+        assertTrue(screenText(), screenText().contains("合计: ¥\n68.0"));
+        assertTrue(this.<CheckBox>in("纯棉圆领T恤", R.id.cb_item_carchecked).isChecked());
+    }
+
+    @Test
+    public void loggedOutTheCartOffersLoginAndThenShowsTheLines() {
+        String mobile = newMobile();
+        signUp(mobile, "secret1");
+        fill(mobile, "secret1");
+        startApp();
+        tab(2);
+        assertTrue(screenText(), screenText().contains("您还没登录，赶快行动吧~"));
+        clickText("去登录");
+        waitFor("the login screen", isTop("Login"));
+        this.<EditText>view(R.id.edt_account).setText(mobile);
+        this.<EditText>view(R.id.edt_pass).setText("secret1");
+        click(R.id.btn_login);
+        waitFor("the login to close", isTop("HomeTabFragment"));
+        waitForText("磁吸手机壳");
+        assertTrue(screenText(), screenText().contains("合计: ¥\n68.0"));
+    }
+
+    /** The cart opened from a goods detail keeps its checks on a count change and drops ordered lines. */
+    @Test
+    public void theCartFromADetailKeepsChecksOnACountChangeAndDropsBoughtLines() {
+        final String mobile = newMobile();
+        signUp(mobile, "secret1");
+        fill(mobile, "secret1");
+        startApp();
+        logIn(mobile, "secret1");
+        tab(0);
+        waitFor("the home groups", new Callable<Boolean>() {
+            public Boolean call() {
+                return top().getView().findViewById(R.id.iv_tob_item02) != null;
+            }
+        });
+        click(R.id.iv_tob_item02);
+        waitFor("the goods detail", isTop("CommodityDetail"));
+        click(R.id.tv_shop_car);
+        waitFor("the cart", isTop("ShopCar2"));
+        waitForText("磁吸手机壳");
+
+        tap("磁吸手机壳", R.id.ll_item_checkbox);
+        tap("纯棉圆领T恤", R.id.iv_item_add);
+        waitFor("the stub's count", count(mobile, 0, 2));
+        waitForText("合计: ¥\n78.0");
+        assertFalse(this.<CheckBox>in("磁吸手机壳", R.id.cb_item_carchecked).isChecked());
+
+        clickText("确认订单");
+        waitFor("the order confirmation", isTop("AffirmOrder"));
+        waitForText("人民路1号");
+        clickText("提交订单");
+        waitFor("the order", new Callable<Boolean>() {
+            public Boolean call() {
+                return server.orders(mobile).size() == 1 && server.cart(mobile).size() == 1;
+            }
+        });
+        waitFor("the pay screen", isTop("SureOrder"));
+        activity.onBackPressed();
+        waitFor("the cart", isTop("ShopCar2"));
+        waitFor("the bought line to go", new Callable<Boolean>() {
+            public Boolean call() {
+                return !screenText().contains("纯棉圆领T恤");
+            }
+        });
+        assertTrue(screenText(), screenText().contains("磁吸手机壳") && screenText().contains("合计: ¥\n29.0"));
+    }
+
+    private Callable<Boolean> count(final String mobile, final int line, final int num) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return server.cart(mobile).get(line).getAsJsonObject().get("num").getAsInt() == num;
+            }
+        };
+    }
+
+    /** Taps the view with that id in the cart row of the goods. */
+    private void tap(String goods, int id) {
+        in(goods, id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private <V extends View> V in(String goods, int id) {
+        ListView list = view(R.id.lv_shopcar_listview);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = (TextView) list.getChildAt(i).findViewById(R.id.tv_item_cartitle);
+            if (title != null && goods.contentEquals(title.getText())) {
+                return (V) list.getChildAt(i).findViewById(id);
+            }
+        }
+        throw new AssertionError("no row " + goods + " in:\n" + screenText());
+    }
+
+    /** Puts goods 1 (白色 M) and 36 in the user's cart as the app does, and one address. */
+    private static void fill(String mobile, String password) {
+        String cookie = post("/api/user/loginByMobileAndPassword", "mobile=" + mobile + "&password=" + password, null);
+        post("/api/user/addCartItem", "parameter=" + TWO_LINES, cookie);
+        post("/api/user/edit", "addrList=[{\"addrName\":\"张三\",\"addrMobile\":\"" + mobile
+                + "\",\"addrDetail\":\"人民路1号\",\"addrZip\":\"100000\",\"addrArray\":[\"北京\",\"北京\",\"东城区\"]}]", cookie);
+    }
+
+    private static String post(String path, String form, String cookie) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            if (cookie != null) {
+                connection.setRequestProperty("Cookie", cookie);
+            }
+            connection.getOutputStream().write(form.getBytes("UTF-8"));
+            connection.getInputStream().close();
+            String set = connection.getHeaderField("Set-Cookie");
+            return set == null ? null : set.split(";")[0];
+        } catch (Exception e) {
+            throw new AssertionError(path, e);
+        }
+    }
+}
