@@ -51,13 +51,13 @@ public class GoodsDetailTest extends AppTest {
         click(R.id.tv_add_car);
         tapInPopup("+");
         tapInPopup("确定");
-        waitFor("the line in the stub's cart", new Callable<Boolean>() {
+        waitFor("the add to be answered", new Callable<Boolean>() {
             public Boolean call() {
-                return server.cart(mobile).size() == 1;
+                return "加入购物车成功".equals(ShadowToast.getTextOfLatestToast());
             }
         });
+        assertEquals(1, server.cart(mobile).size());
         assertEquals(2, server.cart(mobile).get(0).getAsJsonObject().get("num").getAsInt());
-        assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
         assertTrue("the badge shows one line", screenText().startsWith("购物车\n1\n"));
         // The open cart tab reloads quietly: no loading box is left on the screen.
         assertFalse(latestPopup().isShowing());
