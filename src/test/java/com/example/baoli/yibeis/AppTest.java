@@ -21,8 +21,10 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import shopstub.ShopServer;
@@ -88,12 +90,12 @@ public abstract class AppTest {
     protected static void signUp(String mobile, String password) {
         post("/api/mobileVerify/sendVerifyCode?mobile=" + mobile, "", null);
         String cookie = post("/api/user/registerByMobileAndVerifyCode",
-                "platform=2&mobile=" + mobile + "&verifyCode=" + server.lastCode(mobile), null);
+                "platform=2&mobile=" + mobile + "&verifyCode=" + server.lastCode(mobile), null)[0];
         post("/api/user/modifyPasswordByPassword", "oldPassword=&newPassword=" + password, cookie);
     }
 
-    /** Posts a form to the shop; returns the session cookie it sets. */
-    private static String post(String path, String form, String cookie) {
+    /** Posts a form to the shop as the app does, in the session of the cookie; returns {its cookie, reply}. */
+    protected static String[] post(String path, String form, String cookie) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
             connection.setRequestMethod("POST");
@@ -102,11 +104,22 @@ public abstract class AppTest {
                 connection.setRequestProperty("Cookie", cookie);
             }
             connection.getOutputStream().write(form.getBytes("UTF-8"));
-            connection.getInputStream().close();
+            Scanner in = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A");
+            String reply = in.hasNext() ? in.next() : "";
+            in.close();
             String set = connection.getHeaderField("Set-Cookie");
-            return set == null ? null : set.split(";")[0];
+            return new String[]{set == null ? null : set.split(";")[0], reply};
         } catch (Exception e) {
             throw new AssertionError(path, e);
+        }
+    }
+
+    /** A form value, URL-encoded. */
+    protected static String enc(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -10,8 +10,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -174,26 +172,9 @@ public class CartTest extends AppTest {
 
     /** Puts goods 1 (白色 M) and 36 in the user's cart as the app does, and one address. */
     private static void fill(String mobile, String password) {
-        String cookie = post("/api/user/loginByMobileAndPassword", "mobile=" + mobile + "&password=" + password, null);
+        String cookie = post("/api/user/loginByMobileAndPassword", "mobile=" + mobile + "&password=" + password, null)[0];
         post("/api/user/addCartItem", "parameter=" + TWO_LINES, cookie);
         post("/api/user/edit", "addrList=[{\"addrName\":\"张三\",\"addrMobile\":\"" + mobile
                 + "\",\"addrDetail\":\"人民路1号\",\"addrZip\":\"100000\",\"addrArray\":[\"北京\",\"北京\",\"东城区\"]}]", cookie);
-    }
-
-    private static String post(String path, String form, String cookie) {
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            if (cookie != null) {
-                connection.setRequestProperty("Cookie", cookie);
-            }
-            connection.getOutputStream().write(form.getBytes("UTF-8"));
-            connection.getInputStream().close();
-            String set = connection.getHeaderField("Set-Cookie");
-            return set == null ? null : set.split(";")[0];
-        } catch (Exception e) {
-            throw new AssertionError(path, e);
-        }
     }
 }

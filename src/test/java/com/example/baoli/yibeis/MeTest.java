@@ -16,9 +16,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,16 +29,16 @@ public class MeTest extends AppTest {
     public void meLogsInShowsTheUserAndLogsOutThroughSetting() throws Exception {
         String mobile = newMobile();
         signUp(mobile, "secret1");
-        String cookie = shopPost("/api/user/loginByMobileAndPassword", "mobile=" + mobile + "&password=secret1", null);
+        String cookie = post("/api/user/loginByMobileAndPassword", "mobile=" + mobile + "&password=secret1", null)[0];
         String buy = "[{\"goodsId\":1,\"num\":1,\"specValue\":[\"白色\",\"M\"]}]";
         String receiver = newMobile();
         String addr = "{\"addrName\":\"张三\",\"addrMobile\":\"" + receiver + "\",\"addrDetail\":\"北京路1号\"}";
         for (int i = 0; i < 3; i++) {
-            shopPost("/api/order/submit", "buyList=" + enc(buy) + "&addrInfo=" + enc(addr), cookie);
+            post("/api/order/submit", "buyList=" + enc(buy) + "&addrInfo=" + enc(addr), cookie);
         }
         String shipped = server.orders(mobile).get(2).getAsJsonObject().get("id").getAsString();
-        shopPost("/api/mobileVerify/sendVerifyCode", "mobile=" + receiver, null);
-        shopPost("/api/order/cashOnDelivery", "orderId=" + shipped + "&verifyCode=" + server.lastCode(receiver), cookie);
+        post("/api/mobileVerify/sendVerifyCode", "mobile=" + receiver, null);
+        post("/api/order/cashOnDelivery", "orderId=" + shipped + "&verifyCode=" + server.lastCode(receiver), cookie);
         server.ship(shipped);
 
         startApp();
@@ -123,23 +120,5 @@ public class MeTest extends AppTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         return dialog;
-    }
-
-    private static String enc(String s) throws Exception {
-        return URLEncoder.encode(s, "UTF-8");
-    }
-
-    /** Posts a form to the shop as another device would; returns the session cookie it sets. */
-    private static String shopPost(String path, String form, String cookie) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        if (cookie != null) {
-            connection.setRequestProperty("Cookie", cookie);
-        }
-        connection.getOutputStream().write(form.getBytes("UTF-8"));
-        connection.getInputStream().close();
-        String set = connection.getHeaderField("Set-Cookie");
-        return set == null ? null : set.split(";")[0];
     }
 }

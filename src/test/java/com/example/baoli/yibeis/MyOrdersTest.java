@@ -19,10 +19,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -274,36 +270,8 @@ public class MyOrdersTest extends AppTest {
         return find(orderId).get("state").getAsInt();
     }
 
-    private static String enc(String s) {
-        try {
-            return URLEncoder.encode(s, "UTF-8");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Posts a form to the shop in the user's session; returns the reply. */
     private String api(String path, String form) {
         return post(path, form, cookie)[1];
-    }
-
-    /** Posts a form to the shop; returns the session cookie it sets and the reply. */
-    private static String[] post(String path, String form, String cookie) {
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            if (cookie != null) {
-                connection.setRequestProperty("Cookie", cookie);
-            }
-            connection.getOutputStream().write(form.getBytes("UTF-8"));
-            Scanner in = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A");
-            String reply = in.hasNext() ? in.next() : "";
-            in.close();
-            String set = connection.getHeaderField("Set-Cookie");
-            return new String[]{set == null ? null : set.split(";")[0], reply};
-        } catch (Exception e) {
-            throw new AssertionError(path, e);
-        }
     }
 }

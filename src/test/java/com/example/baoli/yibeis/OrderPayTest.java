@@ -12,8 +12,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -30,12 +28,12 @@ public class OrderPayTest extends AppTest {
         mobile = newMobile();
         addrMobile = newMobile();
         signUp(mobile, "secret1");
-        String cookie = shop("/api/user/loginByMobileAndPassword", "mobile=" + mobile + "&password=secret1", null);
-        shop("/api/user/addCartItem", "parameter=" + enc("[{\"goodsId\":1,\"num\":2,\"specValue\":[\"白色\",\"M\"]},"
+        String cookie = post("/api/user/loginByMobileAndPassword", "mobile=" + mobile + "&password=secret1", null)[0];
+        post("/api/user/addCartItem", "parameter=" + enc("[{\"goodsId\":1,\"num\":2,\"specValue\":[\"白色\",\"M\"]},"
                 + "{\"goodsId\":2,\"num\":1,\"specValue\":[\"黑色\",\"L\"]}]"), cookie);
         if (withAddress) {
             // As ConsigneeAddress saves an address: user/edit with the whole addrList.
-            shop("/api/user/edit", "addrList=" + enc("[{\"addrName\":\"张三\",\"addrMobile\":\"" + addrMobile
+            post("/api/user/edit", "addrList=" + enc("[{\"addrName\":\"张三\",\"addrMobile\":\"" + addrMobile
                     + "\",\"addrDetail\":\"北京市朝阳区一号\",\"addrZip\":\"100000\"}]"), cookie);
         }
         startApp();
@@ -146,31 +144,5 @@ public class OrderPayTest extends AppTest {
 
     private boolean isTopNow(String name) {
         return top().getClass().getSimpleName().equals(name);
-    }
-
-    private static String enc(String s) {
-        try {
-            return java.net.URLEncoder.encode(s, "UTF-8");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Posts a form to the shop as the app does; returns the session cookie it sets. */
-    private static String shop(String path, String form, String cookie) {
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            if (cookie != null) {
-                connection.setRequestProperty("Cookie", cookie);
-            }
-            connection.getOutputStream().write(form.getBytes("UTF-8"));
-            connection.getInputStream().close();
-            String set = connection.getHeaderField("Set-Cookie");
-            return set == null ? null : set.split(";")[0];
-        } catch (Exception e) {
-            throw new AssertionError(path, e);
-        }
     }
 }

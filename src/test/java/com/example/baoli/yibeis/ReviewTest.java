@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -183,19 +182,12 @@ public class ReviewTest extends AppTest {
     }
 
     /** Posts a form to the shop's API in this test's session; returns the reply's content. */
-    private JsonElement post(String api, String form) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + "/api/" + api).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        if (cookie != null) {
-            connection.setRequestProperty("Cookie", cookie);
+    private JsonElement post(String api, String form) {
+        String[] answer = post("/api/" + api, form, cookie);
+        if (answer[0] != null) {
+            cookie = answer[0];
         }
-        connection.getOutputStream().write(form.getBytes("UTF-8"));
-        JsonObject reply = JsonParser.parseReader(new InputStreamReader(connection.getInputStream(), "UTF-8")).getAsJsonObject();
-        String set = connection.getHeaderField("Set-Cookie");
-        if (set != null) {
-            cookie = set.split(";")[0];
-        }
+        JsonObject reply = JsonParser.parseString(answer[1]).getAsJsonObject();
         assertEquals(reply.toString(), 0, reply.get("status").getAsInt());
         return reply.get("content");
     }
