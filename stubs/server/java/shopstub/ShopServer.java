@@ -46,6 +46,7 @@ public class ShopServer {
     private final HttpServer http;
     private final ExecutorService pool = Executors.newCachedThreadPool();
     private final Shop shop;
+    private volatile boolean down;
 
     private ShopServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -137,6 +138,11 @@ public class ShopServer {
         }
     }
 
+    /** While down, every /api/ call is refused with HTTP 503, as if the shop could not be reached. */
+    public void setDown(boolean down) {
+        this.down = down;
+    }
+
     /** Sets how long a mobile must wait before another code is sent to it (default 30 s). */
     public void setCodeInterval(int seconds) {
         synchronized (shop) {
@@ -171,6 +177,10 @@ public class ShopServer {
                     send(ex, 200, image.length > 1 && image[0] == (byte) 0x89 ? "image/png" : "image/jpeg", image);
                 }
             }
+            return;
+        }
+        if (down && path.startsWith("/api/")) {
+            send(ex, 503, "text/plain", "shop down".getBytes(StandardCharsets.UTF_8));
             return;
         }
         Shop.Call call = new Shop.Call(new HashMap<String, String>(), cookie(ex));

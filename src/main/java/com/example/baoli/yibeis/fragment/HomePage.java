@@ -262,6 +262,12 @@ public class HomePage extends BaseFragment implements View.OnClickListener {
                 viewPager = false;
                 swipeRefreshLayout.setRefreshing(false);
             }
+
+            @Override
+            public void onFail(String url) {
+                LoadPopuUtils2.diss();
+                swipeRefreshLayout.setRefreshing(false);
+            }
         });
     }}
 

@@ -66,8 +66,8 @@ public class HttpUtils1 {
 			public void run() {
 				RequestParams params = new RequestParams(url);
 				try {
-					// The result is parsed into classType; any failure, parsing included, is only
-					// printed and the callback never fires.
+					// The result is parsed into classType; any failure, parsing included, is printed
+					// and told to the callback's onFail.
 					T obj = x.http().postSync(params, classType);
 					//回调
 					call(obj, url, callBack);
@@ -75,6 +75,12 @@ public class HttpUtils1 {
 					saveDbJson(url);
 				} catch (Throwable e) {
 					e.printStackTrace();
+					ThreadPoolUtils.runTaskOnUIThread(new Runnable() {
+						@Override
+						public void run() {
+							callBack.onFail(url);
+						}
+					});
 				}
 			}
 		});
@@ -151,6 +157,10 @@ public class HttpUtils1 {
 	//以json数据
 	public interface OnCallBack<T>{
 		public void getJson(T t, String url);
+
+		/** The request failed and nothing came back; by default nothing happens. */
+		default void onFail(String url) {
+		}
 	}
 	
 	/**

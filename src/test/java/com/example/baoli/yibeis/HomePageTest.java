@@ -1,0 +1,149 @@
+package com.example.baoli.yibeis;
+
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+
+import com.example.baoli.yibeis.content.PathContent;
+import com.example.baoli.yibeis.event.GoBackEvent;
+import com.example.baoli.yibeis.utils.utils.DBUtils;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+
+import de.greenrobot.event.EventBus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The home page tab: the shop's slides and groups, leading to goods and lists; updates; a failed load. */
+public class HomePageTest extends AppTest {
+
+    @Test
+    public void homePageShowsTheShopsLayoutAndLeadsToGoodsAndLists() {
+        startApp();
+        waitForText("服饰精选");
+        assertTrue(screenText().contains("更多 >"));
+        // The three slides of the stub's layout, the first one shown.
+        ViewGroup slides = view(R.id.cus_icv);
+        assertEquals(3, ((ViewGroup) slides.getChildAt(1)).getChildCount());
+        shownPage((ViewPager) slides.getChildAt(0)).performClick();
+        waitFor("the slide's goods", isTop("CommodityDetail"));
+        waitForText("印花短袖T恤");
+        back();
+        // A goods picture of the first group (goods 1), then the group's own list (category 1).
+        click(R.id.iv_tob_item02);
+        waitFor("the picture's goods", isTop("CommodityDetail"));
+        waitForText("纯棉圆领T恤");
+        back();
+        click(R.id.ll_tab_skip);
+        waitFor("the group's list", isTop("ClassilyDetail3"));
+        waitForText("T恤");
+        assertTrue(screenText().contains("服饰精选"));
+        back();
+        // A shortcut leads to its category on the classify tab; the shop's version is the app's.
+        clickText("精选");
+        waitForText("奶瓶");
+        assertTrue(screenText().contains("母婴"));
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aNewerVersionOnTheShopIsOffered() {
+        server.setVersion("2");
+        try {
+            startApp();
+            waitFor("the update offer", new java.util.concurrent.Callable<Boolean>() {
+                public Boolean call() {
+                    return ShadowDialog.getLatestDialog() != null;
+                }
+            });
+            TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+            assertEquals("有新版本了，请更新？", message.getText().toString());
+        } finally {
+            server.setVersion("1");
+        }
+    }
+
+    @Test
+    public void aFailedLoadLeavesThePageEmptyAndRefreshable() throws Exception {
+        // A first start, with no layout cached from earlier runs, while the shop can't be reached.
+        DBUtils.delete(PathContent.getByKeyurl());
+        server.setDown(true);
+        try {
+            startApp();
+            waitFor("the home page", isTop("HomeTabFragment"));
+            SwipeRefreshLayout swipe = view(R.id.id_swipe_ly);
+            pull(swipe);
+            assertTrue(isLoading(true).call());
+            waitFor("the failed refresh to end", isLoading(false));
+            assertFalse(swipe.isRefreshing());
+            assertFalse(screenText().contains("服饰精选"));
+        } finally {
+            server.setDown(false);
+        }
+        SwipeRefreshLayout swipe = view(R.id.id_swipe_ly);
+        pull(swipe);
+        waitForText("服饰精选");
+        assertFalse(swipe.isRefreshing());
+        assertFalse(isLoading(true).call());
+    }
+
+    private void back() {
+        EventBus.getDefault().post(new GoBackEvent());
+        waitFor("the home tabs", isTop("HomeTabFragment"));
+    }
+
+    /** The slide the pager shows. */
+    private static View shownPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no slide shown");
+    }
+
+    /** Pulls the page down as a drag past the threshold would: the spinner shows and the listener runs. */
+    private static void pull(SwipeRefreshLayout swipe) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
+    /** Whether the app's "加载中..." popup is (or is not) on screen, as the condition asks. */
+    private static java.util.concurrent.Callable<Boolean> isLoading(final boolean shown) {
+        return new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+                boolean found = false;
+                for (String name : windows.getViewRootNames()) {
+                    found |= hasText(windows.getRootView(name), "加载中...");
+                }
+                return found == shown;
+            }
+        };
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.isShown();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
