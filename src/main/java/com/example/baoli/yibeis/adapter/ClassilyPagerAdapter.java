@@ -50,8 +50,11 @@ public class ClassilyPagerAdapter  extends FragmentPagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        // add the tag to list
-        tagList.add(makeFragmentName(container.getId(), (int) getItemId(position)));
+        // keep the page's tag at its position, so update(item) finds page item
+        while (tagList.size() <= position) {
+            tagList.add(null);
+        }
+        tagList.set(position, makeFragmentName(container.getId(), (int) getItemId(position)));
         return super.instantiateItem(container, position);
     }
 

@@ -366,8 +366,7 @@ public class ClassilyPagerView extends BaseFragment {
             gridView.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
         }
-        // Rebinding uses list2, which holds only the last full load or refresh, so pages added by
-        // pull-up are not shown after the switch.
+        // Rebinding uses list2, which also holds the pages added by pull-up.
         adapterList = new ListClassilyAdapter(list2);
         adapterGrid =new GridClassAdapter(list2);
         listView.setAdapter(adapterList);
@@ -382,11 +381,10 @@ public class ClassilyPagerView extends BaseFragment {
     }
 
     /**
-     * Only the list view is made visible and notified. The grid's visibility and adapter are left
-     * as they are.
+     * Shows the list again unless the grid is the chosen mode, and notifies the list.
      */
     public void update(){
-        listView.setVisibility(View.VISIBLE);
+        listView.setVisibility(AppUtils.isGrid() ? View.GONE : View.VISIBLE);
         adapterList.notifyDataSetChanged();
     }
 

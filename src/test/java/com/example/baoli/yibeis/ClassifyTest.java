@@ -1,0 +1,215 @@
+package com.example.baoli.yibeis;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+import android.widget.WrapperListAdapter;
+
+import com.example.baoli.yibeis.bean.GoogsList;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The classify tab against the stub's catalogue (stubs/server/shop.json): the categories, each
+ * sub-category's goods in list or grid, sorted by price, paged, and a goods detail.
+ */
+public class ClassifyTest extends AppTest {
+
+    @Test
+    public void categoriesLeadToSortablePageableGoodsLists() throws Exception {
+        startApp();
+        tab(1);
+        waitForText("衬衫");
+        String menu = screenText();
+        for (String category : new String[]{"服饰", "鞋包", "数码", "家居", "美妆", "食品", "母婴"}) {
+            assertTrue(menu, menu.contains(category));
+        }
+        tapRow(R.id.list_classily, 2);
+        waitForText("耳机");
+        assertFalse(screenText().contains("衬衫"));
+        tapRow(R.id.list_classily, 0);
+        waitForText("衬衫");
+        // Sub-category T恤 holds 20 goods: a page of 16, then 4 more.
+        tapRow(R.id.gv_classily, 0);
+        waitFor("the goods lists", isTop("ClassilyDetail4"));
+        waitFor("the T恤 page", pageShows("T恤"));
+        assertTrue(screenText().startsWith("服饰\n搜索\nT恤\n衬衫\n裤装\n"));
+        assertEquals(16, goods().size());
+        click(R.id.ll_change);
+        assertEquals(View.VISIBLE, page().findViewById(R.id.gv_classsily_detail).getVisibility());
+        assertEquals(View.GONE, page().findViewById(R.id.lv_classily_detail).getVisibility());
+        // By price, high to low, then low to high; the next page goes on in that order.
+        click(R.id.rb_cd04);
+        waitFor("prices high to low", pricesShown(-1));
+        String highest = shownPrices().get(0);
+        click(R.id.rb_cd04);
+        waitFor("prices low to high", pricesShown(1));
+        assertTrue(Double.parseDouble(shownPrices().get(0)) < Double.parseDouble(highest));
+        pullUp();
+        waitFor("the next page", new Callable<Boolean>() {
+            public Boolean call() {
+                return goods().size() == 20;
+            }
+        });
+        scrollToEnd();
+        assertTrue(pageShows("没有更多数据了").call());
+        List<String> prices = new ArrayList<>();
+        for (GoogsList.ContentEntity goods : goods()) {
+            prices.add(goods.getSpecCatList().get(0).getCurrentPrice());
+        }
+        assertTrue(prices.toString(), inOrder(prices, 1));
+        String last = goods().get(19).getGoodsName();
+        ((PullToRefreshBase<AbsListView>) page().findViewById(R.id.gv_classsily_detail)).getRefreshableView()
+                .performItemClick(null, 19, 19);
+        waitFor("the goods detail", isTop("CommodityDetail"));
+        waitForText(last);
+    }
+
+    @Test
+    public void aLaterSubCategoryOpensOnItsPageAndEveryPageKeepsTheGrid() {
+        startApp();
+        tab(1);
+        waitForText("衬衫");
+        tapRow(R.id.gv_classily, 1);
+        waitFor("the goods lists", isTop("ClassilyDetail4"));
+        waitFor("the 衬衫 page", pageShows("衬衫"));
+        click(R.id.ll_change);
+        ViewPager pager = view(R.id.mViewPager_classily);
+        String[] shown = {"T恤", "衬衫", "裤"};
+        for (int item : new int[]{0, 1, 2, 1}) {
+            pager.setCurrentItem(item, false);
+            waitFor(shown[item], pageShows(shown[item]));
+            assertEquals(View.VISIBLE, page().findViewById(R.id.gv_classsily_detail).getVisibility());
+            assertEquals(View.GONE, page().findViewById(R.id.lv_classily_detail).getVisibility());
+        }
+    }
+
+    private void tapRow(int id, int position) {
+        this.<AdapterView<?>>view(id).performItemClick(null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The goods page the pager shows. */
+    private View page() {
+        ViewPager pager = view(R.id.mViewPager_classily);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no page shown");
+    }
+
+    /** The shown page's list or grid, whichever is visible. */
+    private PullToRefreshBase<AbsListView> shownList() {
+        View list = page().findViewById(R.id.lv_classily_detail);
+        return (PullToRefreshBase<AbsListView>) (list.getVisibility() == View.VISIBLE
+                ? list : page().findViewById(R.id.gv_classsily_detail));
+    }
+
+    /** The goods the shown list holds. */
+    private List<GoogsList.ContentEntity> goods() {
+        ListAdapter adapter = ((WrapperListAdapter) shownList().getRefreshableView().getAdapter()).getWrappedAdapter();
+        List<GoogsList.ContentEntity> goods = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            goods.add((GoogsList.ContentEntity) adapter.getItem(i));
+        }
+        return goods;
+    }
+
+    /** The prices of the grid cells on screen, top to bottom. */
+    private List<String> shownPrices() {
+        AbsListView grid = shownList().getRefreshableView();
+        List<String> prices = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            TextView price = (TextView) grid.getChildAt(i).findViewById(R.id.tv_item_listpricegr);
+            if (price != null) {
+                prices.add(price.getText().toString());
+            }
+        }
+        return prices;
+    }
+
+    /** Whether the shown prices differ and go up (1) or down (-1). */
+    private Callable<Boolean> pricesShown(final int direction) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                List<String> prices = shownPrices();
+                return prices.size() > 1 && !prices.get(0).equals(prices.get(prices.size() - 1))
+                        && inOrder(prices, direction);
+            }
+        };
+    }
+
+    private static boolean inOrder(List<String> prices, int direction) {
+        for (int i = 1; i < prices.size(); i++) {
+            if (Double.compare(Double.parseDouble(prices.get(i)), Double.parseDouble(prices.get(i - 1))) * direction < 0) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private Callable<Boolean> pageShows(final String text) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                StringBuilder shown = new StringBuilder();
+                collect(page(), shown);
+                return shown.toString().contains(text);
+            }
+        };
+    }
+
+    private static void collect(View view, StringBuilder text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            text.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+
+    private void scrollToEnd() {
+        AbsListView list = shownList().getRefreshableView();
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Scrolls the shown list to its end and drags it up past the pull threshold. */
+    private void pullUp() {
+        scrollToEnd();
+        PullToRefreshBase<AbsListView> pull = shownList();
+        float x = pull.getWidth() / 2f;
+        float y = pull.getHeight() * 0.9f;
+        float to = pull.getHeight() * 0.1f;
+        long time = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 4; step++) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 20, MotionEvent.ACTION_MOVE, x, y + (to - y) * step / 4, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, x, to, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
