@@ -57,11 +57,11 @@ public class ClassifyTest extends AppTest {
         assertEquals(View.GONE, page().findViewById(R.id.lv_classily_detail).getVisibility());
         // By price, high to low, then low to high; the next page goes on in that order.
         click(R.id.rb_cd04);
-        waitFor("prices high to low", pricesShown(-1));
-        String highest = shownPrices().get(0);
+        waitFor("prices high to low", pricesGo(-1));
+        double highest = prices().get(0);
         click(R.id.rb_cd04);
-        waitFor("prices low to high", pricesShown(1));
-        assertTrue(Double.parseDouble(shownPrices().get(0)) < Double.parseDouble(highest));
+        waitFor("prices low to high", pricesGo(1));
+        assertTrue(prices().get(0) < highest);
         pullUp();
         waitFor("the next page", new Callable<Boolean>() {
             public Boolean call() {
@@ -70,14 +70,9 @@ public class ClassifyTest extends AppTest {
         });
         scrollToEnd();
         assertTrue(pageShows("没有更多数据了").call());
-        List<String> prices = new ArrayList<>();
-        for (GoogsList.ContentEntity goods : goods()) {
-            prices.add(goods.getSpecCatList().get(0).getCurrentPrice());
-        }
-        assertTrue(prices.toString(), inOrder(prices, 1));
+        assertTrue(prices().toString(), pricesGo(1).call());
         String last = goods().get(19).getGoodsName();
-        ((PullToRefreshBase<AbsListView>) page().findViewById(R.id.gv_classsily_detail)).getRefreshableView()
-                .performItemClick(null, 19, 19);
+        shownList().getRefreshableView().performItemClick(null, 19, 19);
         waitFor("the goods detail", isTop("CommodityDetail"));
         waitForText(last);
     }
@@ -134,37 +129,28 @@ public class ClassifyTest extends AppTest {
         return goods;
     }
 
-    /** The prices of the grid cells on screen, top to bottom. */
-    private List<String> shownPrices() {
-        AbsListView grid = shownList().getRefreshableView();
-        List<String> prices = new ArrayList<>();
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            TextView price = (TextView) grid.getChildAt(i).findViewById(R.id.tv_item_listpricegr);
-            if (price != null) {
-                prices.add(price.getText().toString());
-            }
+    /** The prices of the goods the shown list holds, in its order. */
+    private List<Double> prices() {
+        List<Double> prices = new ArrayList<>();
+        for (GoogsList.ContentEntity goods : goods()) {
+            prices.add(Double.parseDouble(goods.getSpecCatList().get(0).getCurrentPrice()));
         }
         return prices;
     }
 
-    /** Whether the shown prices differ and go up (1) or down (-1). */
-    private Callable<Boolean> pricesShown(final int direction) {
+    /** Whether the prices go up (1) or down (-1), first and last differing. */
+    private Callable<Boolean> pricesGo(final int direction) {
         return new Callable<Boolean>() {
             public Boolean call() {
-                List<String> prices = shownPrices();
-                return prices.size() > 1 && !prices.get(0).equals(prices.get(prices.size() - 1))
-                        && inOrder(prices, direction);
+                List<Double> prices = prices();
+                for (int i = 1; i < prices.size(); i++) {
+                    if (Double.compare(prices.get(i), prices.get(i - 1)) * direction < 0) {
+                        return false;
+                    }
+                }
+                return prices.size() > 1 && !prices.get(0).equals(prices.get(prices.size() - 1));
             }
         };
-    }
-
-    private static boolean inOrder(List<String> prices, int direction) {
-        for (int i = 1; i < prices.size(); i++) {
-            if (Double.compare(Double.parseDouble(prices.get(i)), Double.parseDouble(prices.get(i - 1))) * direction < 0) {
-                return false;
-            }
-        }
-        return true;
     }
 
     private Callable<Boolean> pageShows(final String text) {
