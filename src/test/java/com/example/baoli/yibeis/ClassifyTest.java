@@ -1,0 +1,201 @@
+package com.example.baoli.yibeis;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+import android.widget.WrapperListAdapter;
+
+import com.example.baoli.yibeis.bean.GoogsList;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The classify tab against the stub's catalogue (stubs/server/shop.json): the categories, each
+ * sub-category's goods in list or grid, sorted by price, paged, and a goods detail.
+ */
+public class ClassifyTest extends AppTest {
+
+    @Test
+    public void categoriesLeadToSortablePageableGoodsLists() throws Exception {
+        startApp();
+        tab(1);
+        waitForText("衬衫");
+        String menu = screenText();
+        for (String category : new String[]{"服饰", "鞋包", "数码", "家居", "美妆", "食品", "母婴"}) {
+            assertTrue(menu, menu.contains(category));
+        }
+        tapRow(R.id.list_classily, 2);
+        waitForText("耳机");
+        assertFalse(screenText().contains("衬衫"));
+        tapRow(R.id.list_classily, 0);
+        waitForText("衬衫");
+        // Sub-category T恤 holds 20 goods: a page of 16, then 4 more.
+        tapRow(R.id.gv_classily, 0);
+        waitFor("the goods lists", isTop("ClassilyDetail4"));
+        waitFor("the T恤 page", pageShows("T恤"));
+        assertTrue(screenText().startsWith("服饰\n搜索\nT恤\n衬衫\n裤装\n"));
+        assertEquals(16, goods().size());
+        click(R.id.ll_change);
+        assertEquals(View.VISIBLE, page().findViewById(R.id.gv_classsily_detail).getVisibility());
+        assertEquals(View.GONE, page().findViewById(R.id.lv_classily_detail).getVisibility());
+        // By price, high to low, then low to high; the next page goes on in that order.
+        click(R.id.rb_cd04);
+        waitFor("prices high to low", pricesGo(-1));
+        double highest = prices().get(0);
+        click(R.id.rb_cd04);
+        waitFor("prices low to high", pricesGo(1));
+        assertTrue(prices().get(0) < highest);
+        pullUp();
+        waitFor("the next page", new Callable<Boolean>() {
+            public Boolean call() {
+                return goods().size() == 20;
+            }
+        });
+        scrollToEnd();
+        assertTrue(pageShows("没有更多数据了").call());
+        assertTrue(prices().toString(), pricesGo(1).call());
+        String last = goods().get(19).getGoodsName();
+        shownList().getRefreshableView().performItemClick(null, 19, 19);
+        waitFor("the goods detail", isTop("CommodityDetail"));
+        waitForText(last);
+    }
+
+    @Test
+    public void aLaterSubCategoryOpensOnItsPageAndEveryPageKeepsTheGrid() {
+        startApp();
+        tab(1);
+        waitForText("衬衫");
+        tapRow(R.id.gv_classily, 1);
+        waitFor("the goods lists", isTop("ClassilyDetail4"));
+        waitFor("the 衬衫 page", pageShows("衬衫"));
+        click(R.id.ll_change);
+        ViewPager pager = view(R.id.mViewPager_classily);
+        String[] shown = {"T恤", "衬衫", "裤"};
+        for (int item : new int[]{0, 1, 2, 1}) {
+            pager.setCurrentItem(item, false);
+            waitFor(shown[item], pageShows(shown[item]));
+            assertEquals(View.VISIBLE, page().findViewById(R.id.gv_classsily_detail).getVisibility());
+            assertEquals(View.GONE, page().findViewById(R.id.lv_classily_detail).getVisibility());
+        }
+    }
+
+    private void tapRow(int id, int position) {
+        this.<AdapterView<?>>view(id).performItemClick(null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The goods page the pager shows. */
+    private View page() {
+        ViewPager pager = view(R.id.mViewPager_classily);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no page shown");
+    }
+
+    /** The shown page's list or grid, whichever is visible. */
+    private PullToRefreshBase<AbsListView> shownList() {
+        View list = page().findViewById(R.id.lv_classily_detail);
+        return (PullToRefreshBase<AbsListView>) (list.getVisibility() == View.VISIBLE
+                ? list : page().findViewById(R.id.gv_classsily_detail));
+    }
+
+    /** The goods the shown list holds. */
+    private List<GoogsList.ContentEntity> goods() {
+        ListAdapter adapter = ((WrapperListAdapter) shownList().getRefreshableView().getAdapter()).getWrappedAdapter();
+        List<GoogsList.ContentEntity> goods = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            goods.add((GoogsList.ContentEntity) adapter.getItem(i));
+        }
+        return goods;
+    }
+
+    /** The prices of the goods the shown list holds, in its order. */
+    private List<Double> prices() {
+        List<Double> prices = new ArrayList<>();
+        for (GoogsList.ContentEntity goods : goods()) {
+            prices.add(Double.parseDouble(goods.getSpecCatList().get(0).getCurrentPrice()));
+        }
+        return prices;
+    }
+
+    /** Whether the prices go up (1) or down (-1), first and last differing. */
+    private Callable<Boolean> pricesGo(final int direction) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                List<Double> prices = prices();
+                for (int i = 1; i < prices.size(); i++) {
+                    if (Double.compare(prices.get(i), prices.get(i - 1)) * direction < 0) {
+                        return false;
+                    }
+                }
+                return prices.size() > 1 && !prices.get(0).equals(prices.get(prices.size() - 1));
+            }
+        };
+    }
+
+    private Callable<Boolean> pageShows(final String text) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                StringBuilder shown = new StringBuilder();
+                collect(page(), shown);
+                return shown.toString().contains(text);
+            }
+        };
+    }
+
+    private static void collect(View view, StringBuilder text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            text.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+
+    private void scrollToEnd() {
+        AbsListView list = shownList().getRefreshableView();
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Scrolls the shown list to its end and drags it up past the pull threshold. */
+    private void pullUp() {
+        scrollToEnd();
+        PullToRefreshBase<AbsListView> pull = shownList();
+        float x = pull.getWidth() / 2f;
+        float y = pull.getHeight() * 0.9f;
+        float to = pull.getHeight() * 0.1f;
+        long time = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 4; step++) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 20, MotionEvent.ACTION_MOVE, x, y + (to - y) * step / 4, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, x, to, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
