@@ -189,12 +189,7 @@ public class AccountTest extends AppTest {
     }
 
     private void waitForToast(final String text) {
-        waitFor(text, new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-        ShadowToast.reset();
+        waitFor(text, toast(text));
     }
 
     private boolean isTopNow(String name) {

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -132,6 +133,15 @@ public abstract class AppTest {
         this.<EditText>view(R.id.edt_pass).setText(password);
         click(R.id.btn_login);
         waitFor("the login to close", isTop("HomeTabFragment"));
+    }
+
+    /** Whether the test has seen a toast with the text (answers may come in any order). */
+    protected static Callable<Boolean> toast(final String text) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.showedToast(text);
+            }
+        };
     }
 
     protected Callable<Boolean> isTop(final String name) {

@@ -51,11 +51,7 @@ public class GoodsDetailTest extends AppTest {
         click(R.id.tv_add_car);
         tapInPopup("+");
         tapInPopup("确定");
-        waitFor("the add to be answered", new Callable<Boolean>() {
-            public Boolean call() {
-                return "加入购物车成功".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        waitFor("the add to be answered", toast("加入购物车成功"));
         assertEquals(1, server.cart(mobile).size());
         assertEquals(2, server.cart(mobile).get(0).getAsJsonObject().get("num").getAsInt());
         assertTrue("the badge shows one line", screenText().startsWith("购物车\n1\n"));
@@ -101,11 +97,7 @@ public class GoodsDetailTest extends AppTest {
         waitForText("面料很舒服，洗了两次没有变形。");
         final PullToRefreshListView list = view(R.id.lv_evalute_detail);
         pullUp(list);
-        waitFor("the end of the reviews", new Callable<Boolean>() {
-            public Boolean call() {
-                return "该商品没有更多的评论了".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        waitFor("the end of the reviews", toast("该商品没有更多的评论了"));
         assertFalse(list.isRefreshing());
         back("CommodityDetail");
 

@@ -248,14 +248,6 @@ public class MyOrdersTest extends AppTest {
         return shown;
     }
 
-    private Callable<Boolean> toast(final String text) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        };
-    }
-
     private JsonObject find(String orderId) {
         for (int i = 0; i < server.orders(mobile).size(); i++) {
             JsonObject order = server.orders(mobile).get(i).getAsJsonObject();

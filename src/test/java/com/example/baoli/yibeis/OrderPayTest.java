@@ -134,14 +134,6 @@ public class OrderPayTest extends AppTest {
         return server.orders(mobile).get(index).getAsJsonObject();
     }
 
-    private Callable<Boolean> toast(final String text) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        };
-    }
-
     private boolean isTopNow(String name) {
         return top().getClass().getSimpleName().equals(name);
     }

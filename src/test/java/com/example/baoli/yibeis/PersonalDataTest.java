@@ -252,12 +252,4 @@ public class PersonalDataTest extends AppTest {
     private void type(int id, String text) {
         this.<EditText>view(id).setText(text);
     }
-
-    private static Callable<Boolean> toast(final String text) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        };
-    }
 }
