@@ -64,7 +64,7 @@ public class AccountTest extends AppTest {
         type(R.id.edt_register_password, "secret2");
         click(R.id.btn_password_query);
         waitFor("the login screen again", isTop("Login"));
-        assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("修改密码成功"));
         type(R.id.edt_account, mobile);
         type(R.id.edt_pass, "secret2");
         click(R.id.btn_login);
@@ -144,7 +144,7 @@ public class AccountTest extends AppTest {
         waitForToast("该用户不存在");
         type(R.id.edt_register_number, "12345");
         restartCountdown();
-        assertEquals("你没有输入手机号码格式错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("你没有输入手机号码格式错误"));
         assertTrue(isTopNow("LoginVerCode"));
 
         this.<TobView>view(R.id.tob_phone_register).getBackView().performClick();

@@ -5,11 +5,16 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.TabWidget;
 import android.widget.TextView;
+import android.widget.WrapperListAdapter;
 
+import com.example.baoli.yibeis.bean.GoogsList;
 import com.example.baoli.yibeis.utils.utils.AppUtils;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +29,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
@@ -228,6 +234,35 @@ public abstract class AppTest {
             }
         }
         return null;
+    }
+
+    /** The goods list or grid of a goods screen (page), whichever is shown. */
+    protected static PullToRefreshBase<AbsListView> shownList(View page) {
+        View list = page.findViewById(R.id.lv_classily_detail);
+        return (PullToRefreshBase<AbsListView>) (list.getVisibility() == View.VISIBLE
+                ? list : page.findViewById(R.id.gv_classsily_detail));
+    }
+
+    /** The goods a goods screen (page) shows, in its order. */
+    protected static List<GoogsList.ContentEntity> goods(View page) {
+        List<GoogsList.ContentEntity> goods = new ArrayList<>();
+        ListAdapter adapter = shownList(page).getRefreshableView().getAdapter();
+        if (adapter != null) {
+            adapter = ((WrapperListAdapter) adapter).getWrappedAdapter();
+            for (int i = 0; i < adapter.getCount(); i++) {
+                goods.add((GoogsList.ContentEntity) adapter.getItem(i));
+            }
+        }
+        return goods;
+    }
+
+    /** Their prices. */
+    protected static List<Double> prices(View page) {
+        List<Double> prices = new ArrayList<>();
+        for (GoogsList.ContentEntity goods : goods(page)) {
+            prices.add(Double.parseDouble(goods.getSpecCatList().get(0).getCurrentPrice()));
+        }
+        return prices;
     }
 
     /** Every shown text of the top screen, one string. */

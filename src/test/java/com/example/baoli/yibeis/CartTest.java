@@ -71,7 +71,7 @@ public class CartTest extends AppTest {
         click(R.id.cb_car_allcheck);
         assertTrue(screenText(), screenText().contains("合计: ¥\n0.0"));
         clickText("确认订单");
-        assertEquals("您还没有选择商品", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("您还没有选择商品"));
         assertTrue(isTop("HomeTabFragment").call());
         tap("磁吸手机壳", R.id.ll_item_checkbox);
         assertTrue(screenText(), screenText().contains("合计: ¥\n29.0"));

@@ -8,16 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.ListAdapter;
 import android.widget.TextView;
-import android.widget.WrapperListAdapter;
 
-import com.example.baoli.yibeis.bean.GoogsList;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -51,28 +47,28 @@ public class ClassifyTest extends AppTest {
         waitFor("the goods lists", isTop("ClassilyDetail4"));
         waitFor("the T恤 page", pageShows("T恤"));
         assertTrue(screenText().startsWith("服饰\n搜索\nT恤\n衬衫\n裤装\n"));
-        assertEquals(16, goods().size());
+        assertEquals(16, goods(page()).size());
         click(R.id.ll_change);
         assertEquals(View.VISIBLE, page().findViewById(R.id.gv_classsily_detail).getVisibility());
         assertEquals(View.GONE, page().findViewById(R.id.lv_classily_detail).getVisibility());
         // By price, high to low, then low to high; the next page goes on in that order.
         click(R.id.rb_cd04);
         waitFor("prices high to low", pricesGo(-1));
-        double highest = prices().get(0);
+        double highest = prices(page()).get(0);
         click(R.id.rb_cd04);
         waitFor("prices low to high", pricesGo(1));
-        assertTrue(prices().get(0) < highest);
+        assertTrue(prices(page()).get(0) < highest);
         pullUp();
         waitFor("the next page", new Callable<Boolean>() {
             public Boolean call() {
-                return goods().size() == 20;
+                return goods(page()).size() == 20;
             }
         });
         scrollToEnd();
         assertTrue(pageShows("没有更多数据了").call());
-        assertTrue(prices().toString(), pricesGo(1).call());
-        String last = goods().get(19).getGoodsName();
-        shownList().getRefreshableView().performItemClick(null, 19, 19);
+        assertTrue(prices(page()).toString(), pricesGo(1).call());
+        String last = goods(page()).get(19).getGoodsName();
+        shownList(page()).getRefreshableView().performItemClick(null, 19, 19);
         waitFor("the goods detail", isTop("CommodityDetail"));
         waitForText(last);
     }
@@ -112,37 +108,11 @@ public class ClassifyTest extends AppTest {
         throw new AssertionError("no page shown");
     }
 
-    /** The shown page's list or grid, whichever is visible. */
-    private PullToRefreshBase<AbsListView> shownList() {
-        View list = page().findViewById(R.id.lv_classily_detail);
-        return (PullToRefreshBase<AbsListView>) (list.getVisibility() == View.VISIBLE
-                ? list : page().findViewById(R.id.gv_classsily_detail));
-    }
-
-    /** The goods the shown list holds. */
-    private List<GoogsList.ContentEntity> goods() {
-        ListAdapter adapter = ((WrapperListAdapter) shownList().getRefreshableView().getAdapter()).getWrappedAdapter();
-        List<GoogsList.ContentEntity> goods = new ArrayList<>();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            goods.add((GoogsList.ContentEntity) adapter.getItem(i));
-        }
-        return goods;
-    }
-
-    /** The prices of the goods the shown list holds, in its order. */
-    private List<Double> prices() {
-        List<Double> prices = new ArrayList<>();
-        for (GoogsList.ContentEntity goods : goods()) {
-            prices.add(Double.parseDouble(goods.getSpecCatList().get(0).getCurrentPrice()));
-        }
-        return prices;
-    }
-
     /** Whether the prices go up (1) or down (-1), first and last differing. */
     private Callable<Boolean> pricesGo(final int direction) {
         return new Callable<Boolean>() {
             public Boolean call() {
-                List<Double> prices = prices();
+                List<Double> prices = prices(page());
                 for (int i = 1; i < prices.size(); i++) {
                     if (Double.compare(prices.get(i), prices.get(i - 1)) * direction < 0) {
                         return false;
@@ -178,7 +148,7 @@ public class ClassifyTest extends AppTest {
     }
 
     private void scrollToEnd() {
-        AbsListView list = shownList().getRefreshableView();
+        AbsListView list = shownList(page()).getRefreshableView();
         list.setSelection(list.getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -186,7 +156,7 @@ public class ClassifyTest extends AppTest {
     /** Scrolls the shown list to its end and drags it up past the pull threshold. */
     private void pullUp() {
         scrollToEnd();
-        PullToRefreshBase<AbsListView> pull = shownList();
+        PullToRefreshBase<AbsListView> pull = shownList(page());
         float x = pull.getWidth() / 2f;
         float y = pull.getHeight() * 0.9f;
         float to = pull.getHeight() * 0.1f;

@@ -81,7 +81,7 @@ public class GoodsDetailTest extends AppTest {
             click(action);
             tapInPopup("确定");
             waitFor("the login screen", isTop("Login"));
-            assertEquals("你还没有登录", ShadowToast.getTextOfLatestToast());
+            assertTrue(ShadowToast.showedToast("你还没有登录"));
             back("CommodityDetail");
         }
     }

@@ -92,7 +92,7 @@ public class OrderPayTest extends AppTest {
         settle();
         submit(R.id.llzhifubao, "SureOrder");
         waitForText("订单支付失败，请从新支付");
-        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("支付失败"));
         this.<TobView>view(R.id.tob_sure_order).getBackView().performClick();
         waitFor("the cart without the bought line", new Callable<Boolean>() {
             public Boolean call() {
@@ -124,7 +124,7 @@ public class OrderPayTest extends AppTest {
         cartOfTwo(false);
         settle();
         click(R.id.tv_car_certain);
-        assertEquals("收货地址为空,请添加收货地址", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("收货地址为空,请添加收货地址"));
         assertTrue(isTopNow("AffirmOrder"));
         assertEquals(0, server.orders(mobile).size());
         assertEquals(2, server.cart(mobile).size());

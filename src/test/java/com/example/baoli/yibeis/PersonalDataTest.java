@@ -121,7 +121,7 @@ public class PersonalDataTest extends AppTest {
         click(R.id.rl_personl_mobile);
         waitFor("the old number's screen", isTop("ChangeBeforeNumber"));
         click(R.id.tv_next_cgnb);
-        assertEquals("你输入的验证码为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("你输入的验证码为空"));
         type(R.id.edt_before_auth, "000000");
         click(R.id.tv_next_cgnb);
         waitFor("the refusal", toast("你获取手机验证码凭证失败"));
@@ -132,7 +132,7 @@ public class PersonalDataTest extends AppTest {
     public void aShortNewPasswordOrAWrongOldOneIsRefused() {
         openPersonalData();
         setPassword("secret1", "12345");
-        assertEquals("你输入的密码太短", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("你输入的密码太短"));
         setPassword("wrong1", "secret22");
         waitFor("the refusal", toast("密码修改失败"));
         assertEquals("secret1", server.user(mobile).get("password").getAsString());

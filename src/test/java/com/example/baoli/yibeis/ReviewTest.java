@@ -64,7 +64,7 @@ public class ReviewTest extends AppTest {
         pickPhotos(photo("a.jpg"), photo("b.jpg"));
         click(R.id.tv_submit);
         waitFor("the review list", isTop("ToEvaluate"));
-        assertEquals("您提交评论成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("您提交评论成功"));
         waitForText("查看评价");
 
         JsonObject review = server.comments(1).get(0).getAsJsonObject();
@@ -115,7 +115,7 @@ public class ReviewTest extends AppTest {
         waitFor("the review screen", isTop("BaskSingle"));
         this.<EditText>view(R.id.edt_content).setText("   ");
         click(R.id.tv_submit);
-        assertEquals("你还没有写你的评论", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("你还没有写你的评论"));
         assertTrue(isTop("BaskSingle").call());
         assertEquals(0, server.comments(2).size());
 

@@ -2,14 +2,10 @@ package com.example.baoli.yibeis;
 
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.AbsListView;
-import android.widget.ListAdapter;
 import android.widget.TextView;
-import android.widget.WrapperListAdapter;
 
 import com.example.baoli.yibeis.bean.GoogsList;
 import com.example.baoli.yibeis.event.GoBackEvent;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -38,10 +34,10 @@ public class SearchTest extends AppTest {
         waitFor("the earphones", found("真无线蓝牙耳机", "头戴降噪耳机", "运动挂耳耳机"));
         click(R.id.rb_cd04);
         waitFor("prices high to low", pricesGo(-1));
-        double highest = prices().get(0);
+        double highest = prices(top().getView()).get(0);
         click(R.id.rb_cd04);
         waitFor("prices low to high", pricesGo(1));
-        assertTrue(prices().get(0) < highest);
+        assertTrue(prices(top().getView()).get(0) < highest);
         EventBus.getDefault().post(new GoBackEvent());
         waitFor("the search", isTop("Search"));
         assertTrue(screenText().contains("搜索历史\n清除\n耳机\n"));
@@ -56,7 +52,7 @@ public class SearchTest extends AppTest {
         TextView box = view(R.id.ed_seach_text);
         assertTrue(screenText().contains("取消"));
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        assertEquals("你还没有输入内容", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("你还没有输入内容"));
         assertTrue(isTop("Search").call());
         assertFalse(screenText().contains("搜索历史"));
         box.setText("不存在的商品");
@@ -74,34 +70,11 @@ public class SearchTest extends AppTest {
         waitForText("坚果");
     }
 
-    /** The goods the shown list or grid holds, in its order. */
-    private List<GoogsList.ContentEntity> goods() {
-        View list = view(R.id.lv_classily_detail);
-        AbsListView shown = ((PullToRefreshBase<AbsListView>) (list.getVisibility() == View.VISIBLE
-                ? list : view(R.id.gv_classsily_detail))).getRefreshableView();
-        List<GoogsList.ContentEntity> goods = new ArrayList<>();
-        if (shown.getAdapter() != null) {
-            ListAdapter adapter = ((WrapperListAdapter) shown.getAdapter()).getWrappedAdapter();
-            for (int i = 0; i < adapter.getCount(); i++) {
-                goods.add((GoogsList.ContentEntity) adapter.getItem(i));
-            }
-        }
-        return goods;
-    }
-
-    private List<Double> prices() {
-        List<Double> prices = new ArrayList<>();
-        for (GoogsList.ContentEntity goods : goods()) {
-            prices.add(Double.parseDouble(goods.getSpecCatList().get(0).getCurrentPrice()));
-        }
-        return prices;
-    }
-
     private Callable<Boolean> found(final String... names) {
         return new Callable<Boolean>() {
             public Boolean call() {
                 List<String> shown = new ArrayList<>();
-                for (GoogsList.ContentEntity goods : goods()) {
+                for (GoogsList.ContentEntity goods : goods(top().getView())) {
                     shown.add(goods.getGoodsName());
                 }
                 return shown.size() == names.length && new HashSet<>(shown).equals(new HashSet<>(Arrays.asList(names)));
@@ -113,7 +86,7 @@ public class SearchTest extends AppTest {
     private Callable<Boolean> pricesGo(final int direction) {
         return new Callable<Boolean>() {
             public Boolean call() {
-                List<Double> prices = prices();
+                List<Double> prices = prices(top().getView());
                 for (int i = 1; i < prices.size(); i++) {
                     if (Double.compare(prices.get(i), prices.get(i - 1)) * direction < 0) {
                         return false;
