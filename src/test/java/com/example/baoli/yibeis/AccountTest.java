@@ -182,10 +182,18 @@ public class AccountTest extends AppTest {
         this.<EditText>view(id).setText(text);
     }
 
-    private void sendCode(int numberId, String mobile) {
+    /** Sends a code and waits for a new one: the toast may be left from an earlier code. */
+    private void sendCode(int numberId, final String mobile) {
+        final String old = server.lastCode(mobile);
         type(numberId, mobile);
         click(R.id.cus_time_btn);
         waitForToast("发送验证码成功");
+        waitFor("a new code", new Callable<Boolean>() {
+            public Boolean call() {
+                String code = server.lastCode(mobile);
+                return code != null && !code.equals(old);
+            }
+        });
     }
 
     private void waitForToast(final String text) {
