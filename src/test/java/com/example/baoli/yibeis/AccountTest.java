@@ -134,7 +134,7 @@ public class AccountTest extends AppTest {
         click(R.id.cus_time_btn);
         waitForToast("发送过于频繁");
         server.setCodeInterval(0);
-        restartCountdown();
+        this.<TimeButton>view(R.id.cus_time_btn).onDestroy();
         sendCode(R.id.edt_register_number, mobile);
         type(R.id.edt_auth_code, "000000".equals(server.lastCode(mobile)) ? "111111" : "000000");
         click(R.id.btn_phone_register);
