@@ -753,10 +753,16 @@ class Shop {
         }
     }
 
-    /** Optional state filter; sorted by orderDateTime[0] (or totalPrice) with ascOrDesc, newest first by default. */
-    private JsonObject orderList(Call c) {
+    /** The user's orders in the optional state. */
+    private List<JsonObject> ordersInState(Call c) {
         List<JsonObject> list = new ArrayList<JsonObject>();
         for (JsonObject o : ordersOf(c.user)) if (blank(p(c, "state")) || state(o) == intP(c, "state", 0)) list.add(o);
+        return list;
+    }
+
+    /** Optional state filter; sorted by orderDateTime[0] (or totalPrice) with ascOrDesc, newest first by default. */
+    private JsonObject orderList(Call c) {
+        List<JsonObject> list = ordersInState(c);
         final boolean byPrice = "totalPrice".equals(p(c, "orderby"));
         final int sign = "asc".equalsIgnoreCase(p(c, "ascOrDesc")) ? 1 : -1;
         Collections.sort(list, new Comparator<JsonObject>() {
@@ -793,9 +799,7 @@ class Shop {
     }
 
     private JsonObject listCount(Call c) {
-        int n = 0;
-        for (JsonObject o : ordersOf(c.user)) if (blank(p(c, "state")) || state(o) == intP(c, "state", 0)) n++;
-        return ok(new JsonPrimitive(String.valueOf(n)));
+        return ok(new JsonPrimitive(String.valueOf(ordersInState(c).size())));
     }
 
     /** verifyCode must be the code sent to the order's address mobile; the order becomes paid (1) by COD (-2). */

@@ -3,15 +3,5 @@ package com.example.baoli.yibeis.bean;
 /**
  * Reply of an edit call (profile, password, cart): 0 done, 7 login needed.
  */
-public class EditResult {
-    private int status;
-    private String msg;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
+public class EditResult extends Result {
 }

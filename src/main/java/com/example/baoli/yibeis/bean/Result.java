@@ -1,7 +1,8 @@
 package com.example.baoli.yibeis.bean;
 
 /**
- * Reply envelope whose content is a string: JSON text, an id, a URL, a token or a count.
+ * Reply envelope whose content is a string: JSON text, an id, a URL, a token or a count. EditResult,
+ * OrderInfor, RegiestResult and SendCodeResult are this envelope under their callers' names.
  */
 public class Result {
     private int status;

@@ -42,23 +42,8 @@ public class TobView extends RelativeLayout implements View.OnClickListener {
         setMinimumHeight(dp(48));
         int iconSize = dp(48);
 
-        backView = new ImageView(context);
-        backView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        backView.setPadding(dp(12), dp(12), dp(12), dp(12));
-        backView.setOnClickListener(this);
-        LayoutParams backLp = new LayoutParams(iconSize, iconSize);
-        backLp.addRule(ALIGN_PARENT_LEFT);
-        backLp.addRule(CENTER_VERTICAL);
-        addView(backView, backLp);
-
-        rightView = new ImageView(context);
-        rightView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        rightView.setPadding(dp(12), dp(12), dp(12), dp(12));
-        rightView.setOnClickListener(this);
-        LayoutParams rightLp = new LayoutParams(iconSize, iconSize);
-        rightLp.addRule(ALIGN_PARENT_RIGHT);
-        rightLp.addRule(CENTER_VERTICAL);
-        addView(rightView, rightLp);
+        backView = addIcon(context, iconSize, ALIGN_PARENT_LEFT);
+        rightView = addIcon(context, iconSize, ALIGN_PARENT_RIGHT);
 
         titleView = new TextView(context);
         titleView.setTextColor(getResources().getColor(R.color.view_text_dark));
@@ -98,6 +83,19 @@ public class TobView extends RelativeLayout implements View.OnClickListener {
         } else if (v == rightView) {
             clickCallback.onRightClick();
         }
+    }
+
+    /** A tappable icon of the given size, centred vertically at one side (the rule). */
+    private ImageView addIcon(Context context, int size, int side) {
+        ImageView icon = new ImageView(context);
+        icon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        icon.setPadding(dp(12), dp(12), dp(12), dp(12));
+        icon.setOnClickListener(this);
+        LayoutParams lp = new LayoutParams(size, size);
+        lp.addRule(side);
+        lp.addRule(CENTER_VERTICAL);
+        addView(icon, lp);
+        return icon;
     }
 
     private int dp(float value) {
