@@ -200,10 +200,6 @@ public class AccountTest extends AppTest {
         waitFor(text, toast(text));
     }
 
-    private boolean isTopNow(String name) {
-        return top().getClass().getSimpleName().equals(name);
-    }
-
     private Callable<Boolean> newLoginOf(final String mobile, final long before) {
         return new Callable<Boolean>() {
             public Boolean call() {

@@ -2,7 +2,10 @@ package com.example.baoli.yibeis;
 
 import android.Manifest;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -153,9 +156,13 @@ public abstract class AppTest {
     protected Callable<Boolean> isTop(final String name) {
         return new Callable<Boolean>() {
             public Boolean call() {
-                return top().getClass().getSimpleName().equals(name);
+                return isTopNow(name);
             }
         };
+    }
+
+    protected boolean isTopNow(String name) {
+        return top().getClass().getSimpleName().equals(name);
     }
 
     /** Runs the main looper and lets the app's background work go on until the condition holds. */
@@ -217,7 +224,8 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View findText(View view, String text) {
+    /** The first shown view under view whose text is the given one, or null. */
+    protected static View findText(View view, String text) {
         if (view == null || view.getVisibility() != View.VISIBLE) {
             return null;
         }
@@ -265,6 +273,31 @@ public abstract class AppTest {
         return prices;
     }
 
+    /** The page a pager shows. */
+    protected static View shownPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no page shown");
+    }
+
+    /** Scrolls a pull-to-refresh list to its end, drags the finger up well past the pull threshold, and lifts it. */
+    protected static void pullUp(PullToRefreshBase<? extends AbsListView> list) {
+        list.getRefreshableView().setSelection(list.getRefreshableView().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f, y = list.getHeight() - 10;
+        float distance = 4 * PullToRefreshBase.PULL_THRESHOLD_DP * list.getResources().getDisplayMetrics().density;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - distance * i / 5, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y - distance, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Every shown text of the top screen, one string. */
     protected String screenText() {
         StringBuilder text = new StringBuilder();
@@ -272,7 +305,8 @@ public abstract class AppTest {
         return text.toString();
     }
 
-    private static void collect(View view, StringBuilder text) {
+    /** Appends every shown text under view, a line each. */
+    protected static void collect(View view, StringBuilder text) {
         if (view == null || view.getVisibility() != View.VISIBLE) {
             return;
         }

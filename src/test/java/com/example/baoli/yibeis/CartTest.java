@@ -24,13 +24,8 @@ public class CartTest extends AppTest {
 
     @Test
     public void userChangesCountsUnchecksDeletesAndChecksOut() {
-        final String mobile = newMobile();
-        signUp(mobile, "secret1");
-        fill(mobile, "secret1");
-        startApp();
-        logIn(mobile, "secret1");
-        tab(2);
-        waitForText("磁吸手机壳");
+        final String mobile = userWithTwoLines();
+        openCart(mobile);
         assertTrue(screenText(), screenText().contains("纯棉圆领T恤") && screenText().contains("合计: ¥\n68.0"));
 
         tap("纯棉圆领T恤", R.id.iv_item_add);
@@ -61,18 +56,13 @@ public class CartTest extends AppTest {
 
     @Test
     public void nothingCheckedIsRefusedAndSelectAllChecksEveryLine() throws Exception {
-        String mobile = newMobile();
-        signUp(mobile, "secret1");
-        fill(mobile, "secret1");
-        startApp();
-        logIn(mobile, "secret1");
-        tab(2);
-        waitForText("磁吸手机壳");
+        String mobile = userWithTwoLines();
+        openCart(mobile);
         click(R.id.cb_car_allcheck);
         assertTrue(screenText(), screenText().contains("合计: ¥\n0.0"));
         clickText("确认订单");
         assertTrue(ShadowToast.showedToast("您还没有选择商品"));
-        assertTrue(isTop("HomeTabFragment").call());
+        assertTrue(isTopNow("HomeTabFragment"));
         tap("磁吸手机壳", R.id.ll_item_checkbox);
         assertTrue(screenText(), screenText().contains("合计: ¥\n29.0"));
         assertFalse(this.<CheckBox>view(R.id.cb_car_allcheck).isChecked());
@@ -83,9 +73,7 @@ public class CartTest extends AppTest {
 
     @Test
     public void loggedOutTheCartOffersLoginAndThenShowsTheLines() {
-        String mobile = newMobile();
-        signUp(mobile, "secret1");
-        fill(mobile, "secret1");
+        String mobile = userWithTwoLines();
         startApp();
         tab(2);
         assertTrue(screenText(), screenText().contains("您还没登录，赶快行动吧~"));
@@ -102,9 +90,7 @@ public class CartTest extends AppTest {
     /** The cart opened from a goods detail keeps its checks on a count change and drops ordered lines. */
     @Test
     public void theCartFromADetailKeepsChecksOnACountChangeAndDropsBoughtLines() {
-        final String mobile = newMobile();
-        signUp(mobile, "secret1");
-        fill(mobile, "secret1");
+        final String mobile = userWithTwoLines();
         startApp();
         logIn(mobile, "secret1");
         tab(0);
@@ -145,6 +131,14 @@ public class CartTest extends AppTest {
         assertTrue(screenText(), screenText().contains("磁吸手机壳") && screenText().contains("合计: ¥\n29.0"));
     }
 
+    /** Starts the app, logs the user in and opens the cart tab with its lines. */
+    private void openCart(String mobile) {
+        startApp();
+        logIn(mobile, "secret1");
+        tab(2);
+        waitForText("磁吸手机壳");
+    }
+
     private Callable<Boolean> count(final String mobile, final int line, final int num) {
         return new Callable<Boolean>() {
             public Boolean call() {
@@ -170,11 +164,14 @@ public class CartTest extends AppTest {
         throw new AssertionError("no row " + goods + " in:\n" + screenText());
     }
 
-    /** Puts goods 1 (白色 M) and 36 in the user's cart as the app does, and one address. */
-    private static void fill(String mobile, String password) {
-        String cookie = post("/api/user/loginByMobileAndPassword", "mobile=" + mobile + "&password=" + password, null)[0];
+    /** A new user (password secret1) with goods 1 (白色 M) and 36 in the cart, put as the app does, and one address. */
+    private static String userWithTwoLines() {
+        String mobile = newMobile();
+        signUp(mobile, "secret1");
+        String cookie = post("/api/user/loginByMobileAndPassword", "mobile=" + mobile + "&password=secret1", null)[0];
         post("/api/user/addCartItem", "parameter=" + TWO_LINES, cookie);
         post("/api/user/edit", "addrList=[{\"addrName\":\"张三\",\"addrMobile\":\"" + mobile
                 + "\",\"addrDetail\":\"人民路1号\",\"addrZip\":\"100000\",\"addrArray\":[\"北京\",\"北京\",\"东城区\"]}]", cookie);
+        return mobile;
     }
 }

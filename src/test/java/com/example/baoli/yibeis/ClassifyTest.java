@@ -1,16 +1,10 @@
 package com.example.baoli.yibeis;
 
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.TextView;
-
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.Test;
 
@@ -58,7 +52,7 @@ public class ClassifyTest extends AppTest {
         click(R.id.rb_cd04);
         waitFor("prices low to high", pricesGo(1));
         assertTrue(prices(page()).get(0) < highest);
-        pullUp();
+        pullUp(shownList(page()));
         waitFor("the next page", new Callable<Boolean>() {
             public Boolean call() {
                 return goods(page()).size() == 20;
@@ -99,13 +93,7 @@ public class ClassifyTest extends AppTest {
 
     /** The goods page the pager shows. */
     private View page() {
-        ViewPager pager = view(R.id.mViewPager_classily);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-                return pager.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no page shown");
+        return shownPage(this.<ViewPager>view(R.id.mViewPager_classily));
     }
 
     /** Whether the prices go up (1) or down (-1), first and last differing. */
@@ -133,39 +121,9 @@ public class ClassifyTest extends AppTest {
         };
     }
 
-    private static void collect(View view, StringBuilder text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            text.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), text);
-            }
-        }
-    }
-
     private void scrollToEnd() {
         AbsListView list = shownList(page()).getRefreshableView();
         list.setSelection(list.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Scrolls the shown list to its end and drags it up past the pull threshold. */
-    private void pullUp() {
-        scrollToEnd();
-        PullToRefreshBase<AbsListView> pull = shownList(page());
-        float x = pull.getWidth() / 2f;
-        float y = pull.getHeight() * 0.9f;
-        float to = pull.getHeight() * 0.1f;
-        long time = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int step = 1; step <= 4; step++) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 20, MotionEvent.ACTION_MOVE, x, y + (to - y) * step / 4, 0));
-        }
-        pull.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, x, to, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -2,7 +2,6 @@ package com.example.baoli.yibeis;
 
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
@@ -101,16 +100,6 @@ public class HomePageTest extends AppTest {
         waitFor("the home tabs", isTop("HomeTabFragment"));
     }
 
-    /** The slide the pager shows. */
-    private static View shownPage(ViewPager pager) {
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-                return pager.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no slide shown");
-    }
-
     /** Pulls the page down as a drag past the threshold would: the spinner shows and the listener runs. */
     private static void pull(SwipeRefreshLayout swipe) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
@@ -126,24 +115,10 @@ public class HomePageTest extends AppTest {
                 WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
                 boolean found = false;
                 for (String name : windows.getViewRootNames()) {
-                    found |= hasText(windows.getRootView(name), "加载中...");
+                    found |= findText(windows.getRootView(name), "加载中...") != null;
                 }
                 return found == shown;
             }
         };
-    }
-
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.isShown();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

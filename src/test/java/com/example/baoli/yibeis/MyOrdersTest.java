@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -200,19 +199,6 @@ public class MyOrdersTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** Presses 确认 on the dialog just shown. */
     private void confirm() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -229,7 +215,7 @@ public class MyOrdersTest extends AppTest {
     private Callable<Boolean> badges(final String pay, final String wait, final String take) {
         return new Callable<Boolean>() {
             public Boolean call() throws Exception {
-                return isTop("HomeTabFragment").call() && badge(R.id.tv_me_pay).equals(pay)
+                return isTopNow("HomeTabFragment") && badge(R.id.tv_me_pay).equals(pay)
                         && badge(R.id.tv_me_wait).equals(wait) && badge(R.id.tv_me_take).equals(take);
             }
         };

@@ -133,8 +133,4 @@ public class OrderPayTest extends AppTest {
     private JsonObject order(int index) {
         return server.orders(mobile).get(index).getAsJsonObject();
     }
-
-    private boolean isTopNow(String name) {
-        return top().getClass().getSimpleName().equals(name);
-    }
 }

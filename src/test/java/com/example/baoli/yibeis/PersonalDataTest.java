@@ -89,7 +89,7 @@ public class PersonalDataTest extends AppTest {
         assertBoth("北京海淀", "上海");
         assertEquals(2, server.user(newMobile).getAsJsonArray("addrList").size());
 
-        while (!isTop("HomeTabFragment").call()) {
+        while (!isTopNow("HomeTabFragment")) {
             EventBus.getDefault().post(new GoBackEvent());
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -243,10 +243,6 @@ public class PersonalDataTest extends AppTest {
     private void assertBoth(String first, String second) {
         String text = screenText();
         assertTrue(text, text.contains(first) && text.contains(second));
-    }
-
-    private boolean isTopNow(String name) {
-        return top().getClass().getSimpleName().equals(name);
     }
 
     private void type(int id, String text) {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -116,7 +115,7 @@ public class ReviewTest extends AppTest {
         this.<EditText>view(R.id.edt_content).setText("   ");
         click(R.id.tv_submit);
         assertTrue(ShadowToast.showedToast("你还没有写你的评论"));
-        assertTrue(isTop("BaskSingle").call());
+        assertTrue(isTopNow("BaskSingle"));
         assertEquals(0, server.comments(2).size());
 
         File gone = photo("gone.jpg");

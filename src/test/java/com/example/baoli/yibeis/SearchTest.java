@@ -1,7 +1,6 @@
 package com.example.baoli.yibeis;
 
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.example.baoli.yibeis.bean.GoogsList;
@@ -18,7 +17,6 @@ import java.util.concurrent.Callable;
 
 import de.greenrobot.event.EventBus;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -53,7 +51,7 @@ public class SearchTest extends AppTest {
         assertTrue(screenText().contains("取消"));
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         assertTrue(ShadowToast.showedToast("你还没有输入内容"));
-        assertTrue(isTop("Search").call());
+        assertTrue(isTopNow("Search"));
         assertFalse(screenText().contains("搜索历史"));
         box.setText("不存在的商品");
         clickText("搜索");
