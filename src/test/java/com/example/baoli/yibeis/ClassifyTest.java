@@ -5,6 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -45,6 +46,8 @@ public class ClassifyTest extends AppTest {
         click(R.id.ll_change);
         assertEquals(View.VISIBLE, page().findViewById(R.id.gv_classsily_detail).getVisibility());
         assertEquals(View.GONE, page().findViewById(R.id.lv_classily_detail).getVisibility());
+        TextView crossedOut = shownList(page()).getRefreshableView().getChildAt(0).findViewById(R.id.tv_detail_oprice2);
+        assertEquals(goods(page()).get(0).getSpecCatList().get(0).getOriginalPrice() + ".00", crossedOut.getText().toString());
         // By price, high to low, then low to high; the next page goes on in that order.
         click(R.id.rb_cd04);
         waitFor("prices high to low", pricesGo(-1));

@@ -35,7 +35,8 @@ public class GoodsDetailTest extends AppTest {
         String detail = screenText();
         assertTrue(detail, detail.contains("纯棉圆领T恤\n¥\n39\n.00\n原价¥\n51.00") && detail.contains("商品评价\n(3)"));
         WebView web = ((ViewGroup) view(R.id.fl_explore_detail)).findViewById(R.id.wb_webview);
-        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("纯棉圆领T恤，精选好物"));
+        String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("纯棉圆领T恤，精选好物") && html.contains("<img width=\"100%\" src=\"" + server.baseUrl() + "/img/g"));
 
         click(R.id.ll_evlute);
         waitForText("面料很舒服，洗了两次没有变形。");

@@ -39,6 +39,12 @@ public class SearchTest extends AppTest {
         EventBus.getDefault().post(new GoBackEvent());
         waitFor("the search", isTop("Search"));
         assertTrue(screenText().contains("搜索历史\n清除\n耳机\n"));
+        this.<TextView>view(R.id.ed_seach_text).setText("耳机");
+        clickText("搜索");
+        waitFor("the results", isTop("ClassilyDetail2"));
+        EventBus.getDefault().post(new GoBackEvent());
+        waitFor("the search", isTop("Search"));
+        assertFalse(screenText(), screenText().contains("耳机\n耳机\n"));
         clickText("充电宝");
         waitFor("the results", isTop("ClassilyDetail2"));
         waitFor("the power banks", found("10000毫安充电宝", "20000毫安快充充电宝", "迷你口袋充电宝"));

@@ -61,8 +61,7 @@ public class GridClassAdapter extends MBaseAdapter {
         } else {
             viewHolder.priceEnd.setText(".00");
         }
-        // The cost price always gets ".00", so "12.5" shows as "12.5.00".
-        viewHolder.costPrice.setText(price + ".00");
+        viewHolder.costPrice.setText(bean.getSpecCatList().get(0).getOriginalPrice() + ".00");
         viewHolder.price.setText("" + bean.getSpecCatList().get(0).getCurrentPrice());
         viewHolder.title.setText(bean.getGoodsName());
         Log.d("GridClassAdapter", "bean.getCountNum().get(2):" + String.valueOf(bean.getCountNum().get(2)));

@@ -37,9 +37,7 @@ public class CommodDetailWeb extends BaseFragment{
         super.onGetBunndle(arguments);
         String customHtml = arguments.getString("HTML");
         webView.getSettings();
-        // Every occurrence of "img" is rewritten, including any in text or attribute values, not
-        // just image tags.
-        customHtml = customHtml.replaceAll("img", "img width=\"100%\"");
+        customHtml = customHtml.replaceAll("<img", "<img width=\"100%\"");
         // With an "about:blank" base, relative resource URLs in the HTML do not resolve.
         webView.loadDataWithBaseURL("about:blank", customHtml, "text/html", "utf-8", null);
     }

@@ -142,7 +142,9 @@ public class Search extends BaseFragment {
                         delect.setVisibility(View.VISIBLE);
                         closeInputStream();
 
-                        if(historySeach.size()<9){
+                        if(isContain(seachText.getText().toString())){
+                            //已经在历史记录中，不再记录
+                        }else if(historySeach.size()<9){
                             historySeach.add(0,seachText.getText().toString());
                             AppUtils.setSeachList(new Gson().toJson(historySeach));
                         }else {
@@ -219,7 +221,9 @@ public class Search extends BaseFragment {
 
                             tag++;
 
-                            if(historySeach.size()<9){
+                            if(isContain(seachText.getText().toString())){
+                                //已经在历史记录中，不再记录
+                            }else if(historySeach.size()<9){
                                 historySeach.add(0,seachText.getText().toString());
                                 AppUtils.setSeachList(new Gson().toJson(historySeach));
                             }else {
