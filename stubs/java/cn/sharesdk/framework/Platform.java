@@ -10,7 +10,7 @@ import java.util.HashMap;
 /**
  * A sign-in platform. showUser "signs in" the platform's fixed stand-in user: on the main looper
  * it fills getDb() and calls the listener's onComplete with ACTION_USER_INFOR and a map holding
- * "nickname".
+ * "nickname" and "headimgurl".
  */
 public abstract class Platform {
 
@@ -19,13 +19,15 @@ public abstract class Platform {
     private final String name;
     private final String standInUserId;
     private final String standInUserName;
+    private final String standInHeadImg;
     private final PlatformDb db = new PlatformDb();
     private PlatformActionListener listener;
 
-    protected Platform(String name, String standInUserId, String standInUserName) {
+    protected Platform(String name, String standInUserId, String standInUserName, String standInHeadImg) {
         this.name = name;
         this.standInUserId = standInUserId;
         this.standInUserName = standInUserName;
+        this.standInHeadImg = standInHeadImg;
     }
 
     public String getName() {
@@ -57,6 +59,7 @@ public abstract class Platform {
                 db.setUser(standInUserId, standInUserName);
                 HashMap<String, Object> res = new HashMap<>();
                 res.put("nickname", standInUserName);
+                res.put("headimgurl", standInHeadImg);
                 if (listener != null) {
                     listener.onComplete(Platform.this, ACTION_USER_INFOR, res);
                 }

@@ -4,11 +4,13 @@ package cn.sharesdk.wechat.friends;
 
 import android.content.Context;
 
+import com.example.baoli.yibeis.content.PathContent;
+
 import cn.sharesdk.framework.Platform;
 
 /**
- * WeChat platform. showUser signs in the stand-in user STANDIN_OPEN_ID / STANDIN_NICKNAME, with
- * no "headimgurl".
+ * WeChat platform. showUser signs in the stand-in user STANDIN_OPEN_ID / STANDIN_NICKNAME, whose
+ * "headimgurl" is a picture on the app's shop server (the stub shop serves any /img/ name).
  */
 public class Wechat extends Platform {
 
@@ -17,6 +19,6 @@ public class Wechat extends Platform {
     public static final String STANDIN_NICKNAME = "微信用户";
 
     public Wechat(Context context) {
-        super(NAME, STANDIN_OPEN_ID, STANDIN_NICKNAME);
+        super(NAME, STANDIN_OPEN_ID, STANDIN_NICKNAME, PathContent.DOMAINNAME + "/img/wx-head.png");
     }
 }

@@ -12,6 +12,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -94,8 +96,8 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void weChatNewUserBindsAPhoneAndStaysLoggedIn() {
-        String mobile = newMobile();
+    public void weChatNewUserBindsAPhoneAndStaysLoggedIn() throws Exception {
+        final String mobile = newMobile();
         startApp();
         openLogin();
         click(R.id.tv_share_weixin);
@@ -107,6 +109,13 @@ public class AccountTest extends AppTest {
         waitFor("the home tabs", isTop("HomeTabFragment"));
         waitForText("微信用户");
         assertEquals("wx-standin-openid", server.user(mobile).get("wxOpenId").getAsString());
+        waitFor("the WeChat head image uploaded", new Callable<Boolean>() {
+            public Boolean call() {
+                return !server.user(mobile).get("headImg").isJsonNull();
+            }
+        });
+        HttpURLConnection image = (HttpURLConnection) new URL(server.user(mobile).get("headImg").getAsString()).openConnection();
+        assertEquals(200, image.getResponseCode());
 
         long before = server.user(mobile).get("loginDateTime").getAsLong();
         closeApp();

@@ -1,6 +1,7 @@
 package com.example.baoli.yibeis;
 
 import android.Manifest;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -17,6 +18,7 @@ import android.widget.WrapperListAdapter;
 
 import com.example.baoli.yibeis.bean.GoogsList;
 import com.example.baoli.yibeis.utils.utils.AppUtils;
+import com.example.baoli.yibeis.wxapi.WXPayEntryActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.After;
@@ -39,6 +41,7 @@ import java.util.concurrent.Callable;
 
 import shopstub.ShopServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,6 +145,19 @@ public abstract class AppTest {
         this.<EditText>view(R.id.edt_pass).setText(password);
         click(R.id.btn_login);
         waitFor("the login to close", isTop("HomeTabFragment"));
+    }
+
+    /** Waits for the app to start WeChat's pay, and hands the stand-in's answer back as WeChat would. */
+    protected void wechatAnswers() {
+        final Intent[] wechat = new Intent[1];
+        waitFor("WeChat started", new Callable<Boolean>() {
+            public Boolean call() {
+                wechat[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                return wechat[0] != null;
+            }
+        });
+        assertEquals(WXPayEntryActivity.class.getName(), wechat[0].getComponent().getClassName());
+        Robolectric.buildActivity(WXPayEntryActivity.class, wechat[0]).setup();
     }
 
     /** Whether the test has seen a toast with the text (answers may come in any order). */

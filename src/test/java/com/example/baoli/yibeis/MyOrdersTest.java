@@ -128,13 +128,18 @@ public class MyOrdersTest extends AppTest {
     }
 
     @Test
-    public void anOrderPaidLaterOnDeliveryCanNoLongerBeCancelledFromItsDetail() {
+    public void anOrderUnpaidByWechatThenPaidOnDeliveryCanNoLongerBeCancelledFromItsDetail() {
         user();
         String id = order(5);
         startApp();
         logIn(mobile, "secret1");
         click(R.id.tv_me_pay);
         waitFor("the unpaid list", listShows(id, true));
+        rowButton(id, R.id.tv_order_btn02, "立即付款");
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_weichatpay).performClick();
+        wechatAnswers();
+        waitFor("the unpaid answer told", toast("支付失败"));
+        assertEquals(0, state(id));
         rowButton(id, R.id.ll_todetail, null);
         waitFor("the detail", isTop("OrderDetail"));
         assertTrue(screenText().contains("还未支付"));

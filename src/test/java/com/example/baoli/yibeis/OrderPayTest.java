@@ -1,22 +1,17 @@
 package com.example.baoli.yibeis;
 
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.example.baoli.yibeis.view.TobView;
-import com.example.baoli.yibeis.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 13: from the cart's 结算 through AffirmOrder's 提交订单 to SureOrder and the payment. */
 public class OrderPayTest extends AppTest {
@@ -102,15 +97,7 @@ public class OrderPayTest extends AppTest {
 
         settle();
         submit(R.id.cb_weixinpay_carchecked, "SureOrder");
-        final Intent[] wechat = new Intent[1];
-        waitFor("WeChat started", new Callable<Boolean>() {
-            public Boolean call() {
-                wechat[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                return wechat[0] != null;
-            }
-        });
-        assertEquals(WXPayEntryActivity.class.getName(), wechat[0].getComponent().getClassName());
-        Robolectric.buildActivity(WXPayEntryActivity.class, wechat[0]).setup();
+        wechatAnswers();
         waitForText("订单支付失败，请从新支付");
         assertEquals(2, server.orders(mobile).size());
         for (int i = 0; i < 2; i++) {

@@ -51,25 +51,14 @@ public class AliPayUtils {
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为“9000”则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        LoginUtils.Login();
-                        Toast.makeText(context1, "支付成功", Toast.LENGTH_SHORT).show();
-                        EventBus.getDefault().post(new GoBackEvent());
-                        EventBus.getDefault().post(new PaySuccess());
-                        Bundle bundle=new Bundle();
-                        bundle.putInt("PAYRESULT",1);
-                        PayResultEvent payResultEvent=new PayResultEvent(bundle);
-                        EventBus.getDefault().post(payResultEvent);
+                        payFinished(context1, true);
                     } else {
                         // “8000”代表支付结果还在等待确认
                         if (TextUtils.equals(resultStatus, "8000")) {
                             Toast.makeText(context1, "支付结果确认中", Toast.LENGTH_SHORT).show();
                         } else {
                             // 其他值按支付失败处理
-                            Toast.makeText(context1, "支付失败", Toast.LENGTH_SHORT).show();
-                            Bundle bundle=new Bundle();
-                            bundle.putInt("PAYRESULT",2);
-                            PayResultEvent payResultEvent=new PayResultEvent(bundle);
-                            EventBus.getDefault().post(payResultEvent);
+                            payFinished(context1, false);
                         }
                     }
                     break;
@@ -85,6 +74,24 @@ public class AliPayUtils {
         }
     };
 
+    /**
+     * 支付结果（支付宝、微信支付共用）：成功则重新登录、返回并刷新订单，失败则提示；PAYRESULT 1 成功，2 失败
+     */
+    public static void payFinished(Context context, boolean paid) {
+        Bundle bundle=new Bundle();
+        if (paid) {
+            LoginUtils.Login();
+            Toast.makeText(context, "支付成功", Toast.LENGTH_SHORT).show();
+            EventBus.getDefault().post(new GoBackEvent());
+            EventBus.getDefault().post(new PaySuccess());
+            bundle.putInt("PAYRESULT",1);
+        } else {
+            Toast.makeText(context, "支付失败", Toast.LENGTH_SHORT).show();
+            bundle.putInt("PAYRESULT",2);
+        }
+        PayResultEvent payResultEvent=new PayResultEvent(bundle);
+        EventBus.getDefault().post(payResultEvent);
+    }
 
     public static void aliPay(Context context, String orderId, Activity activity) {
         context1 = context;

@@ -1,12 +1,10 @@
 package com.example.baoli.yibeis.utils.utils;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.util.Log;
 
 import com.example.baoli.yibeis.bean.WeiPayBean;
 import com.example.baoli.yibeis.content.PathContent;
-import com.example.baoli.yibeis.event.PayResultEvent;
 import com.google.gson.Gson;
 import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
@@ -18,8 +16,6 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.util.HashMap;
 import java.util.Map;
-
-import de.greenrobot.event.EventBus;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
@@ -93,12 +89,10 @@ public class WeixinPayUtils implements IWXAPIEventHandler{
     public void onResp(BaseResp resp) {
         Log.d("WeixinPayUtils","onPayFinish, errCode = " + resp.errCode);
 
-        // The pay result goes to the order screen, as Alipay's does: 1 paid, 2 not paid.
+        // The pay result is told as Alipay's is.
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             Log.d("WeixinPayUtils",String.valueOf(resp.errCode));
-            Bundle bundle = new Bundle();
-            bundle.putInt("PAYRESULT", resp.errCode == 0 ? 1 : 2);
-            EventBus.getDefault().post(new PayResultEvent(bundle));
+            AliPayUtils.payFinished(AppUtils.getContext(), resp.errCode == 0);
         }
     }
 }
