@@ -1,5 +1,6 @@
 package com.example.baoli.yibeis;
 
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.ViewGroup;
@@ -9,11 +10,14 @@ import android.widget.TextView;
 import com.example.baoli.yibeis.content.PathContent;
 import com.example.baoli.yibeis.event.GoBackEvent;
 import com.example.baoli.yibeis.utils.utils.DBUtils;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+
+import cn.jpush.android.api.JPushInterface;
 
 import de.greenrobot.event.EventBus;
 
@@ -93,6 +97,31 @@ public class HomePageTest extends AppTest {
         waitForText("服饰精选");
         assertFalse(swipe.isRefreshing());
         assertFalse(isLoading(true).call());
+    }
+
+    @Test
+    public void anOpenedPushMessageOpensItsGoodsOrItsCategory() {
+        startApp();
+        waitForText("服饰精选");
+        openPush("{\"goodsId\":37}");
+        waitFor("the pushed goods", isTop("CommodityDetail"));
+        waitForText("钢化膜两片装");
+        back();
+        openPush("{\"catId\":32}");
+        waitFor("the pushed category", isTop("ClassilyDetail3"));
+        waitForText("头戴降噪耳机");
+        assertFalse(screenText().contains("T恤"));
+    }
+
+    /** Sends what the push SDK broadcasts when the user opens a notification whose target is the given JSON. */
+    private void openPush(String target) {
+        JsonObject extras = new JsonObject();
+        extras.addProperty("customizedTarget", target);
+        Intent opened = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(activity.getPackageName());
+        opened.putExtra(JPushInterface.EXTRA_EXTRA, extras.toString());
+        opened.putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, "奕贝斯");
+        opened.putExtra(JPushInterface.EXTRA_ALERT, "新品上架");
+        activity.sendBroadcast(opened);
     }
 
     private void back() {
