@@ -583,8 +583,6 @@ class Shop {
         if (owner == null || owner != c.user.get("id").getAsInt()) return fail("原手机号验证无效");
         if (!useCode(m, p(c, "verifyCode"))) return reply(CODE_MISMATCH, "验证码不匹配", null);
         evidences.remove(evidence);
-        String old = c.user.get("mobile").getAsString();
-        if (c.user.get("nickName").getAsString().equals(mask(old))) c.user.addProperty("nickName", mask(m));
         c.user.addProperty("mobile", m);
         return ok(null);
     }
@@ -780,13 +778,18 @@ class Shop {
         return ok(order(c));
     }
 
-    /** close: 0 -> 9 (orderDateTime[3]); confirmReceipt: 2 -> 10 (orderDateTime[4]). */
+    /** close: 0 -> 9 (orderDateTime[3]); confirmReceipt: 2 -> 10 (orderDateTime[4]), the parcel signed for ("3"). */
     private JsonObject changeState(Call c, int from, int to, int stampIndex) {
         JsonObject o = order(c);
         if (state(o) != from) return fail("订单状态不允许此操作");
         o.addProperty("state", to);
         stamp(o, stampIndex);
         if (to == 9) addSales(o, -1);
+        if (to == 10) {
+            JsonObject detail = JsonParser.parseString(o.get("deliveryDetail").getAsString()).getAsJsonObject();
+            detail.addProperty("state", "3");
+            o.addProperty("deliveryDetail", detail.toString());
+        }
         return ok(null);
     }
 

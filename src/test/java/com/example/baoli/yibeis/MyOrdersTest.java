@@ -111,7 +111,7 @@ public class MyOrdersTest extends AppTest {
         JsonObject shipped = find(ids[3]);
         assertEquals(shipped.get("expressNo").getAsString(), this.<TextView>view(R.id.tv_logister_tounum).getText().toString());
         assertEquals("顺丰速运", this.<TextView>view(R.id.tv_logister_toufrom).getText().toString());
-        assertTrue(screenText().contains("商家已发货"));
+        assertTrue(screenText(), screenText().contains("商家已发货") && screenText().contains("已签收"));
         back();
         back();
         back();

@@ -142,6 +142,7 @@ public class PersonalDataTest extends AppTest {
     public void theNextSilentLoginUsesTheNewNumber() throws Exception {
         openPersonalData();
         final String newMobile = changeMobile();
+        assertEquals(mobile.substring(0, 3) + "****" + mobile.substring(7), server.user(newMobile).get("nickName").getAsString());
         final long loggedIn = server.user(newMobile).get("loginDateTime").getAsLong();
         closeApp();
         startApp();

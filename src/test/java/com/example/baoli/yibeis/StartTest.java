@@ -1,5 +1,6 @@
 package com.example.baoli.yibeis;
 
+import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
 
 import com.example.baoli.yibeis.event.GoBackEvent;
@@ -8,14 +9,18 @@ import com.example.baoli.yibeis.fragment.Setting;
 import com.example.baoli.yibeis.utils.utils.AppUtils;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The app starts: the guide on a first visit, else the splash, then the four home tabs. */
+/** The app starts: the guide on a first visit, else the splash, then the four home tabs (a tall screen shows every home group). */
+@Config(qualifiers = "w360dp-h2000dp")
 public class StartTest extends AppTest {
 
     @Test
@@ -35,6 +40,12 @@ public class StartTest extends AppTest {
         for (String tab : new String[]{"首页", "分类", "购物车", "我的"}) {
             assertTrue(tabs, tabs.contains(tab));
         }
+        // The home page asks for storage access; the user taps Allow.
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity).grantPermissions(asked.requestedPermissions);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        waitForText("服饰精选");
+        System.out.println("Home page:\n" + screenText());
     }
 
     @Test
