@@ -36,7 +36,7 @@ public class HttpUtils1 {
 	            // counts as fresh.
 	            if(System.currentTimeMillis() - time < TIME){
 	                //和原系统时间对比小于一个时间定义的时间  直接调用数据库的json数据
-					call(jsonBean.getJson(), url, callBack);
+					call(getGsonObject(jsonBean.getJson(), classType), url, callBack);
 	            } else {
 	                //请求时间 已过期，重新请求网络 判断是否有网络 有网络 删除原来数据并且重新发送请求
 	                if(HttpConnectionUtils.getActiveNetwork(AppUtils.getContext()) != null) {
@@ -47,7 +47,7 @@ public class HttpUtils1 {
 	                    getJsonNetObejct(url, classType, callBack);
 	                }
 	                //显示之前 数据库里缓存的数据
-					call(jsonBean.getJson(), url, callBack);
+					call(getGsonObject(jsonBean.getJson(), classType), url, callBack);
 	            }
 	        } else {
 	            //如果之前没有请求过这个 URl路径，数据库里找不到 直接请求网络
@@ -130,7 +130,11 @@ public class HttpUtils1 {
 		});
 	}
 	
+	/** The cached reply read as classType, as the network path reads it; a String is the reply itself. */
 	private static <T> T getGsonObject(String json, Class<T> classType){
+		if (classType == String.class) {
+			return classType.cast(json);
+		}
 		Gson gson = new Gson();
 		return gson.fromJson(json, classType);
 	}
