@@ -34,6 +34,9 @@ public class GetCout {
                 String json = PreferencesUtils.getInstance().getString(AppUtils.getContext(), "JUJU");
                 Gson gson1 = new Gson();
                 User user = gson1.fromJson(json, User.class);
+                if (user == null || null == user.getContent().getCountNum()) {
+                    return;
+                }
                 Log.d("Moudle", (String) user.getContent().getCountNum().get(2));
                 if (null != user.getContent().getCountNum()) {
                     user.getContent().getCountNum().set(2, result1.getContent());
@@ -63,6 +66,7 @@ public class GetCout {
         });
 
         RequestParams params1 = new RequestParams(PathContent.getListCount());
+        params1.addBodyParameter("state", 1 + "");
         x.http().post(params1, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -74,11 +78,14 @@ public class GetCout {
                 String json = PreferencesUtils.getInstance().getString(AppUtils.getContext(), "JUJU");
                 Gson gson1 = new Gson();
                 User user = gson1.fromJson(json, User.class);
-                Log.d("Moudle", (String) user.getContent().getCountNum().get(2));
-                if (null != user.getContent().getCountNum()) {
-                    user.getContent().getCountNum().set(2, result1.getContent());
+                if (user == null || null == user.getContent().getCountNum()) {
+                    return;
                 }
-                Log.d("Moudle", (String) user.getContent().getCountNum().get(2));
+                Log.d("Moudle", (String) user.getContent().getCountNum().get(3));
+                if (null != user.getContent().getCountNum()) {
+                    user.getContent().getCountNum().set(3, result1.getContent());
+                }
+                Log.d("Moudle", (String) user.getContent().getCountNum().get(3));
                 //刷新
                 String us = gson1.toJson(user);
                 PreferencesUtils.getInstance().putString(AppUtils.getContext(), "JUJU", us);
