@@ -128,7 +128,7 @@ public class AliPayUtils {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                payFinished(context1, false);
             }
 
             @Override

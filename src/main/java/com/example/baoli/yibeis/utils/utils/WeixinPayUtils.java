@@ -65,7 +65,7 @@ public class WeixinPayUtils implements IWXAPIEventHandler{
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                AliPayUtils.payFinished(AppUtils.getContext(), false);
             }
 
             @Override
