@@ -230,19 +230,20 @@ public class GoodsDetail {
          */
         public static class SpecCatListEntity {
             /**
-             * All prices here are int, whereas GoogsList's copy uses double and String. Values are
-             * not interchangeable between the two classes without conversion.
+             * All prices here are double (the shop sends decimals such as 2.50), whereas GoogsList's
+             * copy uses double and String. Values are not interchangeable between the two classes
+             * without conversion.
              */
-            private int costPrice;
+            private double costPrice;
             /**
              * Positionally matched to specTitle of the enclosing goods.
              */
             private List<String> specValue;
             private int stock;
-            private int originalPrice;
-            private int currentPrice;
+            private double originalPrice;
+            private double currentPrice;
 
-            public void setCostPrice(int costPrice) {
+            public void setCostPrice(double costPrice) {
                 this.costPrice = costPrice;
             }
 
@@ -254,15 +255,15 @@ public class GoodsDetail {
                 this.stock = stock;
             }
 
-            public void setOriginalPrice(int originalPrice) {
+            public void setOriginalPrice(double originalPrice) {
                 this.originalPrice = originalPrice;
             }
 
-            public void setCurrentPrice(int currentPrice) {
+            public void setCurrentPrice(double currentPrice) {
                 this.currentPrice = currentPrice;
             }
 
-            public int getCostPrice() {
+            public double getCostPrice() {
                 return costPrice;
             }
 
@@ -274,11 +275,11 @@ public class GoodsDetail {
                 return stock;
             }
 
-            public int getOriginalPrice() {
+            public double getOriginalPrice() {
                 return originalPrice;
             }
 
-            public int getCurrentPrice() {
+            public double getCurrentPrice() {
                 return currentPrice;
             }
         }

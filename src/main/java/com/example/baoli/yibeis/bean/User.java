@@ -294,10 +294,9 @@ public class User implements Serializable {
         }
 
         /**
-         * One saved address. Unlike Order's ShipDetailEntity it keeps addrArray as an array and
-         * does not implement Serializable.
+         * One saved address. Unlike Order's ShipDetailEntity it keeps addrArray as an array.
          */
-        public static class AddrListEntity {
+        public static class AddrListEntity implements Serializable {
 
             private String addrZip;
             private String addrName;
