@@ -38,6 +38,13 @@ public class SplashFragment extends BaseFragment {
 
     }
 
+    /** Stops the timer, so that a splash left within the second opens nothing and no timer thread stays. */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
+
     private void goHome() {
         NavFragmentEvent navFragmentEvent = new NavFragmentEvent(new HomeTabFragment());
         EventBus.getDefault().post(navFragmentEvent);
