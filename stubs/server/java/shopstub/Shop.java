@@ -152,7 +152,7 @@ class Shop {
         catById.put(id, c);
     }
 
-    /** Builds goods number id, the i-th of its group, with numbers derived from id and i only. */
+    /** Builds goods number id, the i-th of its group, with numbers derived from id and i only (but the group's originalPrice, if given). */
     private void addGoods(int id, int i, String name, JsonObject d) {
         int catId = d.get("catId").getAsInt();
         BigDecimal price = d.get("price").getAsBigDecimal().multiply(BigDecimal.valueOf(10 + i * 7 % 10))
@@ -178,7 +178,8 @@ class Shop {
             s.addProperty("costPrice", plain(price.multiply(new BigDecimal("0.6")).setScale(1, RoundingMode.HALF_UP)));
             s.add("specValue", c);
             s.addProperty("stock", String.valueOf(10 + id * 17 % 90));
-            s.addProperty("originalPrice", plain(price.multiply(new BigDecimal("1.3")).setScale(0, RoundingMode.HALF_UP)));
+            s.addProperty("originalPrice", d.has("originalPrice") ? d.get("originalPrice").getAsString()
+                    : plain(price.multiply(new BigDecimal("1.3")).setScale(0, RoundingMode.HALF_UP)));
             s.addProperty("currentPrice", plain(price));
             specs.add(s);
         }

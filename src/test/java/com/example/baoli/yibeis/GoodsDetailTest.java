@@ -106,6 +106,14 @@ public class GoodsDetailTest extends AppTest {
         assertTrue(screenText().contains("商品评价\n(0)"));
     }
 
+    @Test
+    public void anOriginalPriceWithCentsIsShownAsItIs() {
+        startApp();
+        openGoods(R.id.iv_tob_item04);
+        waitForText("牛津纺衬衫");
+        assertTrue(screenText(), screenText().contains("原价¥\n159.9\n"));
+    }
+
     /** Taps a goods picture of the home page's first group and waits for its detail. */
     private void openGoods(int picture) {
         tab(0);

@@ -217,9 +217,12 @@ public class CommodityDetail extends BaseFragment implements View.OnClickListene
             priceEnd.setText(".00");
         }
         orderPrice.setText(""+entity.getSpecCatList().get(0).getCurrentPrice()+"");
-        // The original price always gets ".00" appended, so "120" shows as "120.00" but "120.5"
-        // would show as "120.5.00".
-        costPrice.setText(entity.getSpecCatList().get(0).getOriginalPrice()+".00");
+        // The original price likewise gets ".00" only when it has no decimal point.
+        if (entity.getSpecCatList().get(0).getOriginalPrice().contains(".")){
+            costPrice.setText(entity.getSpecCatList().get(0).getOriginalPrice());
+        }else {
+            costPrice.setText(entity.getSpecCatList().get(0).getOriginalPrice()+".00");
+        }
         // The count list is read by position: index 2 feeds the sales figure and index 1 the
         // review count, so it must hold at least three entries.
         salesVlum.setText(""+String.valueOf(entity.getCountNum().get(2)));
@@ -412,7 +415,7 @@ public class CommodityDetail extends BaseFragment implements View.OnClickListene
 
                                 @Override
                                 public void onError(Throwable ex, boolean isOnCallback) {
-
+                                    Toast.makeText(AppUtils.getContext(), "你添加失败,请从新添加", Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
