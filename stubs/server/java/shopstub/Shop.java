@@ -325,6 +325,13 @@ class Shop {
         config.getAsJsonObject("versions").getAsJsonObject("android").addProperty("version", version);
     }
 
+    private JsonElement homeLayout;
+
+    void setHomeLayout(boolean set) {
+        if (!set) homeLayout = config.remove("layout.home.data");
+        else if (homeLayout != null) config.add("layout.home.data", homeLayout);
+    }
+
     private JsonObject catList(Call c) {
         int parentId = intP(c, "parentId", 0);
         JsonArray a = new JsonArray();

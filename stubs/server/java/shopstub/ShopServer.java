@@ -139,6 +139,13 @@ public class ShopServer {
         }
     }
 
+    /** Takes the home layout off the shop (its config key then answers without content), or puts it back. */
+    public void setHomeLayout(boolean set) {
+        synchronized (shop) {
+            shop.setHomeLayout(set);
+        }
+    }
+
     /** While down, every /api/ call is refused with HTTP 503, as if the shop could not be reached. */
     public void setDown(boolean down) {
         this.down = down;

@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -26,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The home page tab: the shop's slides and groups, leading to goods and lists; updates; a failed load. */
+/** The home page tab: the shop's slides and groups, leading to goods and lists; updates; a failed or empty load; goods that fail to load. */
 public class HomePageTest extends AppTest {
 
     @Test
@@ -100,6 +101,58 @@ public class HomePageTest extends AppTest {
     }
 
     @Test
+    public void aRefreshAnsweredWithoutALayoutEndsAndALaterOneShowsIt() throws Exception {
+        String url = PathContent.getByKeyurl();
+        DBUtils.delete(url);
+        server.setHomeLayout(false);
+        try {
+            startApp();
+            // The start keeps the shop's answer for two hours; dropped, the refresh asks the shop again.
+            waitFor("the start's answer kept", isCached(url));
+            DBUtils.delete(url);
+            SwipeRefreshLayout swipe = view(R.id.id_swipe_ly);
+            pull(swipe);
+            waitFor("the refresh to end", isLoading(false));
+            assertFalse(swipe.isRefreshing());
+            assertFalse(screenText().contains("服饰精选"));
+            waitFor("the refresh's answer kept", isCached(url));
+        } finally {
+            server.setHomeLayout(true);
+            DBUtils.delete(url);
+        }
+        pull(this.<SwipeRefreshLayout>view(R.id.id_swipe_ly));
+        waitForText("服饰精选");
+    }
+
+    @Test
+    public void goodsThatCannotBeLoadedSaySoAndLeaveThePageUsable() throws Exception {
+        startApp();
+        waitForText("服饰精选");
+        server.setDown(true);
+        try {
+            click(R.id.iv_tob_item02);
+            failedLoad();
+            ViewGroup slides = view(R.id.cus_icv);
+            shownPage((ViewPager) slides.getChildAt(0)).performClick();
+            failedLoad();
+            openPush("{\"goodsId\":37}");
+            failedLoad();
+        } finally {
+            server.setDown(false);
+        }
+        click(R.id.iv_tob_item02);
+        waitFor("the picture's goods", isTop("CommodityDetail"));
+    }
+
+    /** Waits for the failed goods request to say so, and checks that its popup is gone. */
+    private void failedLoad() throws Exception {
+        waitFor("the failure told", toast("加载失败"));
+        assertTrue(isLoading(false).call());
+        assertTrue(isTopNow("HomeTabFragment"));
+        ShadowToast.reset();
+    }
+
+    @Test
     public void anOpenedPushMessageOpensItsGoodsOrItsCategory() {
         startApp();
         waitForText("服饰精选");
@@ -135,6 +188,15 @@ public class HomePageTest extends AppTest {
         listener.setAccessible(true);
         swipe.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
+    /** Whether the app keeps an answer for the url. */
+    private static java.util.concurrent.Callable<Boolean> isCached(final String url) {
+        return new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return DBUtils.query(url) != null;
+            }
+        };
     }
 
     /** Whether the app's "加载中..." popup is (or is not) on screen, as the condition asks. */

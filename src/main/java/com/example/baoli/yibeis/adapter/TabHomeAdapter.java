@@ -244,8 +244,7 @@ public class TabHomeAdapter extends MBaseAdapter {
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
-                // The popup is dismissed only on success. onError, onCancelled and onFinished are
-                // empty, so after a failed request the popup stays up and nothing opens.
+                // The popup is dismissed here and, after a failed request, in onError.
                 LoadPopuUtils.diss();
                 GoodsBean bean = new Gson().fromJson(s, GoodsBean.class);
                 Bundle bundl = new Bundle();
@@ -259,7 +258,8 @@ public class TabHomeAdapter extends MBaseAdapter {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                LoadPopuUtils.diss();
+                Toast.makeText(AppUtils.getContext(), "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

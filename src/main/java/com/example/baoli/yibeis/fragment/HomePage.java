@@ -250,16 +250,18 @@ public class HomePage extends BaseFragment implements View.OnClickListener {
             public void getJson(Object bean, String url) {
                 String string = bean.toString();
                 Result result = new Gson().fromJson(string, Result.class);
-                TabDataBean tabDataBean = new Gson().fromJson(result.getContent(), TabDataBean.class);
-                groupList = tabDataBean.getGroups();
-                imageList = tabDataBean.getSlide().getImages();
-                adapter = new TabHomeAdapter(groupList, getContext(), ll_main);
-                if (viewPager) {
-                    initimageCycleView();
+                if (result.getContent() != null) {
+                    TabDataBean tabDataBean = new Gson().fromJson(result.getContent(), TabDataBean.class);
+                    groupList = tabDataBean.getGroups();
+                    imageList = tabDataBean.getSlide().getImages();
+                    adapter = new TabHomeAdapter(groupList, getContext(), ll_main);
+                    if (viewPager) {
+                        initimageCycleView();
+                    }
+                    listView.setAdapter(adapter);
+                    viewPager = false;
                 }
-                listView.setAdapter(adapter);
                 LoadPopuUtils2.diss();
-                viewPager = false;
                 swipeRefreshLayout.setRefreshing(false);
             }
 
@@ -331,6 +333,8 @@ public class HomePage extends BaseFragment implements View.OnClickListener {
                         }
                         @Override
                         public void onError(Throwable throwable, boolean b) {
+                            LoadPopuUtils2.diss();
+                            Toast.makeText(getContext(), "加载失败", Toast.LENGTH_SHORT).show();
                         }
                         @Override
                         public void onCancelled(CancelledException e) {
@@ -545,6 +549,8 @@ public class HomePage extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                LoadPopuUtils2.diss();
+                Toast.makeText(getContext(), "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
