@@ -12,6 +12,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.sharesdk.wechat.friends.Wechat;
+
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.Callable;
@@ -25,6 +27,7 @@ public class AccountTest extends AppTest {
     @After
     public void codeIntervalBack() {
         server.setCodeInterval(30);
+        Wechat.openId = Wechat.STANDIN_OPEN_ID;
     }
 
     @Test
@@ -123,6 +126,27 @@ public class AccountTest extends AppTest {
         waitFor("the silent WeChat login", newLoginOf(mobile, before));
         tab(3);
         assertTrue(screenText().contains("微信用户"));
+    }
+
+    @Test
+    public void anotherWeChatUserBindsAnAccountWithAShortNickname() {
+        String mobile = newMobile();
+        signUp(mobile, "secret1");
+        String cookie = post("/api/user/loginByMobileAndPassword", "mobile=" + mobile + "&password=secret1", null)[0];
+        post("/api/user/edit", "nickName=" + enc("小贝"), cookie);
+        Wechat.openId = "wx-second-openid";
+        server.setCodeInterval(0);
+        startApp();
+        openLogin();
+        click(R.id.tv_share_weixin);
+        waitFor("the bind screen", isTop("LoginVerCode"));
+        sendCode(R.id.edt_register_number, mobile);
+        type(R.id.edt_auth_code, server.lastCode(mobile));
+        click(R.id.btn_phone_register);
+        waitFor("the home tabs", isTop("HomeTabFragment"));
+        tab(3);
+        waitForText("小贝");
+        assertEquals("wx-second-openid", server.user(mobile).get("wxOpenId").getAsString());
     }
 
     @Test

@@ -414,10 +414,13 @@ public class LoginVerCode extends BaseFragment implements View.OnClickListener {
                     }
                     // A nickname whose characters 3 to 6 are "****" is taken as a server-made
                     // masked phone number, for example 138****5678, and is replaced with the
-                    // WeChat name. substring throws when the name is shorter than 7 characters.
-                    if(user.getContent().getNickName().substring(3,7).equals("****")){
+                    // WeChat name (changName then closes the login screen); a shorter or missing
+                    // one is kept, and the login screen is closed here.
+                    if(user.getContent().getNickName()!=null && user.getContent().getNickName().startsWith("****",3)){
                         changName();
 
+                    }else{
+                        EventBus.getDefault().post(new GoBackEvent());
                     }
                     AppUtils.setLogintype("3");
                     AppUtils.setIsLogin(true);
