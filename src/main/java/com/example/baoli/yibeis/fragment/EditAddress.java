@@ -45,8 +45,7 @@ public class EditAddress extends BaseFragment  implements View.OnClickListener {
     protected void init() {
         // The fragment is registered for SendAddressListChange and unregistered in onDestroy.
         EventBus.getDefault().register(this);
-        // When logged out, list and adapter stay null. A later list-change event would then reach
-        // updataList with a null adapter.
+        // When logged out, list and adapter stay null; updataList then builds the adapter.
         if(AppUtils.isLogin()){
             initList();
         }
@@ -131,9 +130,8 @@ public class EditAddress extends BaseFragment  implements View.OnClickListener {
     }
 
     /**
-     * This reloads the addresses from the stored user and refills the existing adapter. The
-     * adapter must already have been built by initList, meaning the list was non-empty on first
-     * load.
+     * This reloads the addresses from the stored user and refills the adapter, building it when
+     * initList did not (the list was empty or the user logged out on first load).
      */
     private void updataList() {
         List<User.ContentEntity.AddrListEntity> list = UserDataUtils.getUser().getContent().getAddrList();
@@ -145,9 +143,14 @@ public class EditAddress extends BaseFragment  implements View.OnClickListener {
             }else {
                 listView.setVisibility(View.VISIBLE);
                 noAddress.setVisibility(View.INVISIBLE);
-                adapter.clearDatas();
-                adapter.addData(list);
-                adapter.notifyDataSetChanged();
+                if (adapter == null) {
+                    adapter = new EditAddressAdapter(list);
+                    listView.setAdapter(adapter);
+                } else {
+                    adapter.clearDatas();
+                    adapter.addData(list);
+                    adapter.notifyDataSetChanged();
+                }
             }
         }else {
             listView.setVisibility(View.INVISIBLE);
