@@ -103,11 +103,11 @@ public class ForgetPassword2 extends BaseFragment {
 
                     }
 
-                    // Network errors and cancellation show nothing to the user; only onSuccess
-                    // gives feedback.
+                    // A network error or an unreadable answer is told as a failed change;
+                    // cancellation shows nothing.
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        Toast.makeText(getContext(), "修改密码失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -181,8 +181,8 @@ public class LoginVerCode extends BaseFragment implements View.OnClickListener {
                             Gson gson = new Gson();
                             SendCodeResult codeResult = gson.fromJson(result, SendCodeResult.class);
                             // Status 0 means the code was sent and 11 means requests came too
-                            // often; any other status is reported as a plain failure. A network
-                            // error gives no message at all.
+                            // often; any other status, like a network error, is reported as a
+                            // plain failure.
                             int status = codeResult.getStatus();
                             switch (status) {
                                 case 0:
@@ -199,7 +199,7 @@ public class LoginVerCode extends BaseFragment implements View.OnClickListener {
 
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
-
+                            Toast.makeText(getContext(), "发送失败", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -321,7 +321,7 @@ public class LoginVerCode extends BaseFragment implements View.OnClickListener {
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-
+                    Toast.makeText(getContext(), "用户登录失败", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -372,7 +372,7 @@ public class LoginVerCode extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(getContext(), "绑定失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -439,7 +439,7 @@ public class LoginVerCode extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(getContext(), "登录失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -619,6 +619,8 @@ public class LoginVerCode extends BaseFragment implements View.OnClickListener {
                     while ((ch = is.read()) != -1) {
                         b.append((char) ch);
                     }
+                    is.close();
+                    connection.disconnect();
                     Log.d("PersonlDate", "b:" + b);
                     // Only a blank response body counts as success. Any text, even a confirmation,
                     // skips the headImg update.
