@@ -181,8 +181,8 @@ public class LoginVerCode extends BaseFragment implements View.OnClickListener {
                             Gson gson = new Gson();
                             SendCodeResult codeResult = gson.fromJson(result, SendCodeResult.class);
                             // Status 0 means the code was sent and 11 means requests came too
-                            // often; any other status is reported as a plain failure. A network
-                            // error gives no message at all.
+                            // often; any other status, like a network error, is reported as a
+                            // plain failure.
                             int status = codeResult.getStatus();
                             switch (status) {
                                 case 0:
@@ -199,7 +199,7 @@ public class LoginVerCode extends BaseFragment implements View.OnClickListener {
 
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
-
+                            Toast.makeText(getContext(), "发送失败", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -321,7 +321,7 @@ public class LoginVerCode extends BaseFragment implements View.OnClickListener {
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-
+                    Toast.makeText(getContext(), "用户登录失败", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -372,7 +372,7 @@ public class LoginVerCode extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(getContext(), "绑定失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -414,10 +414,13 @@ public class LoginVerCode extends BaseFragment implements View.OnClickListener {
                     }
                     // A nickname whose characters 3 to 6 are "****" is taken as a server-made
                     // masked phone number, for example 138****5678, and is replaced with the
-                    // WeChat name. substring throws when the name is shorter than 7 characters.
-                    if(user.getContent().getNickName().substring(3,7).equals("****")){
+                    // WeChat name (changName then closes the login screen); a shorter or missing
+                    // one is kept, and the login screen is closed here.
+                    if(user.getContent().getNickName()!=null && user.getContent().getNickName().startsWith("****",3)){
                         changName();
 
+                    }else{
+                        EventBus.getDefault().post(new GoBackEvent());
                     }
                     AppUtils.setLogintype("3");
                     AppUtils.setIsLogin(true);
@@ -436,7 +439,7 @@ public class LoginVerCode extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(getContext(), "登录失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -616,6 +619,8 @@ public class LoginVerCode extends BaseFragment implements View.OnClickListener {
                     while ((ch = is.read()) != -1) {
                         b.append((char) ch);
                     }
+                    is.close();
+                    connection.disconnect();
                     Log.d("PersonlDate", "b:" + b);
                     // Only a blank response body counts as success. Any text, even a confirmation,
                     // skips the headImg update.
