@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TabWidget;
 import android.widget.TextView;
@@ -278,6 +279,14 @@ public abstract class AppTest {
             }
         }
         return goods;
+    }
+
+    /** Taps the footer row at the end of a goods list or grid (a grid's footer row starts at its first cell). */
+    protected static void tapFooter(PullToRefreshBase<AbsListView> list) {
+        AbsListView view = list.getRefreshableView();
+        int position = view.getCount() - (view instanceof GridView ? ((GridView) view).getNumColumns() : 1);
+        view.performItemClick(null, position, view.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Their prices. */

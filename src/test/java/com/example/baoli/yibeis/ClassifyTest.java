@@ -7,6 +7,9 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.example.baoli.yibeis.content.PathContent;
+import com.example.baoli.yibeis.utils.utils.DBUtils;
+
 import org.junit.Test;
 
 import java.util.List;
@@ -19,7 +22,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The classify tab against the stub's catalogue (stubs/server/shop.json): the categories, each
- * sub-category's goods in list or grid, sorted by price, paged, and a goods detail.
+ * sub-category's goods in list or grid, sorted by price, paged, and a goods detail; a home page
+ * group's goods list.
  */
 public class ClassifyTest extends AppTest {
 
@@ -43,6 +47,8 @@ public class ClassifyTest extends AppTest {
         waitFor("the T恤 page", pageShows("T恤"));
         assertTrue(screenText().startsWith("服饰\n搜索\nT恤\n衬衫\n裤装\n"));
         assertEquals(16, goods(page()).size());
+        tapFooter(shownList(page()));
+        assertTrue(isTopNow("ClassilyDetail4"));
         click(R.id.ll_change);
         assertEquals(View.VISIBLE, page().findViewById(R.id.gv_classsily_detail).getVisibility());
         assertEquals(View.GONE, page().findViewById(R.id.lv_classily_detail).getVisibility());
@@ -64,6 +70,8 @@ public class ClassifyTest extends AppTest {
         scrollToEnd();
         assertTrue(pageShows("没有更多数据了").call());
         assertTrue(prices(page()).toString(), pricesGo(1).call());
+        tapFooter(shownList(page()));
+        assertTrue(isTopNow("ClassilyDetail4"));
         String last = goods(page()).get(19).getGoodsName();
         shownList(page()).getRefreshableView().performItemClick(null, 19, 19);
         waitFor("the goods detail", isTop("CommodityDetail"));
@@ -89,6 +97,50 @@ public class ClassifyTest extends AppTest {
         }
     }
 
+    @Test
+    public void aCategoryTappedBeforeTheFirstGridCameShowsItsSubCategories() {
+        // An earlier visit kept the categories, but not the first one's sub-categories.
+        startApp();
+        tab(1);
+        waitForText("衬衫");
+        waitFor("the categories kept", kept(PathContent.getClassifyList(0)));
+        waitFor("the sub-categories kept", kept(PathContent.getClassifyList(1)));
+        closeApp();
+        DBUtils.delete(PathContent.getClassifyList(1));
+        server.setDown(true);
+        try {
+            startApp();
+            tab(1);
+            waitForText("数码");
+            assertFalse(screenText().contains("衬衫"));
+        } finally {
+            server.setDown(false);
+        }
+        tapRow(R.id.list_classily, 2);
+        waitForText("耳机");
+    }
+
+    @Test
+    public void aHomePageGroupsListOpensItsGoodsAndIgnoresItsFooter() {
+        startApp();
+        waitForText("服饰精选");
+        click(R.id.ll_tab_skip);
+        waitFor("the group's list", isTop("ClassilyDetail3"));
+        waitFor("its first page", new Callable<Boolean>() {
+            public Boolean call() {
+                return goods(top().getView()).size() == 16;
+            }
+        });
+        tapFooter(shownList(top().getView()));
+        click(R.id.ll_change);
+        tapFooter(shownList(top().getView()));
+        assertTrue(isTopNow("ClassilyDetail3"));
+        String last = goods(top().getView()).get(15).getGoodsName();
+        shownList(top().getView()).getRefreshableView().performItemClick(null, 16, 16);
+        waitFor("the goods detail", isTop("CommodityDetail"));
+        waitForText(last);
+    }
+
     private void tapRow(int id, int position) {
         this.<AdapterView<?>>view(id).performItemClick(null, position, position);
         shadowOf(Looper.getMainLooper()).idle();
@@ -110,6 +162,15 @@ public class ClassifyTest extends AppTest {
                     }
                 }
                 return prices.size() > 1 && !prices.get(0).equals(prices.get(prices.size() - 1));
+            }
+        };
+    }
+
+    /** Whether the app keeps the answer of the url in its cache. */
+    private static Callable<Boolean> kept(final String url) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return DBUtils.query(url) != null;
             }
         };
     }

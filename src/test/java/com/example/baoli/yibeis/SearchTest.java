@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.example.baoli.yibeis.bean.GoogsList;
 import com.example.baoli.yibeis.event.GoBackEvent;
+import com.example.baoli.yibeis.view.TobView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -20,7 +21,7 @@ import de.greenrobot.event.EventBus;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Search from the classify tab: a typed name, a hot tag, the history, the results sorted, an empty box. */
+/** Search from the classify tab: a typed name, a hot tag, the history, the results sorted (in grid and list), an empty box. */
 public class SearchTest extends AppTest {
 
     @Test
@@ -30,6 +31,10 @@ public class SearchTest extends AppTest {
         clickText("搜索");
         waitFor("the results", isTop("ClassilyDetail2"));
         waitFor("the earphones", found("真无线蓝牙耳机", "头戴降噪耳机", "运动挂耳耳机"));
+        tapFooter(shownList(top().getView()));
+        this.<TobView>view(R.id.cus_tob_classilydetail).getRightView().performClick();
+        tapFooter(shownList(top().getView()));
+        assertTrue(isTopNow("ClassilyDetail2"));
         click(R.id.rb_cd04);
         waitFor("prices high to low", pricesGo(-1));
         double highest = prices(top().getView()).get(0);

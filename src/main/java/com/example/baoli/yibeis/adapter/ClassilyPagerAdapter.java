@@ -95,8 +95,8 @@ public class ClassilyPagerAdapter  extends FragmentPagerAdapter {
         if (item >= 0 && item < tagList.size()) {
             Fragment fragment = fm.findFragmentByTag(tagList.get(item));
             if (fragment != null) {
-                // Every case from 0 to 15 does the same cast and update; items at 16 or above fall
-                // to default and are not refreshed. The cast assumes every page fragment is a
+                // Every case from 0 to 15 does the same cast and update, and so does default for
+                // items at 16 or above. The cast assumes every page fragment is a
                 // ClassilyPagerView.
                 switch (item) {
                     case 0:
@@ -148,6 +148,7 @@ public class ClassilyPagerAdapter  extends FragmentPagerAdapter {
                         ((ClassilyPagerView) fragment).update();
                         break;
                     default:
+                        ((ClassilyPagerView) fragment).update();
                         break;
                 }
             }

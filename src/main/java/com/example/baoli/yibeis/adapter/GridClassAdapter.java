@@ -61,7 +61,10 @@ public class GridClassAdapter extends MBaseAdapter {
         } else {
             viewHolder.priceEnd.setText(".00");
         }
-        viewHolder.costPrice.setText(bean.getSpecCatList().get(0).getOriginalPrice() + ".00");
+        // The original price gets the ".00" suffix only when it has no decimal part, as the price
+        // does.
+        String originalPrice = bean.getSpecCatList().get(0).getOriginalPrice();
+        viewHolder.costPrice.setText(originalPrice.contains(".") ? originalPrice : originalPrice + ".00");
         viewHolder.price.setText("" + bean.getSpecCatList().get(0).getCurrentPrice());
         viewHolder.title.setText(bean.getGoodsName());
         Log.d("GridClassAdapter", "bean.getCountNum().get(2):" + String.valueOf(bean.getCountNum().get(2)));

@@ -67,7 +67,10 @@ public class ListClassilyAdapter extends MBaseAdapter {
             }
             Log.d("ListClassilyAdapter1",bean.getSpecCatList().get(0).getCurrentPrice());
             Log.d("ListClassilyAdapter1",bean.getSpecCatList().get(0).getOriginalPrice());
-            viewHolder.costPrice.setText(bean.getSpecCatList().get(0).getOriginalPrice()+".00");
+            // The original price gets the ".00" suffix only when it has no decimal part, as the
+            // current price does.
+            String originalPrice=bean.getSpecCatList().get(0).getOriginalPrice();
+            viewHolder.costPrice.setText(originalPrice.contains(".")?originalPrice:originalPrice+".00");
             viewHolder.price.setText(bean.getSpecCatList().get(0).getCurrentPrice()+"");
             viewHolder.title.setText(bean.getGoodsName());
             // Total sales are read from the third countNum entry.

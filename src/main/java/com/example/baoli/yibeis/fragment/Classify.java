@@ -153,8 +153,8 @@ public class Classify extends BaseFragment implements AdapterView.OnItemClickLis
                     Log.d("Classify111111", json);
                     MainClassifyGrivd mainClassifyGrivd = gson.fromJson(json, MainClassifyGrivd.class);
                     list2 = mainClassifyGrivd.getContent();
-                    // A new grid adapter is built only here; upDateUI later reuses it through
-                    // upData.
+                    // A new grid adapter is built here; upDateUI later reuses it through upData
+                    // (and builds it only when no grid response came before).
                     gridViewAdapter = new ClassGridViewAdapter(list2);
                     gridView.setAdapter(gridViewAdapter);
                     LoadPopuUtils.diss();
@@ -173,8 +173,12 @@ public class Classify extends BaseFragment implements AdapterView.OnItemClickLis
                 Log.d("Classify1111112", json);
                 MainClassifyGrivd mainClassifyGrivd = gson.fromJson(json, MainClassifyGrivd.class);
                 list2 = mainClassifyGrivd.getContent();
-                // Relies on loadData having already created the adapter; a menu tap before the
-                // first grid response would hit a null adapter.
+                // A menu tap before the first grid response (or after it failed) finds no adapter
+                // yet; it is then built here as loadData does.
+                if (gridViewAdapter == null) {
+                    gridViewAdapter = new ClassGridViewAdapter(list2);
+                    gridView.setAdapter(gridViewAdapter);
+                }
                 gridViewAdapter.upData(list2);
                 LoadPopuUtils.diss();
             }

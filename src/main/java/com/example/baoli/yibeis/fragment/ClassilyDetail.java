@@ -82,6 +82,7 @@ public class ClassilyDetail extends BaseFragment implements View.OnClickListener
     private int limit = 16;
     private int parentid;
     private boolean checkTag = true;
+    private boolean checkPriceTag = true;
     private String orderby = "countNum3";
     private String desc = "desc";
 
@@ -196,8 +197,8 @@ public class ClassilyDetail extends BaseFragment implements View.OnClickListener
                 params.addBodyParameter("limit", String.valueOf(limit));
                 params.addBodyParameter("orderby", orderby);
                 params.addBodyParameter("ascOrDesc", desc);
-                // offer is advanced before the response arrives, so on a failed request that page
-                // is skipped. Example: with limit 16 a request sends offset 16 and offer becomes
+                // offer is advanced before the response arrives; a failed request moves it back
+                // (see addData). Example: with limit 16 a request sends offset 16 and offer becomes
                 // 32 right away.
                 offer = offer + limit;
                 addData(params);
@@ -359,6 +360,10 @@ public class ClassilyDetail extends BaseFragment implements View.OnClickListener
                 Log.d("ClassilyDetail", s);
                 Gson gson = new Gson();
                 GoogsList list = gson.fromJson(s, GoogsList.class);
+                // A reply without a content list adds no goods.
+                if (list.getContent() == null) {
+                    list.setContent(new ArrayList<GoogsList.ContentEntity>());
+                }
                 // New rows go into the existing adapter. An empty page adds nothing and shows the
                 // toast instead.
                 adapter.addData(list.getContent());
@@ -372,6 +377,8 @@ public class ClassilyDetail extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                // The page did not come, so the next pull-up asks for it again.
+                offer = offer - limit;
                 gridView.onRefreshComplete();
                 listView.onRefreshComplete();
                 Log.d("ClassilyDetail", "list.getContent().size():onError");
@@ -405,9 +412,9 @@ public class ClassilyDetail extends BaseFragment implements View.OnClickListener
                 upDate();
                 break;
             case R.id.rb_cd03:
-                // Buttons 03 and 04 share checkTag, which flips the sort direction on every press.
-                // After pressing one of them, the other starts in the opposite direction. The icon
-                // is changed to show the direction that was just requested.
+                // Buttons 03 and 04 each flip their own flag (checkTag, checkPriceTag) on every
+                // press, so each starts descending and then alternates. The icon is changed to
+                // show the direction that was just requested.
                 if (checkTag) {
                     orderby = "crDateTime";
                     desc = "desc";
@@ -423,18 +430,18 @@ public class ClassilyDetail extends BaseFragment implements View.OnClickListener
                 }
                 break;
             case R.id.rb_cd04:
-                if (checkTag) {
+                if (checkPriceTag) {
                     orderby = "price";
                     desc = "desc";
                     upDate();
                     radioButton04.setCompoundDrawables(drawable03, null, null, null);
-                    checkTag = false;
+                    checkPriceTag = false;
                 } else {
                     orderby = "price";
                     desc = "asc";
                     upDate();
                     radioButton04.setCompoundDrawables(drawable04, null, null, null);
-                    checkTag = true;
+                    checkPriceTag = true;
                 }
                 break;
         }

@@ -98,6 +98,7 @@ public class ClassilyDetail2 extends BaseFragment implements View.OnClickListene
     private TextView testGrid;
     private int parentid;
     private boolean checkTag = true;
+    private boolean checkPriceTag = true;
     private String orderby = "countNum3";
     private String desc = "desc";
 
@@ -149,6 +150,10 @@ public class ClassilyDetail2 extends BaseFragment implements View.OnClickListene
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // The footer row after the goods is no goods.
+                if (position > list2.size()) {
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putInt("TAG", 2);
                 bundle.putSerializable("GOODS", (Serializable) list2.get(position - 1));
@@ -161,6 +166,10 @@ public class ClassilyDetail2 extends BaseFragment implements View.OnClickListene
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // The cells after the goods (the last row's empty ones, the footer) are no goods.
+                if (position >= list2.size()) {
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putInt("TAG", 2);
                 bundle.putSerializable("GOODS", (Serializable) list2.get(position));
@@ -356,10 +365,8 @@ public class ClassilyDetail2 extends BaseFragment implements View.OnClickListene
                 Log.d("ClassilyDetail", s);
                 Gson gson = new Gson();
                 GoogsList list = gson.fromJson(s, GoogsList.class);
-                list2 = list.getContent();
-
-                // Unlike loadData, this assumes the response always has a content list. A null
-                // content list would throw here.
+                // A reply without a content list holds no goods.
+                list2 = list.getContent() != null ? list.getContent() : new ArrayList<GoogsList.ContentEntity>();
                 if (list2.size() < 16) {
                     testGrid.setText("没有更多数据了");
                     textlist.setText("没有更多数据了");
@@ -394,8 +401,8 @@ public class ClassilyDetail2 extends BaseFragment implements View.OnClickListene
 
     /**
      * Appends one page to the current adapter. params must already carry the offset, and the
-     * caller advances the offset before the response arrives. A failed request therefore still
-     * skips that page on the next pull-up.
+     * caller advances the offset before the response arrives. A failed request moves it back, so
+     * the next pull-up asks for that page again.
      */
     private void addData(RequestParams params) {
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -404,8 +411,10 @@ public class ClassilyDetail2 extends BaseFragment implements View.OnClickListene
                 Log.d("ClassilyDetail", s);
                 Gson gson = new Gson();
                 GoogsList list = gson.fromJson(s, GoogsList.class);
-
-
+                // A reply without a content list adds no goods.
+                if (list.getContent() == null) {
+                    list.setContent(new ArrayList<GoogsList.ContentEntity>());
+                }
                 adapter.addData(list.getContent());
                 Log.d("ClassilyDetail", "list.getContent().size():" + list.getContent().size());
 
@@ -421,6 +430,7 @@ public class ClassilyDetail2 extends BaseFragment implements View.OnClickListene
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                offer -= limit;
                 gridView.onRefreshComplete();
                 listView.onRefreshComplete();
                 Log.d("ClassilyDetail", "list.getContent().size():onError");
@@ -455,9 +465,8 @@ public class ClassilyDetail2 extends BaseFragment implements View.OnClickListene
                 upDate();
                 break;
             case R.id.rb_cd03:
-                // checkTag alternates between descending and ascending on successive clicks. It is
-                // shared with the price button, so clicking the other button first changes which
-                // direction this button picks next.
+                // checkTag alternates between descending and ascending on successive clicks. The
+                // price button keeps its own flag, checkPriceTag.
                 if (checkTag) {
                     orderby = "crDateTime";
                     desc = "desc";
@@ -476,18 +485,18 @@ public class ClassilyDetail2 extends BaseFragment implements View.OnClickListene
 
                 break;
             case R.id.rb_cd04:
-                if (checkTag) {
+                if (checkPriceTag) {
                     orderby = "price";
                     desc = "desc";
                     upDate();
                     radioButton04.setCompoundDrawables(drawable03, null, null, null);
-                    checkTag = false;
+                    checkPriceTag = false;
                 } else {
                     orderby = "price";
                     desc = "asc";
                     upDate();
                     radioButton04.setCompoundDrawables(drawable04, null, null, null);
-                    checkTag = true;
+                    checkPriceTag = true;
                 }
                 break;
         }

@@ -95,6 +95,7 @@ public class ClassilyDetail3 extends BaseFragment implements View.OnClickListene
     private int offer = 0;//请求的起始偏移量
     private int limit = 16;//每页显示的商品数
     private boolean checkTag = true;//为true时下次点击按降序排序
+    private boolean checkPriceTag = true;//价格按钮的排序方向，为true时下次点击按降序排序
     /**
      * 四个图片的设置
      */
@@ -279,6 +280,10 @@ public class ClassilyDetail3 extends BaseFragment implements View.OnClickListene
              */
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // The footer row after the goods is no goods.
+                if (position > list2.size()) {
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 // The detail screen receives the tapped goods object, which must be Serializable
                 // to go into the bundle.
@@ -304,6 +309,10 @@ public class ClassilyDetail3 extends BaseFragment implements View.OnClickListene
              */
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // The cells after the goods (the last row's empty ones, the footer) are no goods.
+                if (position >= list2.size()) {
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putInt("TAG", 2);
                 // The grid's positions map straight onto list2 indexes, unlike the list handler
@@ -338,8 +347,8 @@ public class ClassilyDetail3 extends BaseFragment implements View.OnClickListene
                 params.addBodyParameter("limit", String.valueOf(limit));
                 params.addBodyParameter("orderby", orderby);
                 params.addBodyParameter("ascOrDesc", desc);
-                // The offset is advanced before the request returns. A failed page is therefore
-                // not requested again on the next pull-up; the following page is.
+                // The offset is advanced before the request returns. A failed page moves it back
+                // (see addData), so the next pull-up asks for that page again.
                 offer += limit;
                 addData(params);
             }
@@ -420,8 +429,8 @@ public class ClassilyDetail3 extends BaseFragment implements View.OnClickListene
                 Gson gson = new Gson();
                 GoogsList list = gson.fromJson(s, GoogsList.class);
                 // The first page replaces list2 rather than appending to it, so the adapter is
-                // rebuilt around the new list.
-                list2 = list.getContent();
+                // rebuilt around the new list. A reply without a content list holds no goods.
+                list2 = list.getContent() != null ? list.getContent() : new ArrayList<GoogsList.ContentEntity>();
                 // A page shorter than 16 (the value of limit) is taken as the last page, and both
                 // footers show the end-of-data text. The check is against the literal 16, so
                 // changing limit means changing these checks too.
@@ -487,7 +496,8 @@ public class ClassilyDetail3 extends BaseFragment implements View.OnClickListene
                 Log.d("ClassilyDetail", s);
                 Gson gson = new Gson();
                 GoogsList list = gson.fromJson(s, GoogsList.class);
-                list2 = list.getContent();
+                // A reply without a content list holds no goods.
+                list2 = list.getContent() != null ? list.getContent() : new ArrayList<GoogsList.ContentEntity>();
                 if (list2.size() < 16) {
                     testGrid.setText("没有更多数据了");
                     textlist.setText("没有更多数据了");
@@ -531,6 +541,10 @@ public class ClassilyDetail3 extends BaseFragment implements View.OnClickListene
                 Log.d("ClassilyDetail", s);
                 Gson gson = new Gson();
                 GoogsList list = gson.fromJson(s, GoogsList.class);
+                // A reply without a content list adds no goods.
+                if (list.getContent() == null) {
+                    list.setContent(new ArrayList<GoogsList.ContentEntity>());
+                }
                 // Later pages are appended through the adapter instead of replacing the data, so
                 // rows already loaded stay in place.
                 adapter.addData(list.getContent());
@@ -547,6 +561,7 @@ public class ClassilyDetail3 extends BaseFragment implements View.OnClickListene
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                offer -= limit;
                 gridView.onRefreshComplete();
                 listView.onRefreshComplete();
                 Log.d("ClassilyDetail", "list.getContent().size():onError");
@@ -586,9 +601,8 @@ public class ClassilyDetail3 extends BaseFragment implements View.OnClickListene
                 upDate();
                 break;
             case R.id.rb_cd03:
-                // checkTag is shared by the time and price buttons. After one of them sorts
-                // descending, the next tap on either one sorts ascending, and the flag toggles on
-                // every tap of these two buttons.
+                // The time button toggles checkTag and the price button its own checkPriceTag, so
+                // each one sorts descending first and then alternates on every tap.
                 if (checkTag) {
                     orderby = "crDateTime";
                     desc = "desc";
@@ -606,20 +620,20 @@ public class ClassilyDetail3 extends BaseFragment implements View.OnClickListene
                 }
                 break;
             case R.id.rb_cd04:
-                if (checkTag) {
+                if (checkPriceTag) {
                     orderby = "price";
                     desc = "desc";
                     upDate();
                     // drawable03 and drawable04 are the same selectors as 01 and 02, loaded
                     // separately so that each button holds its own instances.
                     radioButton04.setCompoundDrawables(drawable03, null, null, null);
-                    checkTag = false;
+                    checkPriceTag = false;
                 } else {
                     orderby = "price";
                     desc = "asc";
                     upDate();
                     radioButton04.setCompoundDrawables(drawable04, null, null, null);
-                    checkTag = true;
+                    checkPriceTag = true;
                 }
                 break;
             default:

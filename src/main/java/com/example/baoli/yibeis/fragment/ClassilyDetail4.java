@@ -55,6 +55,7 @@ public class ClassilyDetail4 extends BaseFragment implements View.OnClickListene
     @ViewInject(R.id.iv_change)
     private ImageView ivChange;
     private boolean checkTag = true;
+    private boolean checkPriceTag = true;
     private Drawable drawable01;
     private Drawable drawable02;
     private Drawable drawable03;
@@ -276,9 +277,9 @@ public class ClassilyDetail4 extends BaseFragment implements View.OnClickListene
 
                 break;
             case R.id.rb_cd04:
-                // The price button reads and flips the same checkTag as the time button. Its
-                // direction therefore depends on clicks on either button.
-                if (checkTag == true) {
+                // The price button reads and flips its own flag, so taps on the time button do not
+                // change its direction.
+                if (checkPriceTag == true) {
                     AppUtils.setOrderby("price");
                     AppUtils.setDesc("desc");
                     Bundle bundle2 = new Bundle();
@@ -287,7 +288,7 @@ public class ClassilyDetail4 extends BaseFragment implements View.OnClickListene
                     ClassilySort sort2 = new ClassilySort(bundle2);
                     EventBus.getDefault().post(sort2);
                     radioButton04.setCompoundDrawables(drawable03, null, null, null);
-                    checkTag = false;
+                    checkPriceTag = false;
                 } else {
                     AppUtils.setOrderby("price");
                     AppUtils.setDesc("asc");
@@ -297,7 +298,7 @@ public class ClassilyDetail4 extends BaseFragment implements View.OnClickListene
                     ClassilySort sort2 = new ClassilySort(bundle2);
                     EventBus.getDefault().post(sort2);
                     radioButton04.setCompoundDrawables(drawable04, null, null, null);
-                    checkTag = true;
+                    checkPriceTag = true;
                 }
 
                 break;

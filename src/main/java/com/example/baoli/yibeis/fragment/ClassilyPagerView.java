@@ -58,7 +58,8 @@ public class ClassilyPagerView extends BaseFragment {
     private boolean isGridView =true;
     /**
      * Offset of the next page to request. It is advanced by limit as soon as each request is
-     * built, before any response arrives, so a failed page is skipped on the next pull-up.
+     * built, before any response arrives; a failed pull-up moves it back, so the next pull-up asks
+     * for that page again.
      */
     private int offer = 0;
     /**
@@ -108,6 +109,10 @@ public class ClassilyPagerView extends BaseFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // The footer row after the goods is no goods.
+                if (position > list2.size()) {
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putInt("TAG", 2);
                 // The list view counts its pull-to-refresh header as row 0, so position is shifted
@@ -121,6 +126,10 @@ public class ClassilyPagerView extends BaseFragment {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // The cells after the goods (the last row's empty ones, the footer) are no goods.
+                if (position >= list2.size()) {
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putInt("TAG", 2);
                 bundle.putSerializable("GOODS", (Serializable) list2.get(position));
@@ -225,8 +234,8 @@ public class ClassilyPagerView extends BaseFragment {
                 Gson gson = new Gson();
                 GoogsList list = gson.fromJson(s, GoogsList.class);
                 // list2 is replaced rather than filled, so new adapters are built over the new
-                // list.
-                list2 = list.getContent();
+                // list. A reply without a content list holds no goods.
+                list2 = list.getContent() != null ? list.getContent() : new ArrayList<GoogsList.ContentEntity>();
                 // A short page means the end of the data. An empty content list gives size 0 and
                 // also shows the message.
                 if(list2.size()<16){
@@ -278,7 +287,8 @@ public class ClassilyPagerView extends BaseFragment {
             public void onSuccess(String s) {
                 Gson gson = new Gson();
                 GoogsList list = gson.fromJson(s, GoogsList.class);
-                list2 = list.getContent();
+                // A reply without a content list holds no goods.
+                list2 = list.getContent() != null ? list.getContent() : new ArrayList<GoogsList.ContentEntity>();
                 // The footer "no more data" text is not reset here, so after a refresh it keeps
                 // whatever text it showed before.
                 adapterList = new ListClassilyAdapter(list2);
@@ -312,6 +322,10 @@ public class ClassilyPagerView extends BaseFragment {
             public void onSuccess(String s) {
                 Gson gson = new Gson();
                 GoogsList list = gson.fromJson(s, GoogsList.class);
+                // A reply without a content list adds no goods.
+                if (list.getContent() == null) {
+                    list.setContent(new ArrayList<GoogsList.ContentEntity>());
+                }
                 // Both adapters show list2, so the page is added to it once and both are told.
                 adapterList.addData(list.getContent());
                 adapterGrid.notifyDataSetChanged();
@@ -325,6 +339,7 @@ public class ClassilyPagerView extends BaseFragment {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                offer = offer - limit;
                 gridView.onRefreshComplete();
                 listView.onRefreshComplete();
                 Log.d("ClassilyDetail","list.getContent().size():"+"onError");
