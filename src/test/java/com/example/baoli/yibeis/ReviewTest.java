@@ -17,8 +17,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,10 +92,7 @@ public class ReviewTest extends AppTest {
         assertEquals(pictures.get(1).getAsString(), pager.getStringArrayListExtra("image_urls").get(1));
         assertEquals(1, pager.getIntExtra("image_index", -1));
 
-        Bundle goods = new Bundle();
-        goods.putSerializable("GOODS", new Gson().fromJson(post("goods/getById", "goodsId=1"), GoogsList.ContentEntity.class));
-        EventBus.getDefault().post(new NavFragmentEvent(new CommodityDetail(), goods));
-        waitFor("the goods detail", isTop("CommodityDetail"));
+        openGoods(1);
         click(R.id.ll_evlute);
         waitForText("颜色正，但是缩水严重");
         ListView list = view(R.id.lv_evalute);
@@ -129,12 +128,88 @@ public class ReviewTest extends AppTest {
         assertEquals(200, ((HttpURLConnection) new URL(pictures.get(0).getAsString()).openConnection()).getResponseCode());
     }
 
+    @Test
+    public void aListOrAReviewThatFailsToGoSaysSoAndTheReviewCanBeSentAgain() throws Exception {
+        String mobile = newMobile();
+        signUp(mobile, "secret123");
+        completedOrder(mobile, "secret123", 4);
+        startApp();
+        logIn(mobile, "secret123");
+        tab(3);
+        server.setDown(true);
+        try {
+            click(R.id.tv_me_evaluate);
+            waitFor("the failed list", toast("加载失败"));
+            assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        } finally {
+            server.setDown(false);
+        }
+        activity.onBackPressed();
+        toEvaluate();
+        clickText("立即评价");
+        waitFor("the review screen", isTop("BaskSingle"));
+        this.<EditText>view(R.id.edt_content).setText("很好");
+        server.setDown(true);
+        try {
+            click(R.id.tv_submit);
+            waitFor("the failed comment", toast("您提交评论失败"));
+            ShadowToast.reset();
+            pickPhotos(photo("c.jpg"));
+            click(R.id.tv_submit);
+            waitFor("the failed upload", toast("您提交评论失败"));
+        } finally {
+            server.setDown(false);
+        }
+        assertTrue(isTopNow("BaskSingle"));
+        click(R.id.tv_submit);
+        waitFor("the review list", isTop("ToEvaluate"));
+        assertEquals(1, server.comments(4).get(0).getAsJsonObject().getAsJsonArray("pictures").size());
+    }
+
+    @Test
+    public void reviewsThatFailToLoadSaySoAndComeWithTheNextPull() {
+        startApp();
+        openGoods(36);
+        click(R.id.ll_evlute);
+        waitForText("磁吸很牢，手感好。");
+        // The first page fails: the next pull brings it, not the page after it.
+        server.setDown(true);
+        try {
+            clickText("查看更多评价");
+            waitFor("all reviews", isTop("EvaluateDeatail"));
+            waitFor("the failed first page", toast("加载失败"));
+        } finally {
+            server.setDown(false);
+        }
+        PullToRefreshListView list = view(R.id.lv_evalute_detail);
+        pullUp(list);
+        waitForText("磁吸很牢，手感好。");
+
+        ShadowToast.reset();
+        server.setDown(true);
+        try {
+            pullUp(list);
+            waitFor("the failed page", toast("加载失败"));
+            assertFalse(list.isRefreshing());
+        } finally {
+            server.setDown(false);
+        }
+    }
+
     /** Opens Me's 待评价 row and waits for the completed order's item. */
     private void toEvaluate() {
         tab(3);
         click(R.id.tv_me_evaluate);
         waitFor("the items to review", isTop("ToEvaluate"));
         waitForText("立即评价");
+    }
+
+    /** Opens the goods' detail, as a goods list does. */
+    private void openGoods(int id) {
+        Bundle goods = new Bundle();
+        goods.putSerializable("GOODS", new Gson().fromJson(post("goods/getById", "goodsId=" + id), GoogsList.ContentEntity.class));
+        EventBus.getDefault().post(new NavFragmentEvent(new CommodityDetail(), goods));
+        waitFor("the goods detail", isTop("CommodityDetail"));
     }
 
     /** Taps the add-photo button and answers the picker with the given files. */

@@ -70,11 +70,12 @@ public class EvaluteAdapter extends MBaseAdapter<Comment1.ContentEntity> {
         } else {
             vh = (ViewHondle) convertView.getTag();
         }
-        // The avatar is only bound when a URL exists, so a recycled row with no avatar keeps the
-        // previous row's image.
+        // A comment without an avatar URL shows the default head, not a recycled row's image.
         if(datas.get(position).getHeadImg() != null){
             x.image().bind(vh.cicleImage,datas.get(position).getHeadImg() + "@60h");
 
+        }else {
+            vh.cicleImage.setImageResource(R.mipmap.personal_center);
         }
       // A null or empty picture list hides the whole picture row.
       if(datas.get(position).getPictures() == null || datas.get(position).getPictures().size() == 0){

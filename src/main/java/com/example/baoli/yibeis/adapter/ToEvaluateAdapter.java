@@ -66,8 +66,7 @@ public class ToEvaluateAdapter extends MBaseAdapter {
                 public void onClick(View v) {
                     Log.d("ToEvaluateAdapter", "datas.get(position).getComment():" + datas.get(position).getComment());
                     Comment comment = datas.get(position).getComment();
-                    // If the comment content is null, Log.d throws at this point.
-                    Log.d("ToEvaluateAdapter", comment.getContent());
+                    Log.d("ToEvaluateAdapter", "comment.getContent():" + comment.getContent());
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("COMMENT", comment);
                     BaskSingleDetail detail = new BaskSingleDetail();

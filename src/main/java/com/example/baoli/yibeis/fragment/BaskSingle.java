@@ -250,7 +250,8 @@ public class BaskSingle extends BaseFragment {
                     Log.d("BaskSingle","upPicUrlList.size():"+upPicUrlList.size());
                     Log.d("BaskSingle","adapter.getmDatas().size():"+adapter.getmDatas().size());
                     // Once every URL has arrived, photos are PUT and then the comment posted. A
-                    // failed request never fills the list, so nothing is submitted in that case.
+                    // failed request never fills the list, so nothing is submitted and onError
+                    // says so.
                     if (upPicUrlList.size()==adapter.getmDatas().size()){
                         //得到的urlList和图片数量一样，上传图片，上传评论
                         upPic();
@@ -259,7 +260,7 @@ public class BaskSingle extends BaseFragment {
 
                 @Override
                 public void onError(Throwable throwable, boolean b) {
-
+                    Toast.makeText(getContext(), "您提交评论失败", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -318,7 +319,7 @@ public class BaskSingle extends BaseFragment {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                Toast.makeText(getContext(), "您提交评论失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -362,12 +363,11 @@ public class BaskSingle extends BaseFragment {
                       // Each image is re-encoded as JPEG at quality 100 before sending, so the
                       // bytes sent are not the original file.
                       is=Bitmap2IS(bp);
-                  }
+                  }else
+                      continue; // a photo gone from the device is left out
                   //写入数据(输入流)
                   byte[] bufferOut = new byte[1024]; //缓冲区
                   int bytes = 0;
-                  // If the file at index k is missing, is still holds the stream from an earlier
-                  // photo or is null; any exception only skips that photo.
                   while((bytes = is.read(bufferOut)) != -1){
                       out.write(bufferOut,0,bytes);
                   }

@@ -40,8 +40,8 @@ public class EvaluateDeatail extends BaseFragment {
     private int goodId;
     private EvaluteAdapter adapter;
     /**
-     * offset is the index of the first row of the page last requested; it only grows, so pages are
-     * never reloaded.
+     * offset is the index of the first row of the page last requested; a page that fails to load
+     * is taken back (a failed first page leaves -limit), so the next pull asks for it again.
      */
     private int offset=0;
     private int limit=10;
@@ -74,8 +74,8 @@ public class EvaluateDeatail extends BaseFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                   // The offset advances before the request, so a failed or empty page is still
-                   // skipped next time; with limit 10, pulls ask for 10, 20, 30 and so on.
+                   // The offset advances before the request; onError takes a failed page back,
+                   // an empty one stays skipped. With limit 10, pulls ask for 10, 20, 30 and so on.
                    offset=offset+limit;
                 upDate();
 
@@ -102,9 +102,13 @@ public class EvaluateDeatail extends BaseFragment {
                 Comment1 bean = gson.fromJson(result, Comment1.class);
                 list = bean.getContent();
                 if (list!=null&&list.size() != 0) {
-                    // adapter is created only by initList, so if the first page was empty or has
-                    // not yet arrived this line throws.
-                    adapter.addData(list);
+                    // No adapter yet if the first page was empty or failed: this page starts it.
+                    if (adapter == null) {
+                        adapter = new EvaluteAdapter(list, getContext());
+                        listView.setAdapter(adapter);
+                    } else {
+                        adapter.addData(list);
+                    }
                 }else{
 //                    没有更多评论
                     Toast.makeText(getContext(),"该商品没有更多的评论了",Toast.LENGTH_SHORT).show();
@@ -113,7 +117,8 @@ public class EvaluateDeatail extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                offset=offset-limit;
+                Toast.makeText(getContext(),"加载失败",Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -168,8 +173,7 @@ public class EvaluateDeatail extends BaseFragment {
                 Gson gson = new Gson();
                 Comment1 bean = gson.fromJson(result, Comment1.class);
                 list = bean.getContent();
-                // On an empty first page no adapter is made, which leaves later upDate calls
-                // without one.
+                // On an empty first page no adapter is made; upDate makes it from a later page.
                 if (list!=null&&list.size() != 0) {
                     adapter = new EvaluteAdapter(list, getContext());
                     listView.setAdapter(adapter);
@@ -181,7 +185,9 @@ public class EvaluateDeatail extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                // The first page is taken back, so the next pull asks for it.
+                offset=offset-limit;
+                Toast.makeText(getContext(),"加载失败",Toast.LENGTH_SHORT).show();
             }
 
             @Override

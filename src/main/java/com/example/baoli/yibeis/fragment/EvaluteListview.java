@@ -3,6 +3,7 @@ package com.example.baoli.yibeis.fragment;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.example.baoli.yibeis.R;
 import com.example.baoli.yibeis.adapter.ToEvaluateAdapter;
@@ -67,8 +68,8 @@ public class EvaluteListview extends BaseFragment {
                     Gson gson=new Gson();
                     Order order=gson.fromJson(result,Order.class);
                     content=order.getContent();
-                    // content is not checked for null, so a response without content throws here.
-                    for (int i = 0; i < content.size(); i++) {
+                    // A refused reply carries no content, and then lists nothing.
+                    for (int i = 0; content != null && i < content.size(); i++) {
                         if(content.get(i).getState()==0){
                             itemsList=content.get(i).getOrderItems();
                             for (int j = 0; j < itemsList.size(); j++) {
@@ -82,11 +83,12 @@ public class EvaluteListview extends BaseFragment {
                 // itemsList1 is a field and is never cleared, so a second call appends the same
                 // items again.
                 adapter = new ToEvaluateAdapter(itemsList1);
+                listView.setAdapter(adapter);
                 }
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-
+                    Toast.makeText(getContext(), "加载失败", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.baoli.yibeis.R;
 import com.example.baoli.yibeis.adapter.ToEvaluateAdapter;
@@ -107,8 +108,8 @@ public class ToEvaluate extends BaseFragment implements View.OnClickListener{
             public void onSuccess(String result) {
                 Log.d("ToEvaluate",result);
                 LoadPopuUtils.diss();
-                 // A null getContent() or a null item list would throw in the loops below; the
-                 // reply is assumed to carry both.
+                 // A null getContent() or a null item list throws in the loops below, and xUtils
+                 // hands that to onError.
                  order = new Gson().fromJson(result, Order.class);
                 list = order.getContent();
                 for (int i=0;i<list.size();i++){
@@ -131,7 +132,8 @@ public class ToEvaluate extends BaseFragment implements View.OnClickListener{
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                LoadPopuUtils.diss();
+                Toast.makeText(getContext(), "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
