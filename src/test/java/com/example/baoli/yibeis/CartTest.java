@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -21,10 +22,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class CartTest extends AppTest {
     private static final String TWO_LINES = "[{\"goodsId\":1,\"num\":1,\"specValue\":[\"白色\",\"M\"]},"
             + "{\"goodsId\":36,\"num\":1,\"specValue\":[\"标准版\"]}]";
+    /** Goods 81 (竹制砧板), which has no spec values, then the two lines. */
+    private static final String THREE_LINES = "[{\"goodsId\":81,\"num\":1,\"specValue\":[]}," + TWO_LINES.substring(1);
 
     @Test
     public void userChangesCountsUnchecksDeletesAndChecksOut() {
-        final String mobile = userWithTwoLines();
+        final String mobile = userWith(TWO_LINES);
         openCart(mobile);
         assertTrue(screenText(), screenText().contains("纯棉圆领T恤") && screenText().contains("合计: ¥\n68.0"));
 
@@ -56,7 +59,7 @@ public class CartTest extends AppTest {
 
     @Test
     public void nothingCheckedIsRefusedAndSelectAllChecksEveryLine() throws Exception {
-        String mobile = userWithTwoLines();
+        String mobile = userWith(TWO_LINES);
         openCart(mobile);
         click(R.id.cb_car_allcheck);
         assertTrue(screenText(), screenText().contains("合计: ¥\n0.0"));
@@ -73,7 +76,7 @@ public class CartTest extends AppTest {
 
     @Test
     public void loggedOutTheCartOffersLoginAndThenShowsTheLines() {
-        String mobile = userWithTwoLines();
+        String mobile = userWith(TWO_LINES);
         startApp();
         tab(2);
         assertTrue(screenText(), screenText().contains("您还没登录，赶快行动吧~"));
@@ -90,20 +93,8 @@ public class CartTest extends AppTest {
     /** The cart opened from a goods detail keeps its checks on a count change and drops ordered lines. */
     @Test
     public void theCartFromADetailKeepsChecksOnACountChangeAndDropsBoughtLines() {
-        final String mobile = userWithTwoLines();
-        startApp();
-        logIn(mobile, "secret1");
-        tab(0);
-        waitFor("the home groups", new Callable<Boolean>() {
-            public Boolean call() {
-                return top().getView().findViewById(R.id.iv_tob_item02) != null;
-            }
-        });
-        click(R.id.iv_tob_item02);
-        waitFor("the goods detail", isTop("CommodityDetail"));
-        click(R.id.tv_shop_car);
-        waitFor("the cart", isTop("ShopCar2"));
-        waitForText("磁吸手机壳");
+        final String mobile = userWith(TWO_LINES);
+        openCartFromADetail(mobile);
 
         tap("磁吸手机壳", R.id.ll_item_checkbox);
         tap("纯棉圆领T恤", R.id.iv_item_add);
@@ -131,11 +122,83 @@ public class CartTest extends AppTest {
         assertTrue(screenText(), screenText().contains("磁吸手机壳") && screenText().contains("合计: ¥\n29.0"));
     }
 
+    /** The cart tab shows a line without spec values, counts quick taps and tells failed requests. */
+    @Test
+    public void theCartTabCountsQuickTapsAndTellsFailures() throws Exception {
+        String mobile = userWith(THREE_LINES);
+        openCart(mobile);
+        quickTapsAndFailures(mobile);
+    }
+
+    /** So does the cart opened from a goods detail. */
+    @Test
+    public void theCartFromADetailCountsQuickTapsAndTellsFailures() throws Exception {
+        String mobile = userWith(THREE_LINES);
+        openCartFromADetail(mobile);
+        quickTapsAndFailures(mobile);
+    }
+
+    /**
+     * On the open cart of THREE_LINES: the line without spec values is shown; two taps on plus before the
+     * first answer make 3; with the shop down, a plus, a minus and a delete (whose reload fails too) each
+     * end their loading box, and the failures are told.
+     */
+    private void quickTapsAndFailures(String mobile) throws Exception {
+        assertTrue(screenText(), screenText().contains("竹制砧板") && screenText().contains("合计: ¥\n103.0"));
+        in("纯棉圆领T恤", R.id.iv_item_add).performClick();
+        tap("纯棉圆领T恤", R.id.iv_item_add);
+        waitFor("the stub's count", count(mobile, 1, 3));
+        waitForText("合计: ¥\n181.0");
+        assertEquals("3", this.<TextView>in("纯棉圆领T恤", R.id.tv_item_car_number).getText().toString());
+        server.setDown(true);
+        try {
+            tap("纯棉圆领T恤", R.id.iv_item_add);
+            waitFor("the failed plus told", toast("数量修改失败"));
+            assertTrue(loadingGone().call());
+            tap("纯棉圆领T恤", R.id.iv_item_reduce);
+            waitFor("the failed minus to end", loadingGone());
+            assertEquals("3", this.<TextView>in("纯棉圆领T恤", R.id.tv_item_car_number).getText().toString());
+            clickText("编辑");
+            clickText("删除");
+            waitFor("the failed delete told", toast("删除失败"));
+            waitFor("the failed reload told", toast("加载失败"));
+            waitFor("the failed reload to end", loadingGone());
+        } finally {
+            server.setDown(false);
+        }
+    }
+
+    /** Whether the loading box is gone (the latest popup: the cart shows no other). */
+    private static Callable<Boolean> loadingGone() {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return !shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing();
+            }
+        };
+    }
+
     /** Starts the app, logs the user in and opens the cart tab with its lines. */
     private void openCart(String mobile) {
         startApp();
         logIn(mobile, "secret1");
         tab(2);
+        waitForText("磁吸手机壳");
+    }
+
+    /** Starts the app, logs the user in and opens the cart from the second home goods' detail. */
+    private void openCartFromADetail(String mobile) {
+        startApp();
+        logIn(mobile, "secret1");
+        tab(0);
+        waitFor("the home groups", new Callable<Boolean>() {
+            public Boolean call() {
+                return top().getView().findViewById(R.id.iv_tob_item02) != null;
+            }
+        });
+        click(R.id.iv_tob_item02);
+        waitFor("the goods detail", isTop("CommodityDetail"));
+        click(R.id.tv_shop_car);
+        waitFor("the cart", isTop("ShopCar2"));
         waitForText("磁吸手机壳");
     }
 
@@ -164,12 +227,12 @@ public class CartTest extends AppTest {
         throw new AssertionError("no row " + goods + " in:\n" + screenText());
     }
 
-    /** A new user (password secret1) with goods 1 (白色 M) and 36 in the cart, put as the app does, and one address. */
-    private static String userWithTwoLines() {
+    /** A new user (password secret1) with the cart lines (a JSON array), put as the app does, and one address. */
+    private static String userWith(String lines) {
         String mobile = newMobile();
         signUp(mobile, "secret1");
         String cookie = post("/api/user/loginByMobileAndPassword", "mobile=" + mobile + "&password=secret1", null)[0];
-        post("/api/user/addCartItem", "parameter=" + TWO_LINES, cookie);
+        post("/api/user/addCartItem", "parameter=" + lines, cookie);
         post("/api/user/edit", "addrList=[{\"addrName\":\"张三\",\"addrMobile\":\"" + mobile
                 + "\",\"addrDetail\":\"人民路1号\",\"addrZip\":\"100000\",\"addrArray\":[\"北京\",\"北京\",\"东城区\"]}]", cookie);
         return mobile;

@@ -9,6 +9,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.baoli.yibeis.R;
 import com.example.baoli.yibeis.base.MBaseAdapter;
@@ -41,12 +42,6 @@ public class ShopCarAdapter extends MBaseAdapter<ShopCarBean> {
     private LayoutInflater inflater;
     private Context context;
     private List<ShopCarBean> datas= new ArrayList<>();
-    private boolean isAdd;
-    /**
-     * j holds the count from before the click and isAdd holds the direction. Both are shared by
-     * every row, so two requests in flight at once both use the values from the last click.
-     */
-    private int j=0;
     private View activity;
     public ShopCarAdapter(List<ShopCarBean> datas, Context context, View activity) {
         super(datas);
@@ -93,11 +88,7 @@ public class ShopCarAdapter extends MBaseAdapter<ShopCarBean> {
 
                     // Only counts below 99 can be raised, so the count tops out at 99.
                     if (i<99){
-                        // The request goes out before j and isAdd are set. These fields are read
-                        // only in the async callback, so they are in place before it can run.
                         changeNumber(1);
-                        j=i;
-                        isAdd=true;
                     }
 
 
@@ -107,7 +98,7 @@ public class ShopCarAdapter extends MBaseAdapter<ShopCarBean> {
                 LoadPopuUtils.showPopu(activity,context );
                 Map<String,Object> map=new HashMap<>();
                 List<Map<String,Object>> list=new ArrayList<>();
-                User.ContentEntity.CartListEntity entity = datas.get(position).getEntity();
+                final User.ContentEntity.CartListEntity entity = datas.get(position).getEntity();
 
 
                 map.put("specValue",entity.getSpecValue());
@@ -125,19 +116,19 @@ public class ShopCarAdapter extends MBaseAdapter<ShopCarBean> {
                 x.http().post(params, new Callback.CommonCallback<String>() {
                     @Override
                     public void onSuccess(String s) {
-                        // The loading popup closes only on success. onError and onCancelled leave
-                        // it showing, and a failed change leaves the count as it was.
+                        // The loading popup closes here and in onError; a refused or failed change
+                        // leaves the count as it was.
                         LoadPopuUtils.diss();
                         Result result =new Gson().fromJson(s,Result.class);
-                        // A status of 0 means the server accepted the change. The new count is
-                        // taken from j, so a count of 5 becomes 6 when adding and 4 when removing.
+                        // A status of 0 means the server accepted the change. It is applied to the
+                        // row's count as it is now, so changes still in flight are not lost.
                         if(result.getStatus()==0){
-                            if (isAdd){
-                                datas.get(position).getEntity().setNum(j+1);
+                            if (i>0){
+                                entity.setNum(entity.getNum()+1);
                                 notifyDataSetChanged();
                                 notifyPriceChange();
                             }else{
-                                datas.get(position).getEntity().setNum(j-1);
+                                entity.setNum(entity.getNum()-1);
                                 notifyDataSetChanged();
                                 notifyPriceChange();
                             }
@@ -147,7 +138,8 @@ public class ShopCarAdapter extends MBaseAdapter<ShopCarBean> {
 
                     @Override
                     public void onError(Throwable throwable, boolean b) {
-
+                        LoadPopuUtils.diss();
+                        Toast.makeText(context, "数量修改失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -170,10 +162,6 @@ public class ShopCarAdapter extends MBaseAdapter<ShopCarBean> {
                 int i = datas.get(position).getEntity().getNum();
                 // Only counts of 2 or more can be lowered, so the count never drops below 1.
                 if (i>=2){
-                    // Here j and isAdd are set before the request, in the reverse order of the add
-                    // handler. In both handlers they are ready before the callback reads them.
-                    j=i;
-                    isAdd=false;
                     changeNumber(-1);
                 }
 
@@ -187,7 +175,7 @@ public class ShopCarAdapter extends MBaseAdapter<ShopCarBean> {
                 Map<String,Object> map=new HashMap<>();
                 List<Map<String,Object>> list=new ArrayList<>();
 
-                User.ContentEntity.CartListEntity entity = datas.get(position).getEntity();
+                final User.ContentEntity.CartListEntity entity = datas.get(position).getEntity();
                 map.put("specValue",entity.getSpecValue());
                 map.put("num",i);
                 map.put("goodsId",entity.getGoodsId());
@@ -206,12 +194,12 @@ public class ShopCarAdapter extends MBaseAdapter<ShopCarBean> {
                         LoadPopuUtils.diss();
                         Result result = new Gson().fromJson(s, Result.class);
                         if (result.getStatus() == 0) {
-                            if (isAdd) {
-                                datas.get(position).getEntity().setNum(j + 1);
+                            if (i > 0) {
+                                entity.setNum(entity.getNum() + 1);
                                 notifyDataSetChanged();
                                 notifyPriceChange();
                             } else {
-                                datas.get(position).getEntity().setNum(j - 1);
+                                entity.setNum(entity.getNum() - 1);
                                 notifyDataSetChanged();
                                 notifyPriceChange();
                             }
@@ -221,7 +209,8 @@ public class ShopCarAdapter extends MBaseAdapter<ShopCarBean> {
 
                     @Override
                     public void onError(Throwable throwable, boolean b) {
-
+                        LoadPopuUtils.diss();
+                        Toast.makeText(context, "数量修改失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -270,8 +259,9 @@ public class ShopCarAdapter extends MBaseAdapter<ShopCarBean> {
         hondle.price.setText(""+datas.get(position).getEntity().getPrice());
         hondle.number.setText(""+datas.get(position).getEntity().getNum());
         hondle.name.setText(datas.get(position).getEntity().getGoodsName());
-        // Shows only the first spec value. An empty spec list throws here.
-        hondle.standart.setText((CharSequence) datas.get(position).getEntity().getSpecValue().get(0));
+        // Shows only the first spec value, or nothing for goods without spec values.
+        List<String> specValue = datas.get(position).getEntity().getSpecValue();
+        hondle.standart.setText(specValue.isEmpty() ? "" : specValue.get(0));
         hondle.checkBox.setChecked(datas.get(position).isChecked());
         // The "@150h" suffix is appended to the picture URL before it is loaded.
         x.image().bind(hondle.pic_url,datas.get(position).getEntity().getSmallPicture()+"@150h");

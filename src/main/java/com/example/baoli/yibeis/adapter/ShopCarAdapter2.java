@@ -9,6 +9,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.baoli.yibeis.R;
 import com.example.baoli.yibeis.base.MBaseAdapter;
@@ -42,12 +43,6 @@ public class ShopCarAdapter2 extends MBaseAdapter<ShopCarBean> {
     private LayoutInflater inflater;
     private Context context;
     private List<ShopCarBean> datas;
-    private boolean isAdd;
-    /**
-     * j and isAdd are shared by all rows. When several requests are in flight, each callback uses
-     * the values from the latest click.
-     */
-    private int j=0;
     private View activity;
     public ShopCarAdapter2(List<ShopCarBean> datas, Context context, View activity) {
         super(datas);
@@ -88,12 +83,9 @@ public class ShopCarAdapter2 extends MBaseAdapter<ShopCarBean> {
             public void onClick(View v) {
                 int i = datas.get(position).getEntity().getNum();
 
-                    // Counts tops out at 99. The request is sent before j and isAdd are set, and
-                    // the callback runs later, so it still reads the new values.
+                    // Counts tops out at 99.
                     if (i<99){
                         changeNumber(1);
-                        j=i;
-                        isAdd=true;
                     }
 
 
@@ -103,7 +95,7 @@ public class ShopCarAdapter2 extends MBaseAdapter<ShopCarBean> {
                 LoadPopuUtils.showPopu(activity,context );
                 Map<String,Object> map=new HashMap<>();
                 List<Map<String,Object>> list=new ArrayList<>();
-                User.ContentEntity.CartListEntity entity = datas.get(position).getEntity();
+                final User.ContentEntity.CartListEntity entity = datas.get(position).getEntity();
 
                 map.put("specValue",entity.getSpecValue());
                 // Sends a change of plus or minus one to the addCartItem endpoint, not the new
@@ -120,21 +112,20 @@ public class ShopCarAdapter2 extends MBaseAdapter<ShopCarBean> {
                 x.http().post(params, new Callback.CommonCallback<String>() {
                     @Override
                     public void onSuccess(String s) {
-                        // onError leaves the popup showing.
                         LoadPopuUtils.diss();
                         Result result =new Gson().fromJson(s,Result.class);
-                        // Only a status of 0 changes the count locally. It is set to j plus or
-                        // minus 1, so 3 becomes 4 when adding and 2 when removing.
+                        // Only a status of 0 changes the count locally. It is applied to the row's
+                        // count as it is now, so 3 becomes 4 when adding and 2 when removing.
                         if(result.getStatus()==0){
                             UpdateCar event=new UpdateCar();
                             EventBus.getDefault().post(event);
-                            if (isAdd){
-                                datas.get(position).getEntity().setNum(j+1);
+                            if (i>0){
+                                entity.setNum(entity.getNum()+1);
 
                                 notifyDataSetChanged();
                                 notifyPriceChange();
                             }else{
-                                datas.get(position).getEntity().setNum(j-1);
+                                entity.setNum(entity.getNum()-1);
                                 notifyDataSetChanged();
                                 notifyPriceChange();
                             }
@@ -144,7 +135,8 @@ public class ShopCarAdapter2 extends MBaseAdapter<ShopCarBean> {
 
                     @Override
                     public void onError(Throwable throwable, boolean b) {
-
+                        LoadPopuUtils.diss();
+                        Toast.makeText(context, "数量修改失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -167,8 +159,6 @@ public class ShopCarAdapter2 extends MBaseAdapter<ShopCarBean> {
                 int i = datas.get(position).getEntity().getNum();
                 // Counts below 2 cannot be lowered, which keeps each row at 1 or more.
                 if (i>=2){
-                    j=i;
-                    isAdd=false;
                     changeNumber(-1);
                 }
 
@@ -181,7 +171,7 @@ public class ShopCarAdapter2 extends MBaseAdapter<ShopCarBean> {
 
                 Map<String,Object> map=new HashMap<>();
                 List<Map<String,Object>> list=new ArrayList<>();
-                User.ContentEntity.CartListEntity entity = datas.get(position).getEntity();
+                final User.ContentEntity.CartListEntity entity = datas.get(position).getEntity();
                 map.put("specValue",entity.getSpecValue());
                 map.put("num",i);
                 map.put("goodsId",entity.getGoodsId());
@@ -202,12 +192,12 @@ public class ShopCarAdapter2 extends MBaseAdapter<ShopCarBean> {
                         if (result.getStatus() == 0) {
                             UpdateCar event=new UpdateCar();
                             EventBus.getDefault().post(event);
-                            if (isAdd) {
-                                datas.get(position).getEntity().setNum(j + 1);
+                            if (i > 0) {
+                                entity.setNum(entity.getNum() + 1);
                                 notifyDataSetChanged();
                                 notifyPriceChange();
                             } else {
-                                datas.get(position).getEntity().setNum(j - 1);
+                                entity.setNum(entity.getNum() - 1);
                                 notifyDataSetChanged();
                                 notifyPriceChange();
                             }
@@ -217,7 +207,8 @@ public class ShopCarAdapter2 extends MBaseAdapter<ShopCarBean> {
 
                     @Override
                     public void onError(Throwable throwable, boolean b) {
-
+                        LoadPopuUtils.diss();
+                        Toast.makeText(context, "数量修改失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -265,8 +256,9 @@ public class ShopCarAdapter2 extends MBaseAdapter<ShopCarBean> {
         hondle.price.setText(""+datas.get(position).getEntity().getPrice());
         hondle.number.setText(""+datas.get(position).getEntity().getNum());
         hondle.name.setText(datas.get(position).getEntity().getGoodsName());
-        // Only the first spec value is shown. An empty list throws.
-        hondle.standart.setText((CharSequence) datas.get(position).getEntity().getSpecValue().get(0));
+        // Only the first spec value is shown, or nothing for goods without spec values.
+        List<String> specValue = datas.get(position).getEntity().getSpecValue();
+        hondle.standart.setText(specValue.isEmpty() ? "" : specValue.get(0));
         hondle.checkBox.setChecked(datas.get(position).isChecked());
         x.image().bind(hondle.pic_url,datas.get(position).getEntity().getSmallPicture()+"@150h");
         return convertView;

@@ -187,9 +187,6 @@ public class ShopCar extends BaseFragment implements View.OnClickListener {
                         Bundle bundle = new Bundle();
                         bundle.putInt("TAG",2);
                         EventBus.getDefault().post(new InShowPoint(bundle));
-                        Bundle bundle1 = new Bundle();
-                        bundle1.putInt("TAG",2);
-                        EventBus.getDefault().post(new InShowPoint(bundle1));
                     } else {
                         // The shop size is stored as a string, for example 3 items become "3".
                         AppUtils.setShopSize(cartlist.size()+"");
@@ -210,8 +207,12 @@ public class ShopCar extends BaseFragment implements View.OnClickListener {
 
                 @Override
                 public void onError(Throwable throwable, boolean b) {
-                    // On error the loading popup is not dismissed and the views stay as they were.
+                    // On error the views stay as they were.
                     Log.d("ShopCar", "onError");
+                    if (LoudPopu) {
+                        LoadPopuUtils.diss();
+                    }
+                    Toast.makeText(getContext(), "加载失败", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -472,7 +473,10 @@ public class ShopCar extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                LoadPopuUtils.diss();
+                Toast.makeText(getContext(), "删除失败", Toast.LENGTH_SHORT).show();
+                // The lines and the stored count already changed here: reload them from the server.
+                EventBus.getDefault().post(new UpdateCar2());
             }
 
             @Override

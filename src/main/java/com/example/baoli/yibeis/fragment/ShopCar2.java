@@ -123,9 +123,6 @@ public class ShopCar2 extends BaseFragment implements View.OnClickListener {
                         Bundle b = new Bundle();
                         b.putInt("TAG", 2);
                         EventBus.getDefault().post(new InShowPoint(b));
-                        Bundle bundle = new Bundle();
-                        bundle.putInt("TAG", 2);
-                        EventBus.getDefault().post(new InShowPoint(bundle));
                     } else {
                         AppUtils.setShopSize("" + cartlist.size());
                         titleRight.setVisibility(View.VISIBLE);
@@ -146,7 +143,8 @@ public class ShopCar2 extends BaseFragment implements View.OnClickListener {
 
                 @Override
                 public void onError(Throwable throwable, boolean b) {
-
+                    LoadPopuUtils.diss();
+                    Toast.makeText(getContext(), "加载失败", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -393,7 +391,8 @@ public class ShopCar2 extends BaseFragment implements View.OnClickListener {
     /**
      * Removes the checked goods through the add-cart endpoint, sending num -200 for each one as a
      * JSON array in the "parameter" body field. The stored cart size is lowered at once, for
-     * example 5 items with 2 checked leaves "3", before the server has replied.
+     * example 5 items with 2 checked leaves "3", before the server has replied; a failed request
+     * reloads the cart.
      */
     private void delectGoods(List<ShopCarBean> shopCarList) {
         List<Map<String, Object>> list = new ArrayList<>();
@@ -444,7 +443,10 @@ public class ShopCar2 extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                LoadPopuUtils.diss();
+                Toast.makeText(getContext(), "删除失败", Toast.LENGTH_SHORT).show();
+                // The lines and the stored count already changed here: reload them from the server.
+                EventBus.getDefault().post(new UpdateCar2());
             }
 
             @Override
