@@ -45,8 +45,9 @@ public class AffirmOrderAdapter extends MBaseAdapter<User.ContentEntity.CartList
             viewHolder = (ViewHolder) convertView.getTag();
         }
         viewHolder.title.setText(datas.get(position).getGoodsName());
-        // Only the first spec value is shown; an empty spec list throws here.
-        viewHolder.value.setText("规格："+(String) datas.get(position).getSpecValue().get(0));
+        // Only the first spec value is shown; a goods without spec values shows none.
+        List<String> specValue = datas.get(position).getSpecValue();
+        viewHolder.value.setText("规格："+(specValue.isEmpty() ? "" : specValue.get(0)));
         // A price string without a decimal point gets ".00" appended in a separate view, so "12"
         // shows as "12.00" while "12.5" shows unchanged. The else branch must reset the text
         // because recycled rows keep the previous row's suffix.

@@ -45,6 +45,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import de.greenrobot.event.EventBus;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -88,7 +89,7 @@ public class AffirmOrder extends BaseFragment implements View.OnClickListener,IW
 
     private List<BuyItem> buyList;
     //购买价格
-    private float price=0;
+    private double price=0;
     private AddrInfo addrInfo;
     private BuyList buyListbean;
     private View viewHeader;//头部View
@@ -293,6 +294,11 @@ public class AffirmOrder extends BaseFragment implements View.OnClickListener,IW
                     @Override
                     public void onSuccess(String s) {
                         LoadPopuUtils.diss();
+                        // A refused order keeps the form and the cart as they are.
+                        if (gson.fromJson(s, Result.class).getStatus() != 0) {
+                            Toast.makeText(getContext(), "订单提交失败", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         // On success the login is refreshed and the bought lines are removed from
                         // the cart before the server's order id is read, so the cart is cleared
                         // whichever payment box is checked.
@@ -349,7 +355,8 @@ public class AffirmOrder extends BaseFragment implements View.OnClickListener,IW
 
                     @Override
                     public void onError(Throwable throwable, boolean b) {
-
+                        LoadPopuUtils.diss();
+                        Toast.makeText(getContext(), "订单提交失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -493,17 +500,18 @@ public class AffirmOrder extends BaseFragment implements View.OnClickListener,IW
     private void calculateprice(List<User.ContentEntity.CartListEntity> carTestList) {
         for (int i = 0; i < carTestList.size(); i++) {
             float num = carTestList.get(i).getNum();
-            // Each cart price string is parsed as a float and multiplied by its quantity; a
-            // non-numeric price throws NumberFormatException here. The sum adds to the field, so
-            // calling this twice without resetting price counts the cart twice.
-            price = price + (Float.parseFloat(carTestList.get(i).getPrice()) * num);
+            // Each cart price string is multiplied by its quantity and added in decimal, so the
+            // total has no binary rounding digits; a non-numeric price throws
+            // NumberFormatException here. The sum adds to the field, so calling this twice
+            // without resetting price counts the cart twice.
+            price = BigDecimal.valueOf(price).add(new BigDecimal(carTestList.get(i).getPrice()).multiply(BigDecimal.valueOf(num))).doubleValue();
         }
         editPrice();
     }
 
     private void editPrice() {
 
-        // Float string form always contains a dot (for example 12.0f prints as "12.0"), so this
+        // Double string form always contains a dot (for example 12.0 prints as "12.0"), so this
         // branch always clears the suffix and ".00" is never shown.
         if ((price + "").contains(".")) {
             priceEnd.setText("");
@@ -515,7 +523,7 @@ public class AffirmOrder extends BaseFragment implements View.OnClickListener,IW
         if (price < 100) {
 
             yunFei.setText("5");
-            totalPrice.setText((price + 5) + "");
+            totalPrice.setText(BigDecimal.valueOf(price).add(BigDecimal.valueOf(5)).doubleValue() + "");
         } else {
             yunFei.setText("0");
             totalPrice.setText((price) + "");

@@ -155,7 +155,7 @@ public class OrderCashPay extends BaseFragment implements View.OnClickListener{
 
                         @Override
                         public void onError(Throwable throwable, boolean b) {
-
+                            Toast.makeText(getContext(), "发送失败", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -211,7 +211,7 @@ public class OrderCashPay extends BaseFragment implements View.OnClickListener{
 
                         @Override
                         public void onError(Throwable throwable, boolean b) {
-
+                            Toast.makeText(getContext(),"订单提交失败",Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -236,9 +236,9 @@ public class OrderCashPay extends BaseFragment implements View.OnClickListener{
     }
 
     public static boolean isMobileNO(String mobiles) {
-        // Example: 13812345678 matches, with 1 first, a second digit from 3, 5, 8 or 7, then nine
-        // digits. A number with second digit 9 or a different length does not match.
-        String telRegex = "[1][3587]\\d{9}";// "[1]"代表第1位为数字1，"[3587]"代表第二位可以为3、5、8、7中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
+        // Example: 13812345678 matches, with 1 first, a second digit from 3 to 9, then nine
+        // digits. A number with second digit 0, 1 or 2 or a different length does not match.
+        String telRegex = "[1][3-9]\\d{9}";// "[1]"代表第1位为数字1，"[3-9]"代表第二位可以为3到9中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
         // Empty or null input returns false before the regex runs.
         if (TextUtils.isEmpty(mobiles))
             return false;

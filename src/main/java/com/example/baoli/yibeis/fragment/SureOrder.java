@@ -85,8 +85,7 @@ public class SureOrder extends BaseFragment{
         btnLookOrder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The loading popup is closed only in onSuccess, so a failed or cancelled request
-                // leaves it showing.
+                // The loading popup is closed when the order arrives or the request fails.
                 LoadPopuUtils.showPopu(llmain,getContext());
                 RequestParams requestParams = new RequestParams(PathContent.getById());
                 requestParams.addBodyParameter("orderId",orderId);
@@ -109,7 +108,8 @@ public class SureOrder extends BaseFragment{
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        LoadPopuUtils.diss();
+                        Toast.makeText(getContext(), "加载失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
