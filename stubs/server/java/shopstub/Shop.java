@@ -872,8 +872,11 @@ class Shop {
         return null;
     }
 
-    /** The shop ships a paid order: state 1 -> 2 with express data; returns an error text or null. */
-    String ship(String orderId) {
+    /**
+     * The shop ships a paid order: state 1 -> 2 with express data, and the courier's first tracking
+     * entries unless tracked is false; returns an error text or null.
+     */
+    String ship(String orderId, boolean tracked) {
         JsonObject o = orderId == null ? null : orders.get(orderId);
         if (o == null) return "no such order: " + orderId;
         if (state(o) != 1) return "order " + orderId + " is in state " + state(o) + ", not 1 (awaiting shipment)";
@@ -884,8 +887,10 @@ class Shop {
         String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         JsonArray data = new JsonArray();
         String to = o.getAsJsonObject("shipDetail").get("addrDetail").getAsString();
-        data.add(track("快件已由顺丰速运揽收，正在发往" + to, time));
-        data.add(track("商家已发货", time));
+        if (tracked) {
+            data.add(track("快件已由顺丰速运揽收，正在发往" + to, time));
+            data.add(track("商家已发货", time));
+        }
         JsonObject detail = new JsonObject();
         detail.addProperty("state", "0");
         detail.add("data", data);

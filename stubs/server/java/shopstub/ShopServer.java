@@ -97,8 +97,13 @@ public class ShopServer {
 
     /** Ships an order awaiting shipment (state 1): state 2, express name and number, deliveryDetail. */
     public void ship(String orderId) {
+        ship(orderId, true);
+    }
+
+    /** Ships it as ship does; when tracked is false the courier has no tracking entries for it yet. */
+    public void ship(String orderId, boolean tracked) {
         synchronized (shop) {
-            String error = shop.ship(orderId);
+            String error = shop.ship(orderId, tracked);
             if (error != null) throw new IllegalStateException(error);
         }
     }
@@ -195,7 +200,7 @@ public class ShopServer {
                 if (path.startsWith("/api/")) {
                     reply = shop.api(path.substring(5), call);
                 } else if (path.equals("/stub/ship")) {
-                    String error = shop.ship(call.p.get("orderId"));
+                    String error = shop.ship(call.p.get("orderId"), true);
                     reply = Shop.reply(error == null ? Shop.OK : Shop.FAIL, error == null ? "shipped" : error, null);
                 } else if (path.equals("/stub/alipayNotify")) {
                     String error = shop.alipayPaid(call.p.get("out_trade_no"));

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -143,6 +144,15 @@ public class MyOrdersTest extends AppTest {
         rowButton(id, R.id.ll_todetail, null);
         waitFor("the detail", isTop("OrderDetail"));
         assertTrue(screenText().contains("还未支付"));
+        server.setDown(true);
+        try {
+            click(R.id.tv_cancel_order);
+            confirm();
+            waitFor("the failed cancel told", toast("订单取消失败"));
+        } finally {
+            server.setDown(false);
+        }
+        assertEquals(0, state(id));
 
         click(R.id.tv_payment);
         PopupWindow payWays = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -164,6 +174,60 @@ public class MyOrdersTest extends AppTest {
         waitFor("the refusal", toast("订单取消失败你需要登录"));
         assertEquals(1, state(id));
         assertFalse(screenText().contains("删除订单"));
+    }
+
+    @Test
+    public void eachListTellsAFailedLoadAndTakesItsPopupDown() {
+        user();
+        startApp();
+        logIn(mobile, "secret1");
+        int[] rows = {R.id.tv_me_pay, R.id.tv_me_wait, R.id.tv_me_take, R.id.cus_active1};
+        String[] screens = {"MyPayOrder", "MyWaitOrder", "MyTakeOrder", "MyOrder"};
+        server.setDown(true);
+        try {
+            for (int i = 0; i < rows.length; i++) {
+                ShadowToast.reset();
+                click(rows[i]);
+                waitFor(screens[i], isTop(screens[i]));
+                waitFor(screens[i] + "'s failure told", toast("加载失败"));
+                assertFalse(screens[i], latestPopup().isShowing());
+                back();
+            }
+        } finally {
+            server.setDown(false);
+        }
+    }
+
+    @Test
+    public void anOrderShippedBeforeAnyTrackingOpensItsDetailWhichTellsFailedRequests() {
+        user();
+        String id = order(6);
+        api("/stub/alipayNotify", "out_trade_no=" + id);
+        server.ship(id, false);
+        startApp();
+        logIn(mobile, "secret1");
+        click(R.id.tv_me_take);
+        waitFor("the shipped order", listShows(id, true));
+        rowButton(id, R.id.ll_todetail, null);
+        waitFor("the detail", isTop("OrderDetail"));
+        assertTrue(screenText(), screenText().contains("已发货") && screenText().contains("顺丰速运"));
+        server.setDown(true);
+        try {
+            this.<ListView>view(R.id.lv_order_list).performItemClick(null, 1, 1);
+            waitFor("the failed goods told", toast("加载失败"));
+            assertFalse(latestPopup().isShowing());
+            click(R.id.tv_afirm_take);
+            confirm();
+            waitFor("the failed receipt told", toast("确认收货失败"));
+        } finally {
+            server.setDown(false);
+        }
+        assertTrue(isTopNow("OrderDetail"));
+        assertEquals(2, state(id));
+    }
+
+    private static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     /** Opens a list from Me and checks which of the orders it holds. */

@@ -142,8 +142,8 @@ public class MyOrderAdapter extends MBaseAdapter {
             x.image().bind(viewHondle.imageView02, datas.get(position).getOrderItems().get(1).getGoodsPicture());
             x.image().bind(viewHondle.imageView01, datas.get(position).getOrderItems().get(0).getGoodsPicture());
         }
-        // Status 8 sets no toOrderDetail listener, so a recycled row keeps the previous row's
-        // detail listener. Any status outside the listed codes leaves every text, button and
+        // Status 8 clears the toOrderDetail listener, so a recycled row does not open the previous
+        // row's detail. Any status outside the listed codes leaves every text, button and
         // listener from the recycled row unchanged.
         if (status == 0) {
             viewHondle.toOrderDetail.setOnClickListener(new View.OnClickListener() {
@@ -244,6 +244,7 @@ public class MyOrderAdapter extends MBaseAdapter {
             }
         } else if (status == 8) {
             // Status 8 hides the back arrow and both buttons, and only updates the text.
+            viewHondle.toOrderDetail.setOnClickListener(null);
             viewHondle.imageBack.setVisibility(View.INVISIBLE);
             viewHondle.goodsStatus.setText("订单错误");
             viewHondle.orderStatus.setText("订单错误");
@@ -291,8 +292,8 @@ public class MyOrderAdapter extends MBaseAdapter {
     /**
      * Asks for confirmation, then posts orderId to the close-order endpoint. A status of 0 in the
      * Result counts as success; the login is then refreshed and OrderChange is posted so listeners
-     * can reload the list. Any other status shows a message saying login is needed. Network errors
-     * and cancellation do nothing visible.
+     * can reload the list. Any other status shows a message saying login is needed, and a network
+     * error a failure message; cancellation does nothing visible.
      */
     protected void dialog(final String id) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -319,7 +320,7 @@ public class MyOrderAdapter extends MBaseAdapter {
 
                     @Override
                     public void onError(Throwable throwable, boolean b) {
-
+                        Toast.makeText(context, "订单取消失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -372,7 +373,7 @@ public class MyOrderAdapter extends MBaseAdapter {
 
                     @Override
                     public void onError(Throwable throwable, boolean b) {
-
+                        Toast.makeText(context, "订单删除失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -427,7 +428,7 @@ public class MyOrderAdapter extends MBaseAdapter {
 
                     @Override
                     public void onError(Throwable throwable, boolean b) {
-
+                        Toast.makeText(context, "确认收货失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

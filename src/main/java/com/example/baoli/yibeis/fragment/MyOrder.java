@@ -4,6 +4,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.example.baoli.yibeis.R;
 import com.example.baoli.yibeis.adapter.MyOrderAdapter;
@@ -81,7 +82,7 @@ public class MyOrder extends BaseFragment{
      * descending.
      */
     private void initList() {
-        // The popup is dismissed only in onSuccess; on error or cancel it stays on screen.
+        // The popup is dismissed when the list arrives or the request fails.
         LoadPopuUtils.showPopu(llmain,getContext());
         Log.d("LoadPopuUtils", "myorder");
         RequestParams requestParams =new RequestParams(PathContent.getOrderList());
@@ -112,7 +113,8 @@ public class MyOrder extends BaseFragment{
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                LoadPopuUtils.diss();
+                Toast.makeText(getContext(), "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -4,6 +4,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.example.baoli.yibeis.R;
 import com.example.baoli.yibeis.adapter.MyOrderAdapter;
@@ -67,8 +68,7 @@ public class MyPayOrder extends BaseFragment {
     }
 
     private void initList() {
-        // Dismissed only in onSuccess; a failed or cancelled request leaves the loading popup
-        // showing.
+        // Dismissed when the list arrives or the request fails.
         LoadPopuUtils.showPopu(llmain,getContext());
         RequestParams requestParams =new RequestParams(PathContent.getOrderList());
         requestParams.addBodyParameter("ascOrDesc","desc");
@@ -100,7 +100,8 @@ public class MyPayOrder extends BaseFragment {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                LoadPopuUtils.diss();
+                Toast.makeText(getContext(), "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -4,6 +4,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.example.baoli.yibeis.R;
 import com.example.baoli.yibeis.adapter.MyOrderAdapter;
@@ -79,7 +80,7 @@ public class MyTakeOrder extends BaseFragment {
     }
 
     private void initList() {
-        // Dismissed only in onSuccess, so a network error leaves this popup up.
+        // Dismissed when the list arrives or the request fails.
         LoadPopuUtils.showPopu(llOrder,getContext());
         RequestParams requestParams =new RequestParams(PathContent.getOrderList());
         // State "2" selects the orders shown here; MyPayOrder uses "0" and MyWaitOrder uses "1".
@@ -109,7 +110,8 @@ public class MyTakeOrder extends BaseFragment {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                LoadPopuUtils.diss();
+                Toast.makeText(getContext(), "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

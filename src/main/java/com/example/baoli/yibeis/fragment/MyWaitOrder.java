@@ -4,6 +4,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.example.baoli.yibeis.R;
 import com.example.baoli.yibeis.adapter.MyOrderAdapter;
@@ -66,7 +67,7 @@ public class MyWaitOrder extends BaseFragment {
     }
 
     private void initList() {
-        // Only onSuccess dismisses this popup; error and cancel leave it showing.
+        // Dismissed when the list arrives or the request fails.
         LoadPopuUtils.showPopu(llmain,getContext());
         RequestParams requestParams =new RequestParams(PathContent.getOrderList());
         // State "1" is what separates this list from the pending payment ("0") and awaiting
@@ -97,7 +98,8 @@ public class MyWaitOrder extends BaseFragment {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                LoadPopuUtils.diss();
+                Toast.makeText(getContext(), "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -275,9 +275,8 @@ public class OrderDetail extends BaseFragment implements View.OnClickListener {
                 orderStste.setText("已发货");
                 if (logister!=null){
                     // Courier state codes: "0" shipped and awaiting receipt, "1" picked up, "2"
-                    // problem parcel, "3" signed for. getState must be non-null, and getData must
-                    // hold at least one entry, since its first entry's text is shown as the latest
-                    // message.
+                    // problem parcel, "3" signed for. getState must be non-null; the first entry
+                    // of getData, when there is one yet, is shown as the latest message.
                     if (logister.getState().equals("0")) {
                         logisterNumber.setText("卖家已经发货，待收货");
                     } else if (logister.getState().equals("1")) {
@@ -287,7 +286,9 @@ public class OrderDetail extends BaseFragment implements View.OnClickListener {
                     } else if (logister.getState().equals("3")) {
                         logisterNumber.setText("买家已签收");
                     }
-                    logisticsMessage.setText(logister.getData().get(0).getContext());
+                    if (!logister.getData().isEmpty()) {
+                        logisticsMessage.setText(logister.getData().get(0).getContext());
+                    }
                 }
                 if (entity.getExpressName() != null) {
                     logisterWay.setText(entity.getExpressName());
@@ -308,7 +309,9 @@ public class OrderDetail extends BaseFragment implements View.OnClickListener {
                     } else if (logister.getState().equals("3")) {
                         logisterNumber.setText("买家已签收");
                     }
-                    logisticsMessage.setText(logister.getData().get(0).getContext());
+                    if (!logister.getData().isEmpty()) {
+                        logisticsMessage.setText(logister.getData().get(0).getContext());
+                    }
                 }
                 if (entity.getExpressName() != null) {
                     logisterWay.setText(entity.getExpressName());
@@ -343,8 +346,7 @@ public class OrderDetail extends BaseFragment implements View.OnClickListener {
     /**
      * Asks before closing the order with the given id. On success it posts a PayResultEvent with
      * PAYRESULT 3 and an OrderChange, then switches the view to the cancelled layout with a delete
-     * button; a refused close shows a failure toast. Errors and cancels are ignored, so the view
-     * stays as it was.
+     * button; a refused or failed close shows a failure toast and the view stays as it was.
      */
     protected void dialog(final String id) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
@@ -387,7 +389,7 @@ public class OrderDetail extends BaseFragment implements View.OnClickListener {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        Toast.makeText(getContext(), "订单取消失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -415,7 +417,7 @@ public class OrderDetail extends BaseFragment implements View.OnClickListener {
     /**
      * Asks before confirming receipt. The reply is parsed as a Result; status 0 means success, and
      * then the login is refreshed, the button is hidden and an OrderChange is posted. Any other
-     * status only shows a failure toast.
+     * status, or a failed request, only shows a failure toast.
      */
     protected void dialog1(final String id) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
@@ -446,7 +448,7 @@ public class OrderDetail extends BaseFragment implements View.OnClickListener {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        Toast.makeText(getContext(), "确认收货失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -491,7 +493,8 @@ public class OrderDetail extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                LoadPopuUtils.diss();
+                Toast.makeText(getContext(), "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -540,7 +543,7 @@ public class OrderDetail extends BaseFragment implements View.OnClickListener {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        Toast.makeText(getContext(), "订单删除失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
