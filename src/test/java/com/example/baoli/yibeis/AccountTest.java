@@ -33,7 +33,7 @@ public class AccountTest extends AppTest {
     @Test
     public void registerStayLoggedInLogOutRecoverAndLogInAgain() {
         server.setCodeInterval(0);
-        String mobile = newMobile();
+        String mobile = newMobile().replaceFirst("138", "166");
         String masked = mobile.substring(0, 3) + "****" + mobile.substring(7);
         startApp();
         openLogin();
@@ -79,7 +79,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void logInBySmsCodeAndStayLoggedInByToken() {
-        String mobile = newMobile();
+        String mobile = newMobile().replaceFirst("138", "199");
         signUp(mobile, "secret1");
         startApp();
         openLogin();

@@ -218,7 +218,7 @@ public class PersonalDataTest extends AppTest {
         type(R.id.edt_before_auth, server.lastCode(mobile));
         click(R.id.tv_next_cgnb);
         waitFor("the new number's screen", isTop("ChangeAfterNumber"));
-        final String newMobile = newMobile();
+        final String newMobile = newMobile().replaceFirst("138", "147");
         type(R.id.edt_after_number, newMobile);
         click(R.id.cus_time_afterenumber);
         waitFor("a code to the new number", new Callable<Boolean>() {

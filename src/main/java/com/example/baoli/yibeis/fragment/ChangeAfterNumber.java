@@ -240,9 +240,9 @@ public class ChangeAfterNumber extends BaseFragment implements View.OnClickListe
      * @return
      */
     public static boolean isMobileNO(String mobiles) {
-            // Accepts exactly 11 digits starting with 1 then 3, 5, 7 or 8, e.g. 13812345678; no
+            // Accepts exactly 11 digits starting with 1 then 3 to 9, e.g. 13812345678; no
             // spaces or country code.
-            String telRegex = "[1][3587]\\d{9}";//"[1]"代表第1位为数字1，"[3587]"代表第二位可以为3、5、8、7中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
+            String telRegex = "[1][3-9]\\d{9}";//"[1]"代表第1位为数字1，"[3-9]"代表第二位可以为3到9中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
             if (TextUtils.isEmpty(mobiles)) return false;
             else return mobiles.matches(telRegex);
         }

@@ -104,11 +104,10 @@ public class ChangeBeforeNumber extends BaseFragment implements View.OnClickList
                         }
                     }
 
-                    // Network errors are swallowed here, so a failed request shows no message
-                    // while the countdown still runs.
+                    // A network error is told as a failed send while the countdown still runs.
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        Toast.makeText(getContext(), "发送失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -152,7 +152,7 @@ public class ForGetPassWord extends BaseFragment implements View.OnClickListener
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        Toast.makeText(getContext(), "发送失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -202,12 +202,12 @@ public class ForGetPassWord extends BaseFragment implements View.OnClickListener
     /**
      * 通过EditText获取手机号码字符串，再调用该方法即可方便地判断出
      * 字符串是否是合法的手机号码
-     * 正则表达式的意思是，总长度为11，开头为1，第二个字符为3、5、8、7中的一个，后面的九个字符为0-9中的一个
+     * 正则表达式的意思是，总长度为11，开头为1，第二个字符为3到9中的一个，后面的九个字符为0-9中的一个
      */
     public static boolean isMobileNO(String mobiles) {
-        // Matches the whole string only: 11 digits, starting with 1 and then one of 3, 5, 8 or 7.
+        // Matches the whole string only: 11 digits, starting with 1 and then one of 3 to 9.
         // For example, "13812345678" passes and "12812345678" fails.
-        String telRegex = "[1][3587]\\d{9}";
+        String telRegex = "[1][3-9]\\d{9}";
         // Null and empty input both return false before the pattern is applied.
         if (TextUtils.isEmpty(mobiles)) return false;
         else return mobiles.matches(telRegex);

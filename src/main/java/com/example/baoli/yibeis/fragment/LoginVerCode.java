@@ -240,10 +240,10 @@ public class LoginVerCode extends BaseFragment implements View.OnClickListener {
      * 正则表达式
      */
     public static boolean isMobileNO(String mobiles) {
-        // Eleven digits in all: a leading 1, one of 3, 5, 8 or 7, then nine more, for example
+        // Eleven digits in all: a leading 1, one of 3 to 9, then nine more, for example
         // 13812345678. String.matches needs the whole string to match, so spaces or a +86 prefix
         // fail.
-        String telRegex = "[1][3587]\\d{9}";//"[1]"代表第1位为数字1，"[3587]"代表第二位可以为3、5、8、7中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位
+        String telRegex = "[1][3-9]\\d{9}";//"[1]"代表第1位为数字1，"[3-9]"代表第二位可以为3到9中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位
         // Null and empty input both return false before matches is reached, which would otherwise
         // throw on null.
         if (TextUtils.isEmpty(mobiles)) return false;

@@ -377,9 +377,13 @@ public class Me extends BaseFragment implements View.OnClickListener {
 
         String json = PreferencesUtils.getInstance().getString(getContext(), "JUJU");
         Gson gson = new Gson();
-        // Unlike init, this path does not check status or the size of the count list, so indices 0
-        // to 4 must exist or get throws IndexOutOfBoundsException.
+        // Unlike init, this path does not check the size of the count list, so indices 0 to 4 must
+        // exist or get throws IndexOutOfBoundsException. A refused reply (a silent login the shop
+        // turned down) has no content, and leaves the panel as it is.
         user = gson.fromJson(json, User.class);
+        if (user.getStatus() != 0) {
+            return;
+        }
         String number = user.getContent().getMobile();
         int balance = user.getContent().getBalance();
         loginNumber.setText(user.getContent().getNickName());

@@ -134,7 +134,7 @@ public class PhoneRegister extends BaseFragment implements View.OnClickListener 
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        Toast.makeText(getContext(), "发送失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

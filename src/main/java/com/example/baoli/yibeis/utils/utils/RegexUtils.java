@@ -14,9 +14,9 @@ public class RegexUtils {
     }
 
     public static boolean isMobileNO(String mobiles) {
-        // Eleven digits starting with 1 and then 3, 5, 8 or 7, e.g. "13800000000"; matches() needs
+        // Eleven digits starting with 1 and then 3 to 9, e.g. "13800000000"; matches() needs
         // the whole string to match.
-        String telRegex="[1][3587]\\d{9}";
+        String telRegex="[1][3-9]\\d{9}";
         if (TextUtils.isEmpty(mobiles)) return false;
         else return mobiles.matches(telRegex);
     }
