@@ -356,7 +356,7 @@ public class AffirmOrder extends BaseFragment implements View.OnClickListener,IW
                     @Override
                     public void onError(Throwable throwable, boolean b) {
                         LoadPopuUtils.diss();
-                        Toast.makeText(getContext(), "订单提交失败", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(AppUtils.getContext(), "订单提交失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -27,6 +27,7 @@ import com.example.baoli.yibeis.bean.Result;
 import com.example.baoli.yibeis.content.PathContent;
 import com.example.baoli.yibeis.event.EvaluteChange;
 import com.example.baoli.yibeis.event.GoBackEvent;
+import com.example.baoli.yibeis.utils.utils.AppUtils;
 import com.example.baoli.yibeis.utils.utils.LoginUtils;
 import com.example.baoli.yibeis.utils.utils.ThreadPoolUtils;
 import com.example.baoli.yibeis.view.TobView;
@@ -260,7 +261,7 @@ public class BaskSingle extends BaseFragment {
 
                 @Override
                 public void onError(Throwable throwable, boolean b) {
-                    Toast.makeText(getContext(), "您提交评论失败", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(AppUtils.getContext(), "您提交评论失败", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -319,7 +320,7 @@ public class BaskSingle extends BaseFragment {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                Toast.makeText(getContext(), "您提交评论失败", Toast.LENGTH_SHORT).show();
+                Toast.makeText(AppUtils.getContext(), "您提交评论失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

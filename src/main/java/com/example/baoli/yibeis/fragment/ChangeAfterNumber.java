@@ -148,7 +148,7 @@ public class ChangeAfterNumber extends BaseFragment implements View.OnClickListe
 
                         @Override
                         public void onError(Throwable throwable, boolean b) {
-                            Toast.makeText(getContext(), "发送失败", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(AppUtils.getContext(), "发送失败", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -218,7 +218,7 @@ public class ChangeAfterNumber extends BaseFragment implements View.OnClickListe
 
                 @Override
                 public void onError(Throwable throwable, boolean b) {
-                    Toast.makeText(getContext(), "修改手机号码失败", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(AppUtils.getContext(), "修改手机号码失败", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override

@@ -14,6 +14,7 @@ import com.example.baoli.yibeis.bean.User;
 import com.example.baoli.yibeis.content.PathContent;
 import com.example.baoli.yibeis.event.GoBackEvent;
 import com.example.baoli.yibeis.event.NavFragmentEvent;
+import com.example.baoli.yibeis.utils.utils.AppUtils;
 import com.example.baoli.yibeis.utils.utils.PreferencesUtils;
 import com.example.baoli.yibeis.view.TimeButton2;
 import com.example.baoli.yibeis.view.TobView;
@@ -107,7 +108,7 @@ public class ChangeBeforeNumber extends BaseFragment implements View.OnClickList
                     // A network error is told as a failed send while the countdown still runs.
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-                        Toast.makeText(getContext(), "发送失败", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(AppUtils.getContext(), "发送失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

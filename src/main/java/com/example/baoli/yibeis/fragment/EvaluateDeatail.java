@@ -12,6 +12,7 @@ import com.example.baoli.yibeis.bean.Comment1;
 import com.example.baoli.yibeis.content.PathContent;
 import com.example.baoli.yibeis.event.GoBackEvent;
 import com.example.baoli.yibeis.view.TobView;
+import com.example.baoli.yibeis.utils.utils.AppUtils;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -118,7 +119,7 @@ public class EvaluateDeatail extends BaseFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 offset=offset-limit;
-                Toast.makeText(getContext(),"加载失败",Toast.LENGTH_SHORT).show();
+                Toast.makeText(AppUtils.getContext(),"加载失败",Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -187,7 +188,7 @@ public class EvaluateDeatail extends BaseFragment {
             public void onError(Throwable ex, boolean isOnCallback) {
                 // The first page is taken back, so the next pull asks for it.
                 offset=offset-limit;
-                Toast.makeText(getContext(),"加载失败",Toast.LENGTH_SHORT).show();
+                Toast.makeText(AppUtils.getContext(),"加载失败",Toast.LENGTH_SHORT).show();
             }
 
             @Override

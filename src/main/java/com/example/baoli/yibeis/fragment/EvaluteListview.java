@@ -10,6 +10,7 @@ import com.example.baoli.yibeis.adapter.ToEvaluateAdapter;
 import com.example.baoli.yibeis.base.BaseFragment;
 import com.example.baoli.yibeis.bean.Order;
 import com.example.baoli.yibeis.content.PathContent;
+import com.example.baoli.yibeis.utils.utils.AppUtils;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -88,7 +89,7 @@ public class EvaluteListview extends BaseFragment {
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-                    Toast.makeText(getContext(), "加载失败", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(AppUtils.getContext(), "加载失败", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override

@@ -18,6 +18,7 @@ import com.example.baoli.yibeis.event.GoBackEvent;
 import com.example.baoli.yibeis.event.NavFragmentEvent;
 import com.example.baoli.yibeis.view.TimeButton;
 import com.example.baoli.yibeis.view.TobView;
+import com.example.baoli.yibeis.utils.utils.AppUtils;
 import com.google.gson.Gson;
 
 import de.greenrobot.event.EventBus;
@@ -152,7 +153,7 @@ public class ForGetPassWord extends BaseFragment implements View.OnClickListener
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-                        Toast.makeText(getContext(), "发送失败", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(AppUtils.getContext(), "发送失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

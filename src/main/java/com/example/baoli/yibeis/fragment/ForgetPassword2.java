@@ -13,6 +13,7 @@ import com.example.baoli.yibeis.bean.RegiestResult;
 import com.example.baoli.yibeis.content.PathContent;
 import com.example.baoli.yibeis.event.GoBackEvent;
 import com.example.baoli.yibeis.view.TobView;
+import com.example.baoli.yibeis.utils.utils.AppUtils;
 import com.google.gson.Gson;
 
 import de.greenrobot.event.EventBus;
@@ -107,7 +108,7 @@ public class ForgetPassword2 extends BaseFragment {
                     // cancellation shows nothing.
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-                        Toast.makeText(getContext(), "修改密码失败", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(AppUtils.getContext(), "修改密码失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

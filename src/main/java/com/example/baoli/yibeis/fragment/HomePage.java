@@ -334,7 +334,7 @@ public class HomePage extends BaseFragment implements View.OnClickListener {
                         @Override
                         public void onError(Throwable throwable, boolean b) {
                             LoadPopuUtils2.diss();
-                            Toast.makeText(getContext(), "加载失败", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(AppUtils.getContext(), "加载失败", Toast.LENGTH_SHORT).show();
                         }
                         @Override
                         public void onCancelled(CancelledException e) {
@@ -550,7 +550,7 @@ public class HomePage extends BaseFragment implements View.OnClickListener {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 LoadPopuUtils2.diss();
-                Toast.makeText(getContext(), "加载失败", Toast.LENGTH_SHORT).show();
+                Toast.makeText(AppUtils.getContext(), "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -211,7 +211,7 @@ public class Login extends BaseFragment implements View.OnClickListener, Handler
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-                        Toast.makeText(getContext(), "登录失败", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(AppUtils.getContext(), "登录失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -351,7 +351,7 @@ public class Login extends BaseFragment implements View.OnClickListener, Handler
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Toast.makeText(getContext(), "登录失败", Toast.LENGTH_SHORT).show();
+                Toast.makeText(AppUtils.getContext(), "登录失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -199,7 +199,7 @@ public class LoginVerCode extends BaseFragment implements View.OnClickListener {
 
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
-                            Toast.makeText(getContext(), "发送失败", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(AppUtils.getContext(), "发送失败", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -321,7 +321,7 @@ public class LoginVerCode extends BaseFragment implements View.OnClickListener {
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-                    Toast.makeText(getContext(), "用户登录失败", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(AppUtils.getContext(), "用户登录失败", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -372,7 +372,7 @@ public class LoginVerCode extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Toast.makeText(getContext(), "绑定失败", Toast.LENGTH_SHORT).show();
+                Toast.makeText(AppUtils.getContext(), "绑定失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -439,7 +439,7 @@ public class LoginVerCode extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Toast.makeText(getContext(), "登录失败", Toast.LENGTH_SHORT).show();
+                Toast.makeText(AppUtils.getContext(), "登录失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -114,7 +114,7 @@ public class MyOrder extends BaseFragment{
             @Override
             public void onError(Throwable throwable, boolean b) {
                 LoadPopuUtils.diss();
-                Toast.makeText(getContext(), "加载失败", Toast.LENGTH_SHORT).show();
+                Toast.makeText(AppUtils.getContext(), "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

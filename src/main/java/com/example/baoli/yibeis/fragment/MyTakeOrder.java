@@ -111,7 +111,7 @@ public class MyTakeOrder extends BaseFragment {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 LoadPopuUtils.diss();
-                Toast.makeText(getContext(), "加载失败", Toast.LENGTH_SHORT).show();
+                Toast.makeText(AppUtils.getContext(), "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -20,6 +20,7 @@ import com.example.baoli.yibeis.content.PathContent;
 import com.example.baoli.yibeis.event.GoBackEvent;
 import com.example.baoli.yibeis.event.PayResultEvent;
 import com.example.baoli.yibeis.event.PaySuccess;
+import com.example.baoli.yibeis.utils.utils.AppUtils;
 import com.example.baoli.yibeis.utils.utils.LoginUtils;
 import com.example.baoli.yibeis.view.TimeButton;
 import com.example.baoli.yibeis.view.TobView;
@@ -155,7 +156,7 @@ public class OrderCashPay extends BaseFragment implements View.OnClickListener{
 
                         @Override
                         public void onError(Throwable throwable, boolean b) {
-                            Toast.makeText(getContext(), "发送失败", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(AppUtils.getContext(), "发送失败", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -211,7 +212,7 @@ public class OrderCashPay extends BaseFragment implements View.OnClickListener{
 
                         @Override
                         public void onError(Throwable throwable, boolean b) {
-                            Toast.makeText(getContext(),"订单提交失败",Toast.LENGTH_SHORT).show();
+                            Toast.makeText(AppUtils.getContext(),"订单提交失败",Toast.LENGTH_SHORT).show();
                         }
 
                         @Override

@@ -28,6 +28,7 @@ import com.example.baoli.yibeis.event.NavFragmentEvent;
 import com.example.baoli.yibeis.event.OrderChange;
 import com.example.baoli.yibeis.event.PayResultEvent;
 import com.example.baoli.yibeis.utils.utils.AliPayUtils;
+import com.example.baoli.yibeis.utils.utils.AppUtils;
 import com.example.baoli.yibeis.utils.utils.LoadPopuUtils;
 import com.example.baoli.yibeis.utils.utils.LoginUtils;
 import com.example.baoli.yibeis.utils.utils.TimeUtils;
@@ -389,7 +390,7 @@ public class OrderDetail extends BaseFragment implements View.OnClickListener {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-                        Toast.makeText(getContext(), "订单取消失败", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(AppUtils.getContext(), "订单取消失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -448,7 +449,7 @@ public class OrderDetail extends BaseFragment implements View.OnClickListener {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-                        Toast.makeText(getContext(), "确认收货失败", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(AppUtils.getContext(), "确认收货失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -494,7 +495,7 @@ public class OrderDetail extends BaseFragment implements View.OnClickListener {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 LoadPopuUtils.diss();
-                Toast.makeText(getContext(), "加载失败", Toast.LENGTH_SHORT).show();
+                Toast.makeText(AppUtils.getContext(), "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -543,7 +544,7 @@ public class OrderDetail extends BaseFragment implements View.OnClickListener {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-                        Toast.makeText(getContext(), "订单删除失败", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(AppUtils.getContext(), "订单删除失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -16,6 +16,7 @@ import com.example.baoli.yibeis.bean.SendCodeResult;
 import com.example.baoli.yibeis.content.PathContent;
 import com.example.baoli.yibeis.event.GoBackEvent;
 import com.example.baoli.yibeis.event.NavFragmentEvent;
+import com.example.baoli.yibeis.utils.utils.AppUtils;
 import com.example.baoli.yibeis.utils.utils.RegexUtils;
 import com.example.baoli.yibeis.view.TimeButton;
 import com.example.baoli.yibeis.view.TobView;
@@ -134,7 +135,7 @@ public class PhoneRegister extends BaseFragment implements View.OnClickListener 
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-                        Toast.makeText(getContext(), "发送失败", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(AppUtils.getContext(), "发送失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

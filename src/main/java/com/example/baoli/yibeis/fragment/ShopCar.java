@@ -212,7 +212,7 @@ public class ShopCar extends BaseFragment implements View.OnClickListener {
                     if (LoudPopu) {
                         LoadPopuUtils.diss();
                     }
-                    Toast.makeText(getContext(), "加载失败", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(AppUtils.getContext(), "加载失败", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -474,7 +474,7 @@ public class ShopCar extends BaseFragment implements View.OnClickListener {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 LoadPopuUtils.diss();
-                Toast.makeText(getContext(), "删除失败", Toast.LENGTH_SHORT).show();
+                Toast.makeText(AppUtils.getContext(), "删除失败", Toast.LENGTH_SHORT).show();
                 // The lines and the stored count already changed here: reload them from the server.
                 EventBus.getDefault().post(new UpdateCar2());
             }

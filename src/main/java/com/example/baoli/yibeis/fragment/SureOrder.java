@@ -17,6 +17,7 @@ import com.example.baoli.yibeis.event.GoBackEvent;
 import com.example.baoli.yibeis.event.NavFragmentEvent;
 import com.example.baoli.yibeis.event.PayResultEvent;
 import com.example.baoli.yibeis.utils.utils.AliPayUtils;
+import com.example.baoli.yibeis.utils.utils.AppUtils;
 import com.example.baoli.yibeis.utils.utils.LoadPopuUtils;
 import com.example.baoli.yibeis.utils.utils.WeixinPayUtils;
 import com.example.baoli.yibeis.view.TobView;
@@ -109,7 +110,7 @@ public class SureOrder extends BaseFragment{
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         LoadPopuUtils.diss();
-                        Toast.makeText(getContext(), "加载失败", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(AppUtils.getContext(), "加载失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

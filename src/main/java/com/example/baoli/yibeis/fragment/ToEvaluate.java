@@ -18,6 +18,7 @@ import com.example.baoli.yibeis.bean.Order;
 import com.example.baoli.yibeis.content.PathContent;
 import com.example.baoli.yibeis.event.EvaluteChange;
 import com.example.baoli.yibeis.event.GoBackEvent;
+import com.example.baoli.yibeis.utils.utils.AppUtils;
 import com.example.baoli.yibeis.utils.utils.LoadPopuUtils;
 import com.example.baoli.yibeis.view.TobView;
 import com.google.gson.Gson;
@@ -133,7 +134,7 @@ public class ToEvaluate extends BaseFragment implements View.OnClickListener{
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 LoadPopuUtils.diss();
-                Toast.makeText(getContext(), "加载失败", Toast.LENGTH_SHORT).show();
+                Toast.makeText(AppUtils.getContext(), "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
