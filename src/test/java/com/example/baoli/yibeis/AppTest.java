@@ -13,6 +13,7 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
+import android.widget.PopupWindow;
 import android.widget.TabWidget;
 import android.widget.TextView;
 import android.widget.WrapperListAdapter;
@@ -159,6 +160,11 @@ public abstract class AppTest {
         });
         assertEquals(WXPayEntryActivity.class.getName(), wechat[0].getComponent().getClassName());
         Robolectric.buildActivity(WXPayEntryActivity.class, wechat[0]).setup();
+    }
+
+    /** The popup window shown last (a loading box, a menu or a choice). */
+    protected static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     /** Whether the test has seen a toast with the text (answers may come in any order). */

@@ -8,7 +8,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -172,7 +171,7 @@ public class CartTest extends AppTest {
     private static Callable<Boolean> loadingGone() {
         return new Callable<Boolean>() {
             public Boolean call() {
-                return !shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing();
+                return !latestPopup().isShowing();
             }
         };
     }

@@ -13,7 +13,6 @@ import com.example.baoli.yibeis.view.TobView;
 import com.example.baoli.yibeis.weight.BadgeView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 
@@ -96,7 +95,7 @@ public class MeTest extends AppTest {
         click(R.id.rl_service_feedback);
         waitFor("feedback", isTop("FeedBack"));
         this.<TobView>view(R.id.tob_feed_back).getRightView().performClick();
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow menu = latestPopup();
         assertTrue(menu.isShowing());
         menu.getContentView().findViewById(R.id.tv_popu_tabhome).performClick();
         waitFor("the tabs", isTop("HomeTabFragment"));

@@ -14,7 +14,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -137,7 +136,7 @@ public class MyOrdersTest extends AppTest {
         click(R.id.tv_me_pay);
         waitFor("the unpaid list", listShows(id, true));
         rowButton(id, R.id.tv_order_btn02, "立即付款");
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_weichatpay).performClick();
+        latestPopup().getContentView().findViewById(R.id.ll_weichatpay).performClick();
         wechatAnswers();
         waitFor("the unpaid answer told", toast("支付失败"));
         assertEquals(0, state(id));
@@ -155,7 +154,7 @@ public class MyOrdersTest extends AppTest {
         assertEquals(0, state(id));
 
         click(R.id.tv_payment);
-        PopupWindow payWays = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow payWays = latestPopup();
         payWays.getContentView().findViewById(R.id.ll_cashPay).performClick();
         waitFor("the code screen", isTop("OrderCashPay"));
         click(R.id.cus_time_btn);
@@ -224,10 +223,6 @@ public class MyOrdersTest extends AppTest {
         }
         assertTrue(isTopNow("OrderDetail"));
         assertEquals(2, state(id));
-    }
-
-    private static PopupWindow latestPopup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     /** Opens a list from Me and checks which of the orders it holds. */

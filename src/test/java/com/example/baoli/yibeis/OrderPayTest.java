@@ -4,14 +4,12 @@ import android.os.Looper;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.example.baoli.yibeis.view.TobView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -193,10 +191,6 @@ public class OrderPayTest extends AppTest {
         waitFor("the order form", isTop("AffirmOrder"));
         waitForText("竹制砧板");
         assertTrue(screenText(), screenText().contains("规格：\n"));
-    }
-
-    private static PopupWindow latestPopup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     private JsonObject order(int index) {

@@ -20,7 +20,6 @@ import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -140,7 +139,7 @@ public class ReviewTest extends AppTest {
         try {
             click(R.id.tv_me_evaluate);
             waitFor("the failed list", toast("加载失败"));
-            assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+            assertFalse(latestPopup().isShowing());
         } finally {
             server.setDown(false);
         }
