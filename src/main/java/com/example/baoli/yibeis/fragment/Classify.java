@@ -40,7 +40,7 @@ import org.xutils.view.annotation.ViewInject;
 @ContentView(R.layout.fragment_classify)
 public class Classify extends BaseFragment implements AdapterView.OnItemClickListener {
     @ViewInject(R.id.tv_classily_title)
-    private TextView title1;
+    private TextView titleView;
     /**
      * isshow is false only until the first list response arrives, which keeps the loading popup
      * off for the initial load and on for later reloads.
@@ -51,8 +51,8 @@ public class Classify extends BaseFragment implements AdapterView.OnItemClickLis
     @ViewInject(R.id.gv_classily)
     private GridView gridView;
     private ClassilyMuneAdapter adapter;
-    private List<MainClassify.ContentEntity> list3;
-    private List<MainClassifyGrivd.ContentEntity> list2;
+    private List<MainClassify.ContentEntity> categoryList;
+    private List<MainClassifyGrivd.ContentEntity> subCategoryList;
     private List<String> list;
     private int tag;
     private String titleName = "女性用品";
@@ -97,7 +97,7 @@ public class Classify extends BaseFragment implements AdapterView.OnItemClickLis
                 Bundle bundle = new Bundle();
                 // The whole sub-category list plus the tapped position is passed, so the detail
                 // screen can step between siblings.
-                bundle.putSerializable("PARENTLIST", (Serializable) list2);
+                bundle.putSerializable("PARENTLIST", (Serializable) subCategoryList);
                 bundle.putInt("POSITION", position);
                 bundle.putString("TITLE", titleName);
                 ClassilyDetail4 classilyDetail4 = new ClassilyDetail4();
@@ -116,7 +116,7 @@ public class Classify extends BaseFragment implements AdapterView.OnItemClickLis
         changItem(position);
         // titleName is updated after changItem starts the grid reload, so grid taps pass the
         // category chosen last.
-        titleName = list3.get(position).getCatName();
+        titleName = categoryList.get(position).getCatName();
     }
 
     private void changItem(int position) {
@@ -128,8 +128,8 @@ public class Classify extends BaseFragment implements AdapterView.OnItemClickLis
         if (gridViewAdapter != null) {
             gridViewAdapter.clearDatas();
         }
-        int parentid = list3.get(position).getId();
-        title1.setText(list3.get(position).getCatName());
+        int parentid = categoryList.get(position).getId();
+        titleView.setText(categoryList.get(position).getCatName());
         String url = PathContent.getClassifyList(parentid);
         Log.d("Classify", url);
         upDateUI(url);
@@ -152,10 +152,10 @@ public class Classify extends BaseFragment implements AdapterView.OnItemClickLis
                     String json = bean.toString();
                     Log.d("Classify111111", json);
                     MainClassifyGrivd mainClassifyGrivd = gson.fromJson(json, MainClassifyGrivd.class);
-                    list2 = mainClassifyGrivd.getContent();
+                    subCategoryList = mainClassifyGrivd.getContent();
                     // A new grid adapter is built here; upDateUI later reuses it through upData
                     // (and builds it only when no grid response came before).
-                    gridViewAdapter = new ClassGridViewAdapter(list2);
+                    gridViewAdapter = new ClassGridViewAdapter(subCategoryList);
                     gridView.setAdapter(gridViewAdapter);
                     LoadPopuUtils.diss();
                 }
@@ -168,18 +168,17 @@ public class Classify extends BaseFragment implements AdapterView.OnItemClickLis
         HttpUtils1.getJsonData(url, String.class, new HttpUtils1.OnCallBack() {
             @Override
             public void getJson(Object bean, String url) {
-                String json = new String();
-                json = bean.toString();
+                String json = bean.toString();
                 Log.d("Classify1111112", json);
                 MainClassifyGrivd mainClassifyGrivd = gson.fromJson(json, MainClassifyGrivd.class);
-                list2 = mainClassifyGrivd.getContent();
+                subCategoryList = mainClassifyGrivd.getContent();
                 // A menu tap before the first grid response (or after it failed) finds no adapter
                 // yet; it is then built here as loadData does.
                 if (gridViewAdapter == null) {
-                    gridViewAdapter = new ClassGridViewAdapter(list2);
+                    gridViewAdapter = new ClassGridViewAdapter(subCategoryList);
                     gridView.setAdapter(gridViewAdapter);
                 }
-                gridViewAdapter.upData(list2);
+                gridViewAdapter.upData(subCategoryList);
                 LoadPopuUtils.diss();
             }
         });
@@ -207,18 +206,17 @@ public class Classify extends BaseFragment implements AdapterView.OnItemClickLis
                     }
                     isshow = true;
 
-                    String str = new String();
-                    str = bean.toString();
-                    MainClassify classify = gson.fromJson(str, MainClassify.class);
-                    list3 = classify.getContent();
+                    String json = bean.toString();
+                    MainClassify classify = gson.fromJson(json, MainClassify.class);
+                    categoryList = classify.getContent();
                     // An empty top-level list leaves the menu adapter unset and loads no grid, so
                     // later selection handlers have nothing to act on.
-                    if (list3.size() > 0) {
-                        int tt = list3.get(0).getId();
+                    if (categoryList.size() > 0) {
+                        int firstId = categoryList.get(0).getId();
                         // The grid starts with the children of the first top-level category,
                         // matching the default selection.
-                        loadData(PathContent.getClassifyList(tt));
-                        adapter = new ClassilyMuneAdapter(list3);
+                        loadData(PathContent.getClassifyList(firstId));
+                        adapter = new ClassilyMuneAdapter(categoryList);
                         listView.setAdapter(adapter);
                     }
 
@@ -232,7 +230,7 @@ public class Classify extends BaseFragment implements AdapterView.OnItemClickLis
         tag = event.bundle.getInt("position") - 1;
         Log.d("Classify", "tag:" + tag);
         changItem(tag);
-        titleName = list3.get(tag).getCatName();
+        titleName = categoryList.get(tag).getCatName();
     }
 
     @Override
