@@ -94,8 +94,8 @@ public class ClassilyDetail2 extends BaseFragment implements View.OnClickListene
      */
     private int limit = 16;
     private List<GoogsList.ContentEntity> list2;
-    private TextView textlist;
-    private TextView testGrid;
+    private TextView gridFootText;
+    private TextView listFootText;
     private int parentid;
     private boolean checkTag = true;
     private boolean checkPriceTag = true;
@@ -105,18 +105,17 @@ public class ClassilyDetail2 extends BaseFragment implements View.OnClickListene
     @Override
     protected void init() {
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        View headerView = LayoutInflater.from(getContext()).inflate(R.layout.view_footor2, listView, false);
-        headerView.setLayoutParams(params);
+        View gridFooter = LayoutInflater.from(getContext()).inflate(R.layout.view_footor2, listView, false);
+        gridFooter.setLayoutParams(params);
         AbsListView.LayoutParams params2 = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        View headerView2 = LayoutInflater.from(getContext()).inflate(R.layout.view_footor, listView, false);
-        headerView2.setLayoutParams(params2);
-        // "textlist" sits in the grid footer and "testGrid" in the list footer
-        textlist = (TextView) headerView.findViewById(R.id.tv_foot_text);
-        testGrid = (TextView) headerView2.findViewById(R.id.tv_foot_text);
+        View listFooter = LayoutInflater.from(getContext()).inflate(R.layout.view_footor, listView, false);
+        listFooter.setLayoutParams(params2);
+        gridFootText = (TextView) gridFooter.findViewById(R.id.tv_foot_text);
+        listFootText = (TextView) listFooter.findViewById(R.id.tv_foot_text);
         ListView lv = listView.getRefreshableView();
-        lv.addFooterView(headerView2);
+        lv.addFooterView(listFooter);
         GridViewWithHeaderAndFooter gr = gridView.getRefreshableView();
-        gr.addFooterView(headerView);
+        gr.addFooterView(gridFooter);
 
 
         drawable01 = getResources().getDrawable(R.drawable.selector_classify_time01);
@@ -317,8 +316,8 @@ public class ClassilyDetail2 extends BaseFragment implements View.OnClickListene
                 // full page of exactly 16 leaves the footers unchanged, even when no more items
                 // exist.
                 if (list2 != null && list2.size() < 16) {
-                    testGrid.setText("没有更多数据了");
-                    textlist.setText("没有更多数据了");
+                    listFootText.setText("没有更多数据了");
+                    gridFootText.setText("没有更多数据了");
                 }
                 adapter = new ListAndGridAdapter(list2, isgridview);
                 listView.setAdapter(adapter);
@@ -368,8 +367,8 @@ public class ClassilyDetail2 extends BaseFragment implements View.OnClickListene
                 // A reply without a content list holds no goods.
                 list2 = list.getContent() != null ? list.getContent() : new ArrayList<GoogsList.ContentEntity>();
                 if (list2.size() < 16) {
-                    testGrid.setText("没有更多数据了");
-                    textlist.setText("没有更多数据了");
+                    listFootText.setText("没有更多数据了");
+                    gridFootText.setText("没有更多数据了");
                 }
                 // The negation turns the "next layout" flag into the currently visible layout; see
                 // isGridView.
@@ -420,8 +419,8 @@ public class ClassilyDetail2 extends BaseFragment implements View.OnClickListene
 
                 // Same end-of-data rule as the first page: fewer than 16 items marks the end.
                 if (list.getContent().size() < 16) {
-                    testGrid.setText("没有更多数据了");
-                    textlist.setText("没有更多数据了");
+                    listFootText.setText("没有更多数据了");
+                    gridFootText.setText("没有更多数据了");
                 }
 
                 gridView.onRefreshComplete();

@@ -130,8 +130,8 @@ public class ClassilyDetail3 extends BaseFragment implements View.OnClickListene
 
     private String orderby = "countNum3";
     private String desc = "desc";//可进行初始化
-    private TextView textlist;
-    private TextView testGrid;
+    private TextView gridFootText;
+    private TextView listFootText;
     private ImageOptions imageOptions;
 
     /**
@@ -155,8 +155,8 @@ public class ClassilyDetail3 extends BaseFragment implements View.OnClickListene
         foot1.setLayoutParams(params1);
         // Both footer texts are always updated together, so it does not matter which footer
         // belongs to which view.
-        textlist = (TextView) foot2.findViewById(R.id.tv_foot_text);
-        testGrid = (TextView) foot1.findViewById(R.id.tv_foot_text);
+        gridFootText = (TextView) foot2.findViewById(R.id.tv_foot_text);
+        listFootText = (TextView) foot1.findViewById(R.id.tv_foot_text);
         /**
          * 为listView添加底部和底部文字
          */
@@ -435,8 +435,8 @@ public class ClassilyDetail3 extends BaseFragment implements View.OnClickListene
                 // footers show the end-of-data text. The check is against the literal 16, so
                 // changing limit means changing these checks too.
                 if (list2.size() < 16) {
-                    testGrid.setText("没有更多数据了");
-                    textlist.setText("没有更多数据了");
+                    listFootText.setText("没有更多数据了");
+                    gridFootText.setText("没有更多数据了");
                 }
                 adapter = new ListAndGridAdapter(list2, isgridview);
                 listView.setAdapter(adapter);
@@ -499,8 +499,8 @@ public class ClassilyDetail3 extends BaseFragment implements View.OnClickListene
                 // A reply without a content list holds no goods.
                 list2 = list.getContent() != null ? list.getContent() : new ArrayList<GoogsList.ContentEntity>();
                 if (list2.size() < 16) {
-                    testGrid.setText("没有更多数据了");
-                    textlist.setText("没有更多数据了");
+                    listFootText.setText("没有更多数据了");
+                    gridFootText.setText("没有更多数据了");
                 }
                 // isGridView holds the mode the next tap on the switch button will show, so the
                 // mode on screen is its negation. The rebuilt adapter has to use !isGridView to
@@ -552,8 +552,8 @@ public class ClassilyDetail3 extends BaseFragment implements View.OnClickListene
                 // The end-of-data text is decided by the size of this page alone, not the running
                 // total.
                 if (list.getContent().size() < 16) {
-                    testGrid.setText("没有更多数据了");
-                    textlist.setText("没有更多数据了");
+                    listFootText.setText("没有更多数据了");
+                    gridFootText.setText("没有更多数据了");
                 }
                 gridView.onRefreshComplete();
                 listView.onRefreshComplete();

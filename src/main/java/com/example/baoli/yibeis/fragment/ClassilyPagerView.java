@@ -72,25 +72,25 @@ public class ClassilyPagerView extends BaseFragment {
     private String desc = "desc";
     private List<GoogsList.ContentEntity> list2;
     private LoadPopuWindows dialog;
-    private TextView testGrid;
-    private TextView textlist;
+    private TextView listFootText;
+    private TextView gridFootText;
     private int j=1;
     @Override
     protected void init() {
         AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        // Despite the variable names, both views are attached as footers. "header" goes under the
-        // grid and "header2" under the list, and each carries the end-of-data text.
-        View header = LayoutInflater.from(getContext()).inflate(R.layout.view_footor2,listView,false);
-        header.setLayoutParams(layoutParams);
+        // gridFooter goes under the grid and listFooter under the list, and each carries the
+        // end-of-data text.
+        View gridFooter = LayoutInflater.from(getContext()).inflate(R.layout.view_footor2,listView,false);
+        gridFooter.setLayoutParams(layoutParams);
         AbsListView.LayoutParams layoutParams2 = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        View header2 = LayoutInflater.from(getContext()).inflate(R.layout.view_footor,listView,false);
-        header2.setLayoutParams(layoutParams2);
-        textlist = (TextView) header.findViewById(R.id.tv_foot_text);
-        testGrid = (TextView) header2.findViewById(R.id.tv_foot_text);
+        View listFooter = LayoutInflater.from(getContext()).inflate(R.layout.view_footor,listView,false);
+        listFooter.setLayoutParams(layoutParams2);
+        gridFootText = (TextView) gridFooter.findViewById(R.id.tv_foot_text);
+        listFootText = (TextView) listFooter.findViewById(R.id.tv_foot_text);
         ListView lv = listView.getRefreshableView();
-        lv.addFooterView(header2);
+        lv.addFooterView(listFooter);
         GridViewWithHeaderAndFooter gr = gridView.getRefreshableView();
-        gr.addFooterView(header);
+        gr.addFooterView(gridFooter);
         // Sort field, direction and view mode come from AppUtils, replacing the field defaults
         // above.
         orderby = AppUtils.getOrderby();
@@ -239,8 +239,8 @@ public class ClassilyPagerView extends BaseFragment {
                 // A short page means the end of the data. An empty content list gives size 0 and
                 // also shows the message.
                 if(list2.size()<16){
-                    testGrid.setText("没有更多数据了");
-                    textlist.setText("没有更多数据了");
+                    listFootText.setText("没有更多数据了");
+                    gridFootText.setText("没有更多数据了");
                 }
                 adapterList = new ListClassilyAdapter(list2);
                 adapterGrid =new GridClassAdapter(list2);
@@ -330,8 +330,8 @@ public class ClassilyPagerView extends BaseFragment {
                 adapterList.addData(list.getContent());
                 adapterGrid.notifyDataSetChanged();
                 if(list.getContent().size()<16){
-                    testGrid.setText("没有更多数据了");
-                    textlist.setText("没有更多数据了");
+                    listFootText.setText("没有更多数据了");
+                    gridFootText.setText("没有更多数据了");
                 }
                 gridView.onRefreshComplete();
                 listView.onRefreshComplete();
