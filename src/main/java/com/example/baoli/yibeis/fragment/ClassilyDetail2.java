@@ -89,8 +89,7 @@ public class ClassilyDetail2 extends BaseFragment implements View.OnClickListene
      */
     private int offer = 0;
     /**
-     * Page size. The "no more data" checks compare against the literal 16, so a change here must
-     * be matched there.
+     * Page size. A page shorter than this is the last one.
      */
     private int limit = 16;
     private List<GoogsList.ContentEntity> list2;
@@ -315,7 +314,7 @@ public class ClassilyDetail2 extends BaseFragment implements View.OnClickListene
                 // A short page means the server has nothing further, so both footers say so. A
                 // full page of exactly 16 leaves the footers unchanged, even when no more items
                 // exist.
-                if (list2 != null && list2.size() < 16) {
+                if (list2 != null && list2.size() < limit) {
                     listFootText.setText("没有更多数据了");
                     gridFootText.setText("没有更多数据了");
                 }
@@ -366,7 +365,7 @@ public class ClassilyDetail2 extends BaseFragment implements View.OnClickListene
                 GoogsList list = gson.fromJson(s, GoogsList.class);
                 // A reply without a content list holds no goods.
                 list2 = list.getContent() != null ? list.getContent() : new ArrayList<GoogsList.ContentEntity>();
-                if (list2.size() < 16) {
+                if (list2.size() < limit) {
                     listFootText.setText("没有更多数据了");
                     gridFootText.setText("没有更多数据了");
                 }
@@ -417,8 +416,8 @@ public class ClassilyDetail2 extends BaseFragment implements View.OnClickListene
                 adapter.addData(list.getContent());
                 Log.d("ClassilyDetail", "list.getContent().size():" + list.getContent().size());
 
-                // Same end-of-data rule as the first page: fewer than 16 items marks the end.
-                if (list.getContent().size() < 16) {
+                // Same end-of-data rule as the first page: fewer than limit items marks the end.
+                if (list.getContent().size() < limit) {
                     listFootText.setText("没有更多数据了");
                     gridFootText.setText("没有更多数据了");
                 }

@@ -431,10 +431,9 @@ public class ClassilyDetail3 extends BaseFragment implements View.OnClickListene
                 // The first page replaces list2 rather than appending to it, so the adapter is
                 // rebuilt around the new list. A reply without a content list holds no goods.
                 list2 = list.getContent() != null ? list.getContent() : new ArrayList<GoogsList.ContentEntity>();
-                // A page shorter than 16 (the value of limit) is taken as the last page, and both
-                // footers show the end-of-data text. The check is against the literal 16, so
-                // changing limit means changing these checks too.
-                if (list2.size() < 16) {
+                // A page shorter than limit is taken as the last page, and both footers show the
+                // end-of-data text.
+                if (list2.size() < limit) {
                     listFootText.setText("没有更多数据了");
                     gridFootText.setText("没有更多数据了");
                 }
@@ -498,7 +497,7 @@ public class ClassilyDetail3 extends BaseFragment implements View.OnClickListene
                 GoogsList list = gson.fromJson(s, GoogsList.class);
                 // A reply without a content list holds no goods.
                 list2 = list.getContent() != null ? list.getContent() : new ArrayList<GoogsList.ContentEntity>();
-                if (list2.size() < 16) {
+                if (list2.size() < limit) {
                     listFootText.setText("没有更多数据了");
                     gridFootText.setText("没有更多数据了");
                 }
@@ -551,7 +550,7 @@ public class ClassilyDetail3 extends BaseFragment implements View.OnClickListene
                 Log.d("ClassilyDetail", "list.getContent().size():" + list.getContent().size());
                 // The end-of-data text is decided by the size of this page alone, not the running
                 // total.
-                if (list.getContent().size() < 16) {
+                if (list.getContent().size() < limit) {
                     listFootText.setText("没有更多数据了");
                     gridFootText.setText("没有更多数据了");
                 }

@@ -63,8 +63,7 @@ public class ClassilyPagerView extends BaseFragment {
      */
     private int offer = 0;
     /**
-     * Page size. The "no more data" check compares against the literal 16, so changing this alone
-     * breaks that check.
+     * Page size. A page shorter than this is the last one.
      */
     private int limit = 16;
     private int parentid;
@@ -238,7 +237,7 @@ public class ClassilyPagerView extends BaseFragment {
                 list2 = list.getContent() != null ? list.getContent() : new ArrayList<GoogsList.ContentEntity>();
                 // A short page means the end of the data. An empty content list gives size 0 and
                 // also shows the message.
-                if(list2.size()<16){
+                if(list2.size()<limit){
                     listFootText.setText("没有更多数据了");
                     gridFootText.setText("没有更多数据了");
                 }
@@ -329,7 +328,7 @@ public class ClassilyPagerView extends BaseFragment {
                 // Both adapters show list2, so the page is added to it once and both are told.
                 adapterList.addData(list.getContent());
                 adapterGrid.notifyDataSetChanged();
-                if(list.getContent().size()<16){
+                if(list.getContent().size()<limit){
                     listFootText.setText("没有更多数据了");
                     gridFootText.setText("没有更多数据了");
                 }
