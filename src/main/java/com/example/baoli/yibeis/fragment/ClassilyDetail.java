@@ -71,7 +71,7 @@ public class ClassilyDetail extends BaseFragment implements View.OnClickListener
     @ViewInject(R.id.ll_main)
     private LinearLayout ll_main;
     private boolean isGridView = true;
-    private List<GoogsList.ContentEntity> list2;
+    private List<GoogsList.ContentEntity> goodsList;
     private ListAndGridAdapter adapter;
     private Drawable drawable01;
     private Drawable drawable02;
@@ -102,8 +102,8 @@ public class ClassilyDetail extends BaseFragment implements View.OnClickListener
         drawable04 = getResources().getDrawable(R.drawable.selector_classify_time);
         drawable03.setBounds(0, 0, drawable01.getMinimumWidth(), drawable01.getMinimumHeight());
         drawable04.setBounds(0, 0, drawable02.getMinimumWidth(), drawable02.getMinimumHeight());
-        list2 = new ArrayList<>();
-        adapter = new ListAndGridAdapter(list2, isGridView);
+        goodsList = new ArrayList<>();
+        adapter = new ListAndGridAdapter(goodsList, isGridView);
     }
 
     @Override
@@ -160,8 +160,8 @@ public class ClassilyDetail extends BaseFragment implements View.OnClickListener
                 Bundle bundle = new Bundle();
                 bundle.putInt("TAG", 2);
                 // The list view reports positions that count its pull-to-refresh header row, so
-                // position 1 is list2 index 0. The grid gets no such shift.
-                bundle.putSerializable("GOODS", (Serializable) list2.get(position - 1));
+                // position 1 is goodsList index 0. The grid gets no such shift.
+                bundle.putSerializable("GOODS", (Serializable) goodsList.get(position - 1));
                 CommodityDetail commod = new CommodityDetail();
                 NavFragmentEvent event = new NavFragmentEvent(commod, bundle);
                 EventBus.getDefault().post(event);
@@ -172,8 +172,8 @@ public class ClassilyDetail extends BaseFragment implements View.OnClickListener
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("TAG", 2);
-                // The grid's position maps straight onto list2, with no header offset.
-                bundle.putSerializable("GOODS", (Serializable) list2.get(position));
+                // The grid's position maps straight onto goodsList, with no header offset.
+                bundle.putSerializable("GOODS", (Serializable) goodsList.get(position));
                 CommodityDetail commod = new CommodityDetail();
                 NavFragmentEvent event = new NavFragmentEvent(commod, bundle);
                 EventBus.getDefault().post(event);
@@ -277,12 +277,12 @@ public class ClassilyDetail extends BaseFragment implements View.OnClickListener
                 Log.d("ClassilyDetail", s);
                 Gson gson = new Gson();
                 GoogsList list = gson.fromJson(s, GoogsList.class);
-                // list2 is replaced with the new content so that the item-click handlers index
+                // goodsList is replaced with the new content so that the item-click handlers index
                 // into the same list the fresh adapter shows.
-                list2 = list.getContent();
+                goodsList = list.getContent();
                 // A new adapter is built and set on both views. Setting it on only one would leave
                 // the other showing stale rows after a mode change.
-                adapter = new ListAndGridAdapter(list2, isgridview);
+                adapter = new ListAndGridAdapter(goodsList, isgridview);
                 listView.setAdapter(adapter);
                 gridView.setAdapter(adapter);
                 LoadPopuUtils.diss();
@@ -324,10 +324,10 @@ public class ClassilyDetail extends BaseFragment implements View.OnClickListener
                 Log.d("ClassilyDetail", s);
                 Gson gson = new Gson();
                 GoogsList list = gson.fromJson(s, GoogsList.class);
-                list2 = list.getContent();
+                goodsList = list.getContent();
                 // isGridView holds the inverse of the mode on screen, so it is negated here to
                 // keep the current layout.
-                adapter = new ListAndGridAdapter(list2, !isGridView);
+                adapter = new ListAndGridAdapter(goodsList, !isGridView);
                 listView.setAdapter(adapter);
                 gridView.setAdapter(adapter);
                 gridView.onRefreshComplete();

@@ -92,7 +92,7 @@ public class ClassilyDetail2 extends BaseFragment implements View.OnClickListene
      * Page size. A page shorter than this is the last one.
      */
     private int limit = 16;
-    private List<GoogsList.ContentEntity> list2;
+    private List<GoogsList.ContentEntity> goodsList;
     private TextView gridFootText;
     private TextView listFootText;
     private int parentid;
@@ -128,8 +128,8 @@ public class ClassilyDetail2 extends BaseFragment implements View.OnClickListene
         drawable03.setBounds(0, 0, drawable01.getMinimumWidth(), drawable01.getMinimumHeight());
         drawable04.setBounds(0, 0, drawable02.getMinimumWidth(), drawable02.getMinimumHeight());
 
-        list2 = new ArrayList<>();
-        adapter = new ListAndGridAdapter(list2, isGridView);
+        goodsList = new ArrayList<>();
+        adapter = new ListAndGridAdapter(goodsList, isGridView);
         tobView.setTitle("AV棒");
         tobView.getBackView().setImageResource(R.mipmap.back_left);
         tobView.getRightView().setImageResource(R.mipmap.transformation_list);
@@ -144,17 +144,17 @@ public class ClassilyDetail2 extends BaseFragment implements View.OnClickListene
 
 
         // The pull-to-refresh list reports positions one past the data index, so position 1 maps
-        // to list2 element 0.
+        // to goodsList element 0.
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The footer row after the goods is no goods.
-                if (position > list2.size()) {
+                if (position > goodsList.size()) {
                     return;
                 }
                 Bundle bundle = new Bundle();
                 bundle.putInt("TAG", 2);
-                bundle.putSerializable("GOODS", (Serializable) list2.get(position - 1));
+                bundle.putSerializable("GOODS", (Serializable) goodsList.get(position - 1));
                 CommodityDetail commod = new CommodityDetail();
                 NavFragmentEvent event = new NavFragmentEvent(commod, bundle);
                 EventBus.getDefault().post(event);
@@ -165,12 +165,12 @@ public class ClassilyDetail2 extends BaseFragment implements View.OnClickListene
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The cells after the goods (the last row's empty ones, the footer) are no goods.
-                if (position >= list2.size()) {
+                if (position >= goodsList.size()) {
                     return;
                 }
                 Bundle bundle = new Bundle();
                 bundle.putInt("TAG", 2);
-                bundle.putSerializable("GOODS", (Serializable) list2.get(position));
+                bundle.putSerializable("GOODS", (Serializable) goodsList.get(position));
                 CommodityDetail commod = new CommodityDetail();
                 NavFragmentEvent event = new NavFragmentEvent(commod, bundle);
                 EventBus.getDefault().post(event);
@@ -188,13 +188,13 @@ public class ClassilyDetail2 extends BaseFragment implements View.OnClickListene
                     tobView.getRightView().setImageResource(R.mipmap.transformation_list);
                     listView.setVisibility(View.GONE);
                     gridView.setVisibility(View.VISIBLE);
-                    adapter = new ListAndGridAdapter(list2, isGridView);
+                    adapter = new ListAndGridAdapter(goodsList, isGridView);
                     listView.setAdapter(adapter);
                     gridView.setAdapter(adapter);
                     isGridView = false;
                 } else {
                     tobView.getRightView().setImageResource(R.mipmap.icont_classification);
-                    adapter = new ListAndGridAdapter(list2, isGridView);
+                    adapter = new ListAndGridAdapter(goodsList, isGridView);
                     listView.setAdapter(adapter);
                     gridView.setAdapter(adapter);
                     listView.setVisibility(View.VISIBLE);
@@ -303,22 +303,22 @@ public class ClassilyDetail2 extends BaseFragment implements View.OnClickListene
                 Log.d("ClassilyDetail", s);
                 Gson gson = new Gson();
                 GoogsList list = gson.fromJson(s, GoogsList.class);
-                list2 = list.getContent();
+                goodsList = list.getContent();
 
                 // An empty or missing result swaps the content area for the empty-state layout.
                 // The adapter is still set, so both views hold an empty adapter.
-                if (list2 == null || list2.size() == 0){
+                if (goodsList == null || goodsList.size() == 0){
                     noDate.setVisibility(View.VISIBLE);
                     yesDate.setVisibility(View.GONE);
                 }
                 // A short page means the server has nothing further, so both footers say so. A
                 // full page of exactly 16 leaves the footers unchanged, even when no more items
                 // exist.
-                if (list2 != null && list2.size() < limit) {
+                if (goodsList != null && goodsList.size() < limit) {
                     listFootText.setText("没有更多数据了");
                     gridFootText.setText("没有更多数据了");
                 }
-                adapter = new ListAndGridAdapter(list2, isgridview);
+                adapter = new ListAndGridAdapter(goodsList, isgridview);
                 listView.setAdapter(adapter);
                 gridView.setAdapter(adapter);
                 LoadPopuUtils.diss();
@@ -364,14 +364,14 @@ public class ClassilyDetail2 extends BaseFragment implements View.OnClickListene
                 Gson gson = new Gson();
                 GoogsList list = gson.fromJson(s, GoogsList.class);
                 // A reply without a content list holds no goods.
-                list2 = list.getContent() != null ? list.getContent() : new ArrayList<GoogsList.ContentEntity>();
-                if (list2.size() < limit) {
+                goodsList = list.getContent() != null ? list.getContent() : new ArrayList<GoogsList.ContentEntity>();
+                if (goodsList.size() < limit) {
                     listFootText.setText("没有更多数据了");
                     gridFootText.setText("没有更多数据了");
                 }
                 // The negation turns the "next layout" flag into the currently visible layout; see
                 // isGridView.
-                adapter = new ListAndGridAdapter(list2, !isGridView);
+                adapter = new ListAndGridAdapter(goodsList, !isGridView);
                 listView.setAdapter(adapter);
                 gridView.setAdapter(adapter);
                 gridView.onRefreshComplete();

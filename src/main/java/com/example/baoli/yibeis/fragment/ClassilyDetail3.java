@@ -54,7 +54,7 @@ public class ClassilyDetail3 extends BaseFragment implements View.OnClickListene
     /**
      * 获取后台返回的数
      */
-    private List<GoogsList.ContentEntity> list2;
+    private List<GoogsList.ContentEntity> goodsList;
     /**
      * 各种控件
      */
@@ -184,8 +184,8 @@ public class ClassilyDetail3 extends BaseFragment implements View.OnClickListene
         /**
          * 对listView适配器的初始化
          */
-        list2 = new ArrayList();
-        adapter = new ListAndGridAdapter(list2, isGridView);
+        goodsList = new ArrayList();
+        adapter = new ListAndGridAdapter(goodsList, isGridView);
     }
 
 
@@ -235,13 +235,13 @@ public class ClassilyDetail3 extends BaseFragment implements View.OnClickListene
                     gridView.setVisibility(View.VISIBLE);
                     // Both views share one adapter instance, so it is rebuilt with the new mode
                     // and set on both views, whichever one is visible.
-                    adapter = new ListAndGridAdapter(list2, isGridView);
+                    adapter = new ListAndGridAdapter(goodsList, isGridView);
                     listView.setAdapter(adapter);
                     gridView.setAdapter(adapter);
                     isGridView = false;
                 } else {
                     ivChange.setImageResource(R.mipmap.icont_classification);
-                    adapter = new ListAndGridAdapter(list2, isGridView);
+                    adapter = new ListAndGridAdapter(goodsList, isGridView);
                     listView.setAdapter(adapter);
                     gridView.setAdapter(adapter);
                     listView.setVisibility(View.VISIBLE);
@@ -281,16 +281,16 @@ public class ClassilyDetail3 extends BaseFragment implements View.OnClickListene
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The footer row after the goods is no goods.
-                if (position > list2.size()) {
+                if (position > goodsList.size()) {
                     return;
                 }
                 Bundle bundle = new Bundle();
                 // The detail screen receives the tapped goods object, which must be Serializable
                 // to go into the bundle.
                 bundle.putInt("TAG", 2);
-                // The list view's positions run one ahead of list2, so position 1 maps to list2
-                // index 0; the grid handler below indexes list2 directly.
-                bundle.putSerializable("GOODS", (Serializable) list2.get(position - 1));
+                // The list view's positions run one ahead of goodsList, so position 1 maps to
+                // goodsList index 0; the grid handler below indexes goodsList directly.
+                bundle.putSerializable("GOODS", (Serializable) goodsList.get(position - 1));
                 CommodityDetail commod = new CommodityDetail();
                 NavFragmentEvent event = new NavFragmentEvent(commod, bundle);
                 EventBus.getDefault().post(event);
@@ -310,14 +310,14 @@ public class ClassilyDetail3 extends BaseFragment implements View.OnClickListene
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The cells after the goods (the last row's empty ones, the footer) are no goods.
-                if (position >= list2.size()) {
+                if (position >= goodsList.size()) {
                     return;
                 }
                 Bundle bundle = new Bundle();
                 bundle.putInt("TAG", 2);
-                // The grid's positions map straight onto list2 indexes, unlike the list handler
+                // The grid's positions map straight onto goodsList indexes, unlike the list handler
                 // above, which subtracts one.
-                bundle.putSerializable("GOODS", (Serializable) list2.get(position));
+                bundle.putSerializable("GOODS", (Serializable) goodsList.get(position));
                 CommodityDetail commod = new CommodityDetail();
                 NavFragmentEvent event = new NavFragmentEvent(commod, bundle);
                 EventBus.getDefault().post(event);
@@ -428,16 +428,16 @@ public class ClassilyDetail3 extends BaseFragment implements View.OnClickListene
                 Log.d("ClassilyDetail", s);
                 Gson gson = new Gson();
                 GoogsList list = gson.fromJson(s, GoogsList.class);
-                // The first page replaces list2 rather than appending to it, so the adapter is
+                // The first page replaces goodsList rather than appending to it, so the adapter is
                 // rebuilt around the new list. A reply without a content list holds no goods.
-                list2 = list.getContent() != null ? list.getContent() : new ArrayList<GoogsList.ContentEntity>();
+                goodsList = list.getContent() != null ? list.getContent() : new ArrayList<GoogsList.ContentEntity>();
                 // A page shorter than limit is taken as the last page, and both footers show the
                 // end-of-data text.
-                if (list2.size() < limit) {
+                if (goodsList.size() < limit) {
                     listFootText.setText("没有更多数据了");
                     gridFootText.setText("没有更多数据了");
                 }
-                adapter = new ListAndGridAdapter(list2, isgridview);
+                adapter = new ListAndGridAdapter(goodsList, isgridview);
                 listView.setAdapter(adapter);
                 gridView.setAdapter(adapter);
                 LoadPopuUtils.diss();//关闭加载圈
@@ -496,15 +496,15 @@ public class ClassilyDetail3 extends BaseFragment implements View.OnClickListene
                 Gson gson = new Gson();
                 GoogsList list = gson.fromJson(s, GoogsList.class);
                 // A reply without a content list holds no goods.
-                list2 = list.getContent() != null ? list.getContent() : new ArrayList<GoogsList.ContentEntity>();
-                if (list2.size() < limit) {
+                goodsList = list.getContent() != null ? list.getContent() : new ArrayList<GoogsList.ContentEntity>();
+                if (goodsList.size() < limit) {
                     listFootText.setText("没有更多数据了");
                     gridFootText.setText("没有更多数据了");
                 }
                 // isGridView holds the mode the next tap on the switch button will show, so the
                 // mode on screen is its negation. The rebuilt adapter has to use !isGridView to
                 // match the visible view.
-                adapter = new ListAndGridAdapter(list2, !isGridView);
+                adapter = new ListAndGridAdapter(goodsList, !isGridView);
                 listView.setAdapter(adapter);
                 gridView.setAdapter(adapter);
                 // Both pull-to-refresh views are told the refresh finished, whichever one was

@@ -69,7 +69,7 @@ public class ClassilyPagerView extends BaseFragment {
     private int parentid;
     private String orderby = "countNum3";
     private String desc = "desc";
-    private List<GoogsList.ContentEntity> list2;
+    private List<GoogsList.ContentEntity> goodsList;
     private LoadPopuWindows dialog;
     private TextView listFootText;
     private TextView gridFootText;
@@ -96,11 +96,11 @@ public class ClassilyPagerView extends BaseFragment {
         desc = AppUtils.getDesc();
         isGridView = AppUtils.isGrid();
         EventBus.getDefault().register(this);
-        list2 = new ArrayList<>();
-        adapterList = new ListClassilyAdapter(list2);
+        goodsList = new ArrayList<>();
+        adapterList = new ListClassilyAdapter(goodsList);
         // Placeholder adapters over the empty list, so addData has adapters to call before the
         // first load finishes.
-        adapterGrid =new GridClassAdapter(list2);
+        adapterGrid =new GridClassAdapter(goodsList);
     }
 
     @Override
@@ -109,14 +109,14 @@ public class ClassilyPagerView extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The footer row after the goods is no goods.
-                if (position > list2.size()) {
+                if (position > goodsList.size()) {
                     return;
                 }
                 Bundle bundle = new Bundle();
                 bundle.putInt("TAG", 2);
                 // The list view counts its pull-to-refresh header as row 0, so position is shifted
-                // by one to index list2. The grid uses position unchanged.
-                bundle.putSerializable("GOODS", (Serializable) list2.get(position -1));
+                // by one to index goodsList. The grid uses position unchanged.
+                bundle.putSerializable("GOODS", (Serializable) goodsList.get(position -1));
                 CommodityDetail commod = new CommodityDetail();
                 NavFragmentEvent event = new NavFragmentEvent(commod,bundle);
                 EventBus.getDefault().post(event);
@@ -126,12 +126,12 @@ public class ClassilyPagerView extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The cells after the goods (the last row's empty ones, the footer) are no goods.
-                if (position >= list2.size()) {
+                if (position >= goodsList.size()) {
                     return;
                 }
                 Bundle bundle = new Bundle();
                 bundle.putInt("TAG", 2);
-                bundle.putSerializable("GOODS", (Serializable) list2.get(position));
+                bundle.putSerializable("GOODS", (Serializable) goodsList.get(position));
                 CommodityDetail commod = new CommodityDetail();
                 NavFragmentEvent event = new NavFragmentEvent(commod, bundle);
                 EventBus.getDefault().post(event);
@@ -232,17 +232,17 @@ public class ClassilyPagerView extends BaseFragment {
                 dialog.dismiss();
                 Gson gson = new Gson();
                 GoogsList list = gson.fromJson(s, GoogsList.class);
-                // list2 is replaced rather than filled, so new adapters are built over the new
+                // goodsList is replaced rather than filled, so new adapters are built over the new
                 // list. A reply without a content list holds no goods.
-                list2 = list.getContent() != null ? list.getContent() : new ArrayList<GoogsList.ContentEntity>();
+                goodsList = list.getContent() != null ? list.getContent() : new ArrayList<GoogsList.ContentEntity>();
                 // A short page means the end of the data. An empty content list gives size 0 and
                 // also shows the message.
-                if(list2.size()<limit){
+                if(goodsList.size()<limit){
                     listFootText.setText("没有更多数据了");
                     gridFootText.setText("没有更多数据了");
                 }
-                adapterList = new ListClassilyAdapter(list2);
-                adapterGrid =new GridClassAdapter(list2);
+                adapterList = new ListClassilyAdapter(goodsList);
+                adapterGrid =new GridClassAdapter(goodsList);
                 listView.setAdapter(adapterList);
                 gridView.setAdapter(adapterGrid);
             }
@@ -287,11 +287,11 @@ public class ClassilyPagerView extends BaseFragment {
                 Gson gson = new Gson();
                 GoogsList list = gson.fromJson(s, GoogsList.class);
                 // A reply without a content list holds no goods.
-                list2 = list.getContent() != null ? list.getContent() : new ArrayList<GoogsList.ContentEntity>();
+                goodsList = list.getContent() != null ? list.getContent() : new ArrayList<GoogsList.ContentEntity>();
                 // The footer "no more data" text is not reset here, so after a refresh it keeps
                 // whatever text it showed before.
-                adapterList = new ListClassilyAdapter(list2);
-                adapterGrid =new GridClassAdapter(list2);
+                adapterList = new ListClassilyAdapter(goodsList);
+                adapterGrid =new GridClassAdapter(goodsList);
                 listView.setAdapter(adapterList);
                 gridView.setAdapter(adapterGrid);
                 gridView.onRefreshComplete();
@@ -325,7 +325,7 @@ public class ClassilyPagerView extends BaseFragment {
                 if (list.getContent() == null) {
                     list.setContent(new ArrayList<GoogsList.ContentEntity>());
                 }
-                // Both adapters show list2, so the page is added to it once and both are told.
+                // Both adapters show goodsList, so the page is added to it once and both are told.
                 adapterList.addData(list.getContent());
                 adapterGrid.notifyDataSetChanged();
                 if(list.getContent().size()<limit){
@@ -368,7 +368,7 @@ public class ClassilyPagerView extends BaseFragment {
 
     /**
      * Runs on the main thread via EventBus. It switches visibility and rebinds both views to
-     * list2.
+     * goodsList.
      */
     public void onEventMainThread(GridChange event){
         isGridView = AppUtils.isGrid();
@@ -380,9 +380,9 @@ public class ClassilyPagerView extends BaseFragment {
             gridView.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
         }
-        // Rebinding uses list2, which also holds the pages added by pull-up.
-        adapterList = new ListClassilyAdapter(list2);
-        adapterGrid =new GridClassAdapter(list2);
+        // Rebinding uses goodsList, which also holds the pages added by pull-up.
+        adapterList = new ListClassilyAdapter(goodsList);
+        adapterGrid =new GridClassAdapter(goodsList);
         listView.setAdapter(adapterList);
         gridView.setAdapter(adapterGrid);
     }
