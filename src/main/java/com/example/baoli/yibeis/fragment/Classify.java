@@ -60,7 +60,7 @@ public class Classify extends BaseFragment implements AdapterView.OnItemClickLis
     @ViewInject(R.id.ll_search)
     private LinearLayout llsearch;
     private ClassGridViewAdapter gridViewAdapter;
-    private int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 1;
+    private int MY_PERMISSIONS_REQUEST_WRITE_STORAGE = 1;
     @ViewInject(R.id.ll_main)
     private LinearLayout ll_main;
 
@@ -144,7 +144,7 @@ public class Classify extends BaseFragment implements AdapterView.OnItemClickLis
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(getActivity(),
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                    MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+                    MY_PERMISSIONS_REQUEST_WRITE_STORAGE);
         } else {
             HttpUtils1.getJsonData(url, String.class, new HttpUtils1.OnCallBack() {
                 @Override
@@ -194,7 +194,7 @@ public class Classify extends BaseFragment implements AdapterView.OnItemClickLis
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(getActivity(),
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                    MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+                    MY_PERMISSIONS_REQUEST_WRITE_STORAGE);
 
         } else {
             HttpUtils1.getJsonData(url, String.class, new HttpUtils1.OnCallBack() {

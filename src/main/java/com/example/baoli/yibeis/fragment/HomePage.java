@@ -177,7 +177,7 @@ public class HomePage extends BaseFragment implements View.OnClickListener {
                 != PackageManager.PERMISSION_GRANTED) {
             // 没有授权，编写申请权限代码
             ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                    MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+                    MY_PERMISSIONS_REQUEST_WRITE_STORAGE);
         } else {
          Log.d("HomePage","no");
             // 有权限，进行正常操作。
@@ -242,7 +242,7 @@ public class HomePage extends BaseFragment implements View.OnClickListener {
                 != PackageManager.PERMISSION_GRANTED) {
             // 没有授权，编写申请权限代码
             ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                    MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+                    MY_PERMISSIONS_REQUEST_WRITE_STORAGE);
         } else {
         LoadPopuUtils2.showPopu(ll_main, getContext());
         HttpUtils1.getJsonData(url, String.class, new HttpUtils1.OnCallBack() {
@@ -296,7 +296,7 @@ public class HomePage extends BaseFragment implements View.OnClickListener {
     private List<TabDataBean.GroupsEntity> groupList;
     private List<TabDataBean.GroupsEntity.ImagesEntity> imageList;
     private RequestParams params;
-    private int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 1;
+    private int MY_PERMISSIONS_REQUEST_WRITE_STORAGE = 1;
     protected void initListener() {
 
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
