@@ -82,8 +82,8 @@ public class HomePage extends BaseFragment implements View.OnClickListener {
     private ImageOptions imageOptions;
     private AbsListView.LayoutParams layoutParams;
     private View viewFoot;
-    private TextView footTestView;
-    private boolean viewPager=true;
+    private TextView footTextView;
+    private boolean firstLoad=true;
     private TextView btn01;
     private TextView btn02;
     private TextView btn03;
@@ -132,8 +132,8 @@ public class HomePage extends BaseFragment implements View.OnClickListener {
          EventBus.getDefault().register(this);
 
         viewFoot = LayoutInflater.from(getContext()).inflate(R.layout.view_footor, null);
-         footTestView = (TextView) viewFoot.findViewById(R.id.tv_foot_text);
-         footTestView.setText("查看更多");
+         footTextView = (TextView) viewFoot.findViewById(R.id.tv_foot_text);
+         footTextView.setText("查看更多");
         view = LayoutInflater.from(BaseApplication.context).inflate(R.layout.view_tob_tou, null);
 
         viewFoot.setOnClickListener(new View.OnClickListener() {
@@ -194,11 +194,11 @@ public class HomePage extends BaseFragment implements View.OnClickListener {
                         imageList = tabDataBean.getSlide().getImages();
                         adapter = new TabHomeAdapter(groupList, getContext(), ll_main);
 
-                        if (viewPager) {
+                        if (firstLoad) {
                             initimageCycleView();
                         }
                         listView.setAdapter(adapter);
-                        viewPager = false;
+                        firstLoad = false;
 
                     }
                 }
@@ -255,11 +255,11 @@ public class HomePage extends BaseFragment implements View.OnClickListener {
                     groupList = tabDataBean.getGroups();
                     imageList = tabDataBean.getSlide().getImages();
                     adapter = new TabHomeAdapter(groupList, getContext(), ll_main);
-                    if (viewPager) {
+                    if (firstLoad) {
                         initimageCycleView();
                     }
                     listView.setAdapter(adapter);
-                    viewPager = false;
+                    firstLoad = false;
                 }
                 LoadPopuUtils2.diss();
                 swipeRefreshLayout.setRefreshing(false);
@@ -382,15 +382,15 @@ public class HomePage extends BaseFragment implements View.OnClickListener {
     public void onEventMainThread(final JpushEvent event) {
 
         Bundle bundle = event.bundle;
-        String s = bundle.getString("JPUSH");
+        String jpush = bundle.getString("JPUSH");
         String title = bundle.getString("TITLE");
         String title1 = bundle.getString("TITLE1");
         Log.d("HomePageniderainfens",title);
         Log.d("HomePageniderainfens",title1);
-        Log.d("HomePageniderainfens",s);
-        if (!s.equals("")) {
+        Log.d("HomePageniderainfens",jpush);
+        if (!jpush.equals("")) {
             Log.d("HomePage","ainideresa");
-            JpushBean jpushBean = new Gson().fromJson(s, JpushBean.class);
+            JpushBean jpushBean = new Gson().fromJson(jpush, JpushBean.class);
            JpushBean2 jpushBean2 = new Gson().fromJson(jpushBean.getCustomizedTarget(), JpushBean2.class);
             int goodsId = jpushBean2.getGoodsId();
             int catId = jpushBean2.getCatId();
@@ -408,9 +408,9 @@ public class HomePage extends BaseFragment implements View.OnClickListener {
         }
     }
 
-    private void toWebView(String s, String url) {
+    private void toWebView(String title, String url) {
         Bundle bundle = new Bundle();
-        bundle.putString("TITLE",s);
+        bundle.putString("TITLE",title);
         bundle.putString("URL",url);
         WebView1 webView = new WebView1();
         NavFragmentEvent navFragmentEvent = new NavFragmentEvent(webView,bundle);
