@@ -172,7 +172,7 @@ public class ShopCar extends BaseFragment implements View.OnClickListener {
                         LoadPopuUtils.diss();
                     }
                     Log.d("ShopCar", s);
-                    GetCar shopCar = (GetCar) GsonUtils.toBean(s, GetCar.class);
+                    GetCar shopCar = GsonUtils.toBean(s, GetCar.class);
                     cartlist = shopCar.getContent();
                     Log.d("ShopCar", "cartlist.size():" + cartlist.size());
                     // An empty cart stores "0" as the shop size and hides the edit button, since
@@ -439,10 +439,10 @@ public class ShopCar extends BaseFragment implements View.OnClickListener {
         EventBus.getDefault().post(new ChangeShopSize());
         String path = PathContent.addCartItem();
         LoadPopuUtils.showPopu(ll_main, getContext());
-        String s = new Gson().toJson(list);
-        Log.d("ShopCar", "parameter" + s);
+        String parameter = new Gson().toJson(list);
+        Log.d("ShopCar", "parameter" + parameter);
         RequestParams requestParams = new RequestParams(path);
-        requestParams.addBodyParameter("parameter", s);
+        requestParams.addBodyParameter("parameter", parameter);
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
@@ -521,18 +521,18 @@ public class ShopCar extends BaseFragment implements View.OnClickListener {
     private void calculateprice(List<ShopCarBean> carTestList) {
         // Sums price times quantity over checked items only, for example 2 × "9.90" plus 1 ×
         // "5.00" gives about 24.8.
-        float d = 0.0f;
+        float price = 0.0f;
         for (int i = 0; i < carTestList.size(); i++) {
             ShopCarBean carTest = carTestList.get(i);
             if (carTest.isChecked()) {
-                float j = carTestList.get(i).getEntity().getNum();
-                d += Float.parseFloat(carTestList.get(i).getEntity().getPrice()) * j;
+                float num = carTestList.get(i).getEntity().getNum();
+                price += Float.parseFloat(carTestList.get(i).getEntity().getPrice()) * num;
             }
         }
         priceEnd.setText("");
         // The float sum is rounded half-up to 3 decimals, then shown as a float, so trailing zeros
         // are dropped, for example 24.800 shows as "24.8".
-        BigDecimal b = new BigDecimal(d);
+        BigDecimal b = new BigDecimal(price);
         Log.d("ShopCarfes", "b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue():" + b.setScale(3, BigDecimal.ROUND_HALF_UP).floatValue());
         totalprice.setText(b.setScale(3, BigDecimal.ROUND_HALF_UP).floatValue() + "");
     }
