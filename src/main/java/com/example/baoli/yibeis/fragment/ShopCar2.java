@@ -471,14 +471,14 @@ public class ShopCar2 extends BaseFragment implements View.OnClickListener {
         shopCarList = adapter.getdate();
         calculateprice(shopCarList);
         // Select-all stays ticked only when no item is unchecked. An empty list leaves it ticked.
-        boolean flag = true;
+        boolean allChecked = true;
         for (int i = 0; i < shopCarList.size(); i++) {
             if (!shopCarList.get(i).isChecked()) {
                 checkBox.setChecked(false);
-                flag = false;
+                allChecked = false;
             }
         }
-        checkBox.setChecked(flag);
+        checkBox.setChecked(allChecked);
     }
 
     /**
