@@ -270,12 +270,12 @@ public class CommodityDetail extends BaseFragment implements View.OnClickListene
                 changeFrameLayout();
                 break;
             case R.id.tv_imadieta_buy:
-                mis();
+                dimWindow();
                 popuWindows.showAtLocation(rlMain, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 isBuy = true;
                 break;
             case R.id.tv_add_car:
-                mis();
+                dimWindow();
                 popuWindows.showAtLocation(rlMain, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 isBuy = false;
                 break;
@@ -395,8 +395,8 @@ public class CommodityDetail extends BaseFragment implements View.OnClickListene
                                             // the count unchanged.
                                             if(isfrist){
                                                 Toast.makeText(AppUtils.getContext(), "加入购物车成功", Toast.LENGTH_SHORT).show();
-                                                int size2 = Integer.parseInt(AppUtils.getShopSize()) + 1;
-                                                AppUtils.setShopSize(size2 + "");
+                                                int shopSize = Integer.parseInt(AppUtils.getShopSize()) + 1;
+                                                AppUtils.setShopSize(shopSize + "");
                                                 setNumber(AppUtils.getShopSize(), badge);
                                                 isfrist = false;
                                             }else {
@@ -513,7 +513,7 @@ public class CommodityDetail extends BaseFragment implements View.OnClickListene
      * This dims the whole activity window while the popup is open. The popup's dismiss listener
      * sets the alpha back to 1.
      */
-    public void mis(){
+    public void dimWindow(){
         WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
         lp.alpha = 0.6f;
         getActivity().getWindow().setAttributes(lp);
