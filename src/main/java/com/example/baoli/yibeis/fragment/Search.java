@@ -300,10 +300,10 @@ public class Search extends BaseFragment {
     }
 
     //跳转到搜索结果界面
-    private void toSeachDetail(String s){
-        Log.d("Search", s);
+    private void toSeachDetail(String keyword){
+        Log.d("Search", keyword);
         Bundle bundle=new Bundle();
-        bundle.putString("SEACH",s);
+        bundle.putString("SEACH",keyword);
 
      ClassilyDetail2 classilyDetail2=new ClassilyDetail2();
         NavFragmentEvent event=new NavFragmentEvent(classilyDetail2,bundle);
