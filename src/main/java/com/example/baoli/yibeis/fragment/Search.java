@@ -65,7 +65,7 @@ public class Search extends BaseFragment {
     @ViewInject(R.id.layout_clear_search_text)
     private LinearLayout clearsearchtext;
 
-    private List<String> list;
+    private List<String> hotTags;
 
     private List<String> historySeach;
 
@@ -77,7 +77,7 @@ public class Search extends BaseFragment {
 
     @Override
     protected void init() {
-        list=new ArrayList<String>();
+        hotTags=new ArrayList<String>();
         historySeach=new ArrayList<String>();
         if(AppUtils.getSeachList()==null){
             Log.d("Search", "kong");
@@ -99,7 +99,7 @@ public class Search extends BaseFragment {
             public void onSuccess(String s) {
                 Log.d("Search", s);
              Result result=new Gson().fromJson(s,Result.class);
-                list=new Gson().fromJson(result.getContent(),List.class);
+                hotTags=new Gson().fromJson(result.getContent(),List.class);
                 initChildViews();
             }
 
@@ -281,9 +281,9 @@ public class Search extends BaseFragment {
         lp.rightMargin=20;
         lp.topMargin = 15;
         lp.bottomMargin = 15;
-        for (int i = 0; i < list.size(); i++) {
+        for (int i = 0; i < hotTags.size(); i++) {
             final TextView tv=new TextView(getContext());
-            tv.setText(list.get(i));
+            tv.setText(hotTags.get(i));
             tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
             tv.setTextColor(getResources().getColor(R.color.search));
             tv.setBackgroundDrawable(getResources().getDrawable(R.drawable.textview_bg));
