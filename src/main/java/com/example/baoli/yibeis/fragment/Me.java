@@ -80,7 +80,7 @@ public class Me extends BaseFragment implements View.OnClickListener {
     private String paytag;
 
 
-    private BadgeView badge, badge1, badge2, badge4;
+    private BadgeView payBadge, waitBadge, takeBadge, evaluateBadge;
 
     @Override
     protected void init() {
@@ -112,10 +112,10 @@ public class Me extends BaseFragment implements View.OnClickListener {
                 loginBalance.setText("余额： " + balance);
                 // The four badges are created only when the stored status is 0, so they stay null
                 // otherwise; later code checks all four for null before hiding them.
-                badge = new BadgeView(getContext(), tvPay);
-                badge1 = new BadgeView(getContext(), tvWait);
-                badge4 = new BadgeView(getContext(), tvEvaluate);
-                badge2 = new BadgeView(getContext(), tvTake);
+                payBadge = new BadgeView(getContext(), tvPay);
+                waitBadge = new BadgeView(getContext(), tvWait);
+                evaluateBadge = new BadgeView(getContext(), tvEvaluate);
+                takeBadge = new BadgeView(getContext(), tvTake);
 
                 // indices 0..4 are read below
                 if (user.getContent().getCountNum().size() > 4) {
@@ -124,13 +124,13 @@ public class Me extends BaseFragment implements View.OnClickListener {
                     // and its badge is simply never shown.
                     if (!user.getContent().getCountNum().get(2).equals("0")) {
                         Log.d("Medjeisjde", "djeisjde" + user.getContent().getCountNum().get(2));
-                        setNumber(user.getContent().getCountNum().get(2), badge);
+                        setNumber(user.getContent().getCountNum().get(2), payBadge);
                     }
                     if (!user.getContent().getCountNum().get(4).equals("0")) {
-                        setNumber(user.getContent().getCountNum().get(4), badge2);
+                        setNumber(user.getContent().getCountNum().get(4), takeBadge);
                     }
                     if (!user.getContent().getCountNum().get(3).equals("0")) {
-                        setNumber(user.getContent().getCountNum().get(3), badge1);
+                        setNumber(user.getContent().getCountNum().get(3), waitBadge);
                     }
                     if (!user.getContent().getCountNum().get(1).equals("0")) {
 
@@ -139,7 +139,7 @@ public class Me extends BaseFragment implements View.OnClickListener {
                         // is still shown.
                         int num = Integer.parseInt(user.getContent().getCountNum().get(1)) - Integer.parseInt(user.getContent().getCountNum().get(0));
                         if (num != 0) {
-                            setNumber("" + num, badge4);
+                            setNumber("" + num, evaluateBadge);
                         }
                     }
                 }
@@ -345,11 +345,11 @@ public class Me extends BaseFragment implements View.OnClickListener {
             rlShow.setVisibility(View.INVISIBLE);
             // The non-short-circuit & still evaluates every operand, which is harmless here since
             // each is only a null comparison; badges are hidden only when all four exist.
-            if (null != badge & null != badge2 & null != badge1 & null != badge4) {
-                badge.hide();
-                badge4.hide();
-                badge1.hide();
-                badge2.hide();
+            if (null != payBadge & null != takeBadge & null != waitBadge & null != evaluateBadge) {
+                payBadge.hide();
+                evaluateBadge.hide();
+                waitBadge.hide();
+                takeBadge.hide();
             }
         }
     }
@@ -364,16 +364,16 @@ public class Me extends BaseFragment implements View.OnClickListener {
     public void initLogin() {
         // Old badges are hidden before new ones are built on the same anchors, otherwise the
         // previous counts would stay visible under the new ones.
-        if (null != badge & null != badge2 & null != badge1 & null != badge4) {
-            badge.hide();
-            badge4.hide();
-            badge1.hide();
-            badge2.hide();
+        if (null != payBadge & null != takeBadge & null != waitBadge & null != evaluateBadge) {
+            payBadge.hide();
+            evaluateBadge.hide();
+            waitBadge.hide();
+            takeBadge.hide();
         }
-        badge = new BadgeView(getContext(), tvPay);
-        badge2 = new BadgeView(getContext(), tvTake);
-        badge1 = new BadgeView(getContext(), tvWait);
-        badge4 = new BadgeView(getContext(), tvEvaluate);
+        payBadge = new BadgeView(getContext(), tvPay);
+        takeBadge = new BadgeView(getContext(), tvTake);
+        waitBadge = new BadgeView(getContext(), tvWait);
+        evaluateBadge = new BadgeView(getContext(), tvEvaluate);
 
         String json = PreferencesUtils.getInstance().getString(getContext(), "JUJU");
         Gson gson = new Gson();
@@ -400,18 +400,18 @@ public class Me extends BaseFragment implements View.OnClickListener {
         Log.d("Me", "user.getContent().getCountNum().size():" + user.getContent().getCountNum().size());
         if (!user.getContent().getCountNum().get(2).equals("0")) {
             Log.d("nishiwoderen", user.getContent().getCountNum().get(2));
-            setNumber(user.getContent().getCountNum().get(2), badge);
+            setNumber(user.getContent().getCountNum().get(2), payBadge);
         }
         if (!user.getContent().getCountNum().get(4).equals("0")) {
-            setNumber(user.getContent().getCountNum().get(4), badge2);
+            setNumber(user.getContent().getCountNum().get(4), takeBadge);
         }
         if (!user.getContent().getCountNum().get(3).equals("0")) {
-            setNumber(user.getContent().getCountNum().get(3), badge1);
+            setNumber(user.getContent().getCountNum().get(3), waitBadge);
         }
         if (!user.getContent().getCountNum().get(1).equals("0")) {
             int num = Integer.parseInt(user.getContent().getCountNum().get(1)) - Integer.parseInt(user.getContent().getCountNum().get(0));
             if (num != 0) {
-                setNumber("" + num, badge4);
+                setNumber("" + num, evaluateBadge);
             }
 
         }
