@@ -253,14 +253,14 @@ public class Me extends BaseFragment implements View.OnClickListener {
     /**
      * @desc : 设置各个订单的数量
      */
-    protected void setNumber(String number, BadgeView b) {
+    protected void setNumber(String number, BadgeView badge) {
 
-        b.setText(number);
-        b.setTextSize(9);
+        badge.setText(number);
+        badge.setTextSize(9);
         // The horizontal margin is given in dp and converted, so 13 dp is the same physical offset
         // on every screen density.
-        b.setBadgeMargin(DensityUtil.dip2px(13), 0);
-        b.show();
+        badge.setBadgeMargin(DensityUtil.dip2px(13), 0);
+        badge.show();
     }
 
     @Override
