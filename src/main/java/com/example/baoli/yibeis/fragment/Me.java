@@ -192,24 +192,24 @@ public class Me extends BaseFragment implements View.OnClickListener {
             @Override
             public void ontouchClick() {
 
-                LogisticsDetail login = new LogisticsDetail();
-                NavFragmentEvent event = new NavFragmentEvent(login, null);
+                LogisticsDetail logisticsDetail = new LogisticsDetail();
+                NavFragmentEvent event = new NavFragmentEvent(logisticsDetail, null);
                 EventBus.getDefault().post(event);
             }
         });
         avtiveView2.setClickCallback(new AvtiveView.ClickCallback() {
             @Override
             public void ontouchClick() {
-                Moudle feedBack = new Moudle();
-                NavFragmentEvent event = new NavFragmentEvent(feedBack, null);
+                Moudle moudle = new Moudle();
+                NavFragmentEvent event = new NavFragmentEvent(moudle, null);
                 EventBus.getDefault().post(event);
             }
         });
         avtiveView3.setClickCallback(new AvtiveView.ClickCallback() {
             @Override
             public void ontouchClick() {
-                Service address = new Service();
-                NavFragmentEvent event = new NavFragmentEvent(address, null);
+                Service service = new Service();
+                NavFragmentEvent event = new NavFragmentEvent(service, null);
                 EventBus.getDefault().post(event);
             }
         });
@@ -221,8 +221,8 @@ public class Me extends BaseFragment implements View.OnClickListener {
                     NavFragmentEvent event = new NavFragmentEvent(login, null);
                     EventBus.getDefault().post(event);
                 } else {
-                    ToEvaluate orderDetail = new ToEvaluate();
-                    NavFragmentEvent event = new NavFragmentEvent(orderDetail, null);
+                    ToEvaluate toEvaluate = new ToEvaluate();
+                    NavFragmentEvent event = new NavFragmentEvent(toEvaluate, null);
                     EventBus.getDefault().post(event);
                 }
             }
@@ -318,8 +318,8 @@ public class Me extends BaseFragment implements View.OnClickListener {
                     NavFragmentEvent event1 = new NavFragmentEvent(login1, null);
                     EventBus.getDefault().post(event1);
                 } else {
-                    ToEvaluate orderDetail = new ToEvaluate();
-                    NavFragmentEvent event1 = new NavFragmentEvent(orderDetail, null);
+                    ToEvaluate toEvaluate = new ToEvaluate();
+                    NavFragmentEvent event1 = new NavFragmentEvent(toEvaluate, null);
                     EventBus.getDefault().post(event1);
                 }
                 break; //待评价的订单
