@@ -331,13 +331,12 @@ public class Me extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * Runs on the main thread because it touches views; the event's bundle is read but not used,
-     * and login state alone decides which panel is shown.
+     * Runs on the main thread because it touches views; the event's bundle is not used, and login
+     * state alone decides which panel is shown.
      */
     public void onEventMainThread(SendUserMessageEvent event) {
 
 
-        Bundle bundle = event.bundle;
         if (AppUtils.isLogin()) {
             initLogin();
         } else {
