@@ -100,8 +100,7 @@ public class Me extends BaseFragment implements View.OnClickListener {
             //用status来判断是否为正确的json
             if (user.getStatus() == 0) {
 
-                // The mobile number is read but not shown; the nickname is what fills loginNumber.
-                String number = user.getContent().getMobile();
+                // The mobile number is not shown; the nickname is what fills loginNumber.
                 int balance = user.getContent().getBalance();
                 if (user.getContent().getHeadImg()!=null) {
                     x.image().bind(circleImageView,user.getContent().getHeadImg());
