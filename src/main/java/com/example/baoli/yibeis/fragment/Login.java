@@ -152,8 +152,8 @@ public class Login extends BaseFragment implements View.OnClickListener, Handler
             case R.id.btn_login: {
                 accountname = account.getText().toString();
                 accountpassword = password.getText().toString();
-                String loginById = PathContent.loginByMobileAndPassword();
-                RequestParams params = new RequestParams(loginById);
+                String loginUrl = PathContent.loginByMobileAndPassword();
+                RequestParams params = new RequestParams(loginUrl);
                 params.addBodyParameter("mobile", accountname);
                 params.addBodyParameter("password", accountpassword);
 
@@ -229,15 +229,15 @@ public class Login extends BaseFragment implements View.OnClickListener, Handler
                 Bundle bundle = new Bundle();
                 bundle.putInt("WAY", 1);
                 LoginVerCode loginVerCode = new LoginVerCode();
-                NavFragmentEvent navFragmentEvent2 = new NavFragmentEvent(loginVerCode, bundle);
-                EventBus.getDefault().post(navFragmentEvent2);
+                NavFragmentEvent navFragmentEvent = new NavFragmentEvent(loginVerCode, bundle);
+                EventBus.getDefault().post(navFragmentEvent);
             }
             break;
 
             case R.id.btn_register: {
                 PhoneRegister phoneRegister = new PhoneRegister();
-                NavFragmentEvent navFragmentEvent3 = new NavFragmentEvent(phoneRegister, null);
-                EventBus.getDefault().post(navFragmentEvent3);
+                NavFragmentEvent navFragmentEvent = new NavFragmentEvent(phoneRegister, null);
+                EventBus.getDefault().post(navFragmentEvent);
             }
             break;
             default:
@@ -376,8 +376,8 @@ public class Login extends BaseFragment implements View.OnClickListener, Handler
     }
 
     private void getStutas(){
-        RequestParams params2 = new RequestParams(PathContent.getLoginStatus());
-        x.http().post(params2, new Callback.CommonCallback<String>() {
+        RequestParams params = new RequestParams(PathContent.getLoginStatus());
+        x.http().post(params, new Callback.CommonCallback<String>() {
 
             @Override
             public void onSuccess(String result) {
