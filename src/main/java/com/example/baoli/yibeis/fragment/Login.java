@@ -83,7 +83,7 @@ public class Login extends BaseFragment implements View.OnClickListener, Handler
     private TobView tobView;
     private String accountname;
     private String accountpassword;
-    private String id ="";
+    private String openId ="";
     private String headimgurl = "";
     private String userName;
 
@@ -247,7 +247,7 @@ public class Login extends BaseFragment implements View.OnClickListener, Handler
 
     //授权到微信 获取到OpenId之后就去判断是否为新用户
     private void login(String plat, String userId, HashMap<String, Object> userInfo) {
-        this.id = userId;
+        this.openId = userId;
         Log.d("Moudle1",plat);
         openIDLogin(userId);
         Log.d("Moudle1",userId);
@@ -340,7 +340,7 @@ public class Login extends BaseFragment implements View.OnClickListener, Handler
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putInt("WAY", 2);
-                    bundle.putString("OPENID",id);
+                    bundle.putString("OPENID",openId);
                     bundle.putString("HEADURL",headimgurl);
                     bundle.putString("NAME",userName);
                     LoginVerCode loginVerCode = new LoginVerCode();
