@@ -288,7 +288,7 @@ public class LoginVerCode extends BaseFragment implements View.OnClickListener {
                     // The raw response is stored under JUJU before the status is checked, so a
                     // failed login also overwrites the saved user data.
                     PreferencesUtils.getInstance().putString(getContext(), "JUJU", result);
-                    User user = (User) GsonUtils.toBean(result, User.class);
+                    User user = GsonUtils.toBean(result, User.class);
                     if (user.getStatus() == 0) {
                         AppUtils.setLogintype("2");
                         Toast.makeText(getContext(), "你登录成功", Toast.LENGTH_SHORT).show();
@@ -396,7 +396,7 @@ public class LoginVerCode extends BaseFragment implements View.OnClickListener {
             public void onSuccess(String result) {
                 Log.d("Login", result);
                 PreferencesUtils.getInstance().putString(getContext(), "JUJU", result);
-                User user = (User) GsonUtils.toBean(result, User.class);
+                User user = GsonUtils.toBean(result, User.class);
                 if (user.getStatus() == 0) {
                     Toast.makeText(getContext(), "正在跳转登录，请稍后", Toast.LENGTH_SHORT).show();
                     //成功登陆 改变图标
