@@ -510,10 +510,7 @@ public class LoginVerCode extends BaseFragment implements View.OnClickListener {
         // image is held in memory twice, once in baos and once in the returned stream.
         bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 
-        InputStream sbs = new ByteArrayInputStream(baos.toByteArray());
-
-
-        return sbs;
+        return new ByteArrayInputStream(baos.toByteArray());
     }
     /**
      * 将微信头像上传到服务器上
