@@ -360,8 +360,8 @@ public class LoginVerCode extends BaseFragment implements View.OnClickListener {
             @Override
             public void onSuccess(String result) {
                 Log.d("LoginVerCodedfdf", result);
-                Result result1 = new Gson().fromJson(result, Result.class);
-                if (result1.getStatus() == 0) {
+                Result bindResult = new Gson().fromJson(result, Result.class);
+                if (bindResult.getStatus() == 0) {
                     // Binding only links the phone number; a second request by openId is what
                     // actually logs the user in.
                     openIDLogin(openId);
@@ -530,16 +530,16 @@ public class LoginVerCode extends BaseFragment implements View.OnClickListener {
                         Bitmap bitmap = bd.getBitmap();
                         is = Bitmap2IS(bitmap);
 
-                        RequestParams params1 = new RequestParams(PathContent.getUploadUrl());
-                        params1.addBodyParameter("contentType", "image");
+                        RequestParams params = new RequestParams(PathContent.getUploadUrl());
+                        params.addBodyParameter("contentType", "image");
                         // The first request only asks the server for an upload address; the image
                         // bytes are sent afterwards to that address by upPicture.
-                        x.http().request(HttpMethod.POST, params1, new CommonCallback<String>() {
+                        x.http().request(HttpMethod.POST, params, new CommonCallback<String>() {
                             @Override
                             public void onSuccess(String result) {
                                 Log.d("LoginVerCodeft", result);
-                                Result result1 = new Gson().fromJson(result, Result.class);
-                                String upUrl = result1.getContent();
+                                Result uploadResult = new Gson().fromJson(result, Result.class);
+                                String upUrl = uploadResult.getContent();
                                 upPicture(upUrl);
                             }
 
