@@ -611,17 +611,17 @@ public class LoginVerCode extends BaseFragment implements View.OnClickListener {
                     // This local is shadows the field; from here on it reads the server response,
                     // not the image.
                     InputStream is = connection.getInputStream();
-                    StringBuffer b = new StringBuffer();
+                    StringBuffer response = new StringBuffer();
                     int ch;
                     while ((ch = is.read()) != -1) {
-                        b.append((char) ch);
+                        response.append((char) ch);
                     }
                     is.close();
                     connection.disconnect();
-                    Log.d("PersonlDate", "b:" + b);
+                    Log.d("PersonlDate", "b:" + response);
                     // Only a blank response body counts as success. Any text, even a confirmation,
                     // skips the headImg update.
-                    if (b.toString().trim().equals("")) {
+                    if (response.toString().trim().equals("")) {
                         //上传到成功
                         RequestParams params = new RequestParams(PathContent.edit());
                         params.addBodyParameter("headImg", upUrl);
