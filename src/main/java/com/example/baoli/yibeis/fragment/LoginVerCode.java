@@ -86,12 +86,12 @@ public class LoginVerCode extends BaseFragment implements View.OnClickListener {
     private String openId;
     /**
      * These default to empty strings so the bind flow has values even when no bundle arrives;
-     * onGetBunndle overwrites headimgurl and linkniame only when WAY is 2, and getString may then
+     * onGetBunndle overwrites headimgurl and linkName only when WAY is 2, and getString may then
      * put null back.
      */
     private String headimgurl="";
     private String upUrl="";
-    private String linkniame="";
+    private String linkName="";
     @Override
     protected void init() {
         phoneRegister.setTitle("短信登录");
@@ -264,7 +264,7 @@ public class LoginVerCode extends BaseFragment implements View.OnClickListener {
                 register.setText("绑  定");
                 phoneRegister.setTitle("绑定手机号");
                 headimgurl=arguments.getString("HEADURL");
-                linkniame=arguments.getString("NAME");
+                linkName=arguments.getString("NAME");
             }else{
                 phoneRegister.setTitle("短信验证码登录");
                 register.setText("登  录");
@@ -461,7 +461,7 @@ public class LoginVerCode extends BaseFragment implements View.OnClickListener {
         Log.d("LoginVerCodegtgt","jfeijsa");
         String url=PathContent.edit();
         RequestParams params=new RequestParams(url);
-        params.addBodyParameter("nickName",linkniame);
+        params.addBodyParameter("nickName",linkName);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -471,7 +471,7 @@ public class LoginVerCode extends BaseFragment implements View.OnClickListener {
                 if(editResult.getStatus()==0){
                     EventBus.getDefault().post(new GoBackEvent());
                     User user=UserDataUtils.getUser();
-                    user.getContent().setNickName(linkniame);
+                    user.getContent().setNickName(linkName);
                     UserDataUtils.savaJson(user);
                     Bundle bundle=new Bundle();
                     SendUserMessageEvent messageEvent=new SendUserMessageEvent(bundle);

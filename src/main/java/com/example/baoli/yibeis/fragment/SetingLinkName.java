@@ -43,7 +43,7 @@ public class SetingLinkName extends BaseFragment implements View.OnClickListener
     @ViewInject(R.id.edt_setbefore_linkname)
     private EditText editText;
 
-    private String linkniame;
+    private String linkName;
     @Override
     protected void init() {
     }
@@ -67,11 +67,11 @@ public class SetingLinkName extends BaseFragment implements View.OnClickListener
                 EventBus.getDefault().post(new GoBackEvent());
                 break;
             case R.id.tv_setlink_right:
-                linkniame =editText.getText().toString();
-                if(linkniame.length() > 0 && linkniame.length()< 30){
+                linkName =editText.getText().toString();
+                if(linkName.length() > 0 && linkName.length()< 30){
                     String url = PathContent.edit();
                     RequestParams params = new RequestParams(url);
-                    params.addBodyParameter("nickName", linkniame);
+                    params.addBodyParameter("nickName", linkName);
                     x.http().post(params, new Callback.CommonCallback<String>() {
                         @Override
                         public void onSuccess(String s) {
@@ -83,7 +83,7 @@ public class SetingLinkName extends BaseFragment implements View.OnClickListener
                                 EventBus.getDefault().post(new GoBackEvent());
 
                                 User user = UserDataUtils.getUser();
-                                user.getContent().setNickName(linkniame);
+                                user.getContent().setNickName(linkName);
                                 UserDataUtils.savaJson(user);
                                 Bundle bundle = new Bundle();
                                 SendUserMessageEvent event = new SendUserMessageEvent(bundle);
