@@ -176,15 +176,15 @@ public class ForGetPassWord extends BaseFragment implements View.OnClickListener
                 } else {
 //                   获取手机和验证码
                     Bundle bundle = new Bundle();
-                    String ttle = authCode.getText().toString().trim();
+                    String code = authCode.getText().toString().trim();
                     // Keys "AUTHCODE" and "NUMBER" must match what ForgetPassword2 reads.
-                    bundle.putString("AUTHCODE", ttle + "");
+                    bundle.putString("AUTHCODE", code);
                     // The number is read again at this point, so an edit made after the code was
                     // sent is what gets passed on.
-                    String number1 = registerNumber.getText().toString().trim();
-                    bundle.putString("NUMBER", number1 + "");
-                    ForgetPassword2 phoneRegister2= new ForgetPassword2();
-                    NavFragmentEvent event = new NavFragmentEvent(phoneRegister2, bundle);
+                    String mobile = registerNumber.getText().toString().trim();
+                    bundle.putString("NUMBER", mobile);
+                    ForgetPassword2 forgetPassword2= new ForgetPassword2();
+                    NavFragmentEvent event = new NavFragmentEvent(forgetPassword2, bundle);
                     EventBus.getDefault().post(event);
 
                 }
