@@ -41,7 +41,7 @@ public class ForGetPassWord extends BaseFragment implements View.OnClickListener
     private EditText authCode;
 
     @ViewInject(R.id.tob_forget_password)
-    private TobView phoneRegister;
+    private TobView tobView;
     //获取验证码按钮
     @ViewInject(R.id.cus_time_btn)
     private TimeButton timeBtn;
@@ -54,8 +54,8 @@ public class ForGetPassWord extends BaseFragment implements View.OnClickListener
 
     @Override
     protected void init() {
-        phoneRegister.setTitle("找回密码");
-        phoneRegister.getBackView().setImageResource(R.mipmap.back_left);
+        tobView.setTitle("找回密码");
+        tobView.getBackView().setImageResource(R.mipmap.back_left);
         //设置倒计时按钮的文字和时长
         timeBtn.setTextAfter("秒后重新获取").setTextBefore("点击获取验证码").setLenght(60 * 1000);
     }
@@ -90,7 +90,7 @@ public class ForGetPassWord extends BaseFragment implements View.OnClickListener
                 }
             }
         });
-        phoneRegister.setClickCallback(new TobView.ClickCallback() {
+        tobView.setClickCallback(new TobView.ClickCallback() {
             @Override
             public void onBackClick() {
                 EventBus.getDefault().post(new GoBackEvent());
