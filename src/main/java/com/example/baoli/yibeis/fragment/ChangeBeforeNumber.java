@@ -146,18 +146,18 @@ public class ChangeBeforeNumber extends BaseFragment implements View.OnClickList
                 public void onSuccess(String result) {
                     Log.d("ChangeBeforeNumber",result);
                     Gson gson = new Gson();
-                    Result result1 = gson.fromJson(result, Result.class);
+                    Result evidenceResult = gson.fromJson(result, Result.class);
                     // A status of 0 carries the evidence string in content, which the next screen
                     // receives under the "EVIDENCE" key.
-                    if (result1.getStatus() == 0) {
+                    if (evidenceResult.getStatus() == 0) {
                         Log.d("ChangeBeforeNumber",result);
                         Bundle bundle = new Bundle();
-                        Log.d("ChangeBeforeNumber", result1.getContent());
-                        bundle.putString("EVIDENCE", result1.getContent());
+                        Log.d("ChangeBeforeNumber", evidenceResult.getContent());
+                        bundle.putString("EVIDENCE", evidenceResult.getContent());
                         ChangeAfterNumber changeAfterNumber = new ChangeAfterNumber();
                         NavFragmentEvent navFragmentEvent = new NavFragmentEvent(changeAfterNumber, bundle);
                         EventBus.getDefault().post(navFragmentEvent);
-                    } else if (result1.getStatus() == 7) {
+                    } else if (evidenceResult.getStatus() == 7) {
                         Toast.makeText(getContext(), "你需要登录", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(getContext(), "你获取手机验证码凭证失败", Toast.LENGTH_SHORT).show();
