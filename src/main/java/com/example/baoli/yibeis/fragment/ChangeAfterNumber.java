@@ -182,8 +182,8 @@ public class ChangeAfterNumber extends BaseFragment implements View.OnClickListe
     public void onClick(View v) {
 
         //(trim()去掉前后空格)
-        final String name = vocade.getText().toString().trim();
-        if (name.equals("")) {
+        final String code = vocade.getText().toString().trim();
+        if (code.equals("")) {
             Toast.makeText(getContext(), "你输入的验证码为空", Toast.LENGTH_SHORT).show();
         } else {
             //上传到服务器
