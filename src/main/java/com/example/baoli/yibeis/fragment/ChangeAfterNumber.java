@@ -122,8 +122,8 @@ public class ChangeAfterNumber extends BaseFragment implements View.OnClickListe
                     String strUrlPath = PathContent.sendVerifyCode(number);
                     Log.d("PhoneRegister", "" + strUrlPath);
 
-                    RequestParams re = new RequestParams(strUrlPath);
-                    x.http().post(re, new Callback.CommonCallback<String>() {
+                    RequestParams params = new RequestParams(strUrlPath);
+                    x.http().post(params, new Callback.CommonCallback<String>() {
 
                         @Override
                         public void onSuccess(String s) {
@@ -187,13 +187,13 @@ public class ChangeAfterNumber extends BaseFragment implements View.OnClickListe
             Toast.makeText(getContext(), "你输入的验证码为空", Toast.LENGTH_SHORT).show();
         } else {
             //上传到服务器
-            RequestParams re1 = new RequestParams(PathContent.modifyMobile());
-            re1.addBodyParameter("mobile", phoneNumber.getText().toString());
+            RequestParams params = new RequestParams(PathContent.modifyMobile());
+            params.addBodyParameter("mobile", phoneNumber.getText().toString());
             // evidance comes from the bundle under "EVIDENCE"; if no bundle arrived it is sent as
             // null.
-            re1.addBodyParameter("mobileEvidence", evidance);
-            re1.addBodyParameter("verifyCode", vocade.getText().toString());
-            x.http().post(re1, new Callback.CommonCallback<String>() {
+            params.addBodyParameter("mobileEvidence", evidance);
+            params.addBodyParameter("verifyCode", vocade.getText().toString());
+            x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String s) {
                     Log.d("ChangeAfterNumber",s);
