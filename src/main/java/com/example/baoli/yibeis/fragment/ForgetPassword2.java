@@ -131,15 +131,15 @@ public class ForgetPassword2 extends BaseFragment {
     }
 
     @Override
-    public void onGetBunndle(Bundle b) {
-        if (b != null) {
+    public void onGetBunndle(Bundle bundle) {
+        if (bundle != null) {
             // These keys must match the ones the previous screen puts in the bundle, or the
             // request carries a null mobile and code.
-            authCode = b.getString("AUTHCODE");
-            registerNumber = b.getString("NUMBER");
+            authCode = bundle.getString("AUTHCODE");
+            registerNumber = bundle.getString("NUMBER");
             Log.d("ForgetPassword2",authCode+"------"+registerNumber);
         }
         // The fields are filled before the base class handles the bundle.
-        super.onGetBunndle(b);
+        super.onGetBunndle(bundle);
     }
 }
