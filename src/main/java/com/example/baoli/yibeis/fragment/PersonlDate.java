@@ -166,9 +166,9 @@ public class PersonlDate extends BaseFragment implements View.OnClickListener {
             @Override
             public void onSuccess(String result) {
                 Log.d("PersonlDate", result);
-                Result result1 = new Gson().fromJson(result, Result.class);
-                if (result1.getStatus() == 0 && result1.getContent() != null) {
-                    upPicture(path, result1.getContent());
+                Result uploadResult = new Gson().fromJson(result, Result.class);
+                if (uploadResult.getStatus() == 0 && uploadResult.getContent() != null) {
+                    upPicture(path, uploadResult.getContent());
                 } else {
                     Toast.makeText(getContext(), "头像上传失败", Toast.LENGTH_SHORT).show();
                 }

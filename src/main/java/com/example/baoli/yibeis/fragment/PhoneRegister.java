@@ -172,12 +172,12 @@ public class PhoneRegister extends BaseFragment implements View.OnClickListener 
             @Override
             public void onSuccess(String result) {
                 Log.d("PhoneRegister", result);
-                Result result1 = new Gson().fromJson(result, Result.class);
-                if (result1.getStatus() == 0) {
+                Result registerResult = new Gson().fromJson(result, Result.class);
+                if (registerResult.getStatus() == 0) {
                     Bundle bundle = new Bundle();
                     bundle.putString("MOBILE", mobile);
                     EventBus.getDefault().post(new NavFragmentEvent(new RegisterSetPass(), bundle));
-                } else if (result1.getStatus() == 10) {
+                } else if (registerResult.getStatus() == 10) {
                     Toast.makeText(getContext(), "验证码不匹配", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(getContext(), "注册失败", Toast.LENGTH_SHORT).show();
