@@ -83,7 +83,7 @@ public class Login extends BaseFragment implements View.OnClickListener, Handler
     private TobView tobView;
     private String accountname;
     private String accountpassword;
-    private String id ="";
+    private String openId ="";
     private String headimgurl = "";
     private String userName;
 
@@ -152,8 +152,8 @@ public class Login extends BaseFragment implements View.OnClickListener, Handler
             case R.id.btn_login: {
                 accountname = account.getText().toString();
                 accountpassword = password.getText().toString();
-                String loginById = PathContent.loginByMobileAndPassword();
-                RequestParams params = new RequestParams(loginById);
+                String loginUrl = PathContent.loginByMobileAndPassword();
+                RequestParams params = new RequestParams(loginUrl);
                 params.addBodyParameter("mobile", accountname);
                 params.addBodyParameter("password", accountpassword);
 
@@ -229,15 +229,15 @@ public class Login extends BaseFragment implements View.OnClickListener, Handler
                 Bundle bundle = new Bundle();
                 bundle.putInt("WAY", 1);
                 LoginVerCode loginVerCode = new LoginVerCode();
-                NavFragmentEvent navFragmentEvent2 = new NavFragmentEvent(loginVerCode, bundle);
-                EventBus.getDefault().post(navFragmentEvent2);
+                NavFragmentEvent navFragmentEvent = new NavFragmentEvent(loginVerCode, bundle);
+                EventBus.getDefault().post(navFragmentEvent);
             }
             break;
 
             case R.id.btn_register: {
                 PhoneRegister phoneRegister = new PhoneRegister();
-                NavFragmentEvent navFragmentEvent3 = new NavFragmentEvent(phoneRegister, null);
-                EventBus.getDefault().post(navFragmentEvent3);
+                NavFragmentEvent navFragmentEvent = new NavFragmentEvent(phoneRegister, null);
+                EventBus.getDefault().post(navFragmentEvent);
             }
             break;
             default:
@@ -247,7 +247,7 @@ public class Login extends BaseFragment implements View.OnClickListener, Handler
 
     //授权到微信 获取到OpenId之后就去判断是否为新用户
     private void login(String plat, String userId, HashMap<String, Object> userInfo) {
-        this.id = userId;
+        this.openId = userId;
         Log.d("Moudle1",plat);
         openIDLogin(userId);
         Log.d("Moudle1",userId);
@@ -340,7 +340,7 @@ public class Login extends BaseFragment implements View.OnClickListener, Handler
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putInt("WAY", 2);
-                    bundle.putString("OPENID",id);
+                    bundle.putString("OPENID",openId);
                     bundle.putString("HEADURL",headimgurl);
                     bundle.putString("NAME",userName);
                     LoginVerCode loginVerCode = new LoginVerCode();
@@ -376,8 +376,8 @@ public class Login extends BaseFragment implements View.OnClickListener, Handler
     }
 
     private void getStutas(){
-        RequestParams params2 = new RequestParams(PathContent.getLoginStatus());
-        x.http().post(params2, new Callback.CommonCallback<String>() {
+        RequestParams params = new RequestParams(PathContent.getLoginStatus());
+        x.http().post(params, new Callback.CommonCallback<String>() {
 
             @Override
             public void onSuccess(String result) {

@@ -86,12 +86,12 @@ public class LoginVerCode extends BaseFragment implements View.OnClickListener {
     private String openId;
     /**
      * These default to empty strings so the bind flow has values even when no bundle arrives;
-     * onGetBunndle overwrites headimgurl and linkniame only when WAY is 2, and getString may then
+     * onGetBunndle overwrites headimgurl and linkName only when WAY is 2, and getString may then
      * put null back.
      */
     private String headimgurl="";
     private String upUrl="";
-    private String linkniame="";
+    private String linkName="";
     @Override
     protected void init() {
         phoneRegister.setTitle("短信登录");
@@ -264,7 +264,7 @@ public class LoginVerCode extends BaseFragment implements View.OnClickListener {
                 register.setText("绑  定");
                 phoneRegister.setTitle("绑定手机号");
                 headimgurl=arguments.getString("HEADURL");
-                linkniame=arguments.getString("NAME");
+                linkName=arguments.getString("NAME");
             }else{
                 phoneRegister.setTitle("短信验证码登录");
                 register.setText("登  录");
@@ -288,7 +288,7 @@ public class LoginVerCode extends BaseFragment implements View.OnClickListener {
                     // The raw response is stored under JUJU before the status is checked, so a
                     // failed login also overwrites the saved user data.
                     PreferencesUtils.getInstance().putString(getContext(), "JUJU", result);
-                    User user = (User) GsonUtils.toBean(result, User.class);
+                    User user = GsonUtils.toBean(result, User.class);
                     if (user.getStatus() == 0) {
                         AppUtils.setLogintype("2");
                         Toast.makeText(getContext(), "你登录成功", Toast.LENGTH_SHORT).show();
@@ -360,8 +360,8 @@ public class LoginVerCode extends BaseFragment implements View.OnClickListener {
             @Override
             public void onSuccess(String result) {
                 Log.d("LoginVerCodedfdf", result);
-                Result result1 = new Gson().fromJson(result, Result.class);
-                if (result1.getStatus() == 0) {
+                Result bindResult = new Gson().fromJson(result, Result.class);
+                if (bindResult.getStatus() == 0) {
                     // Binding only links the phone number; a second request by openId is what
                     // actually logs the user in.
                     openIDLogin(openId);
@@ -396,7 +396,7 @@ public class LoginVerCode extends BaseFragment implements View.OnClickListener {
             public void onSuccess(String result) {
                 Log.d("Login", result);
                 PreferencesUtils.getInstance().putString(getContext(), "JUJU", result);
-                User user = (User) GsonUtils.toBean(result, User.class);
+                User user = GsonUtils.toBean(result, User.class);
                 if (user.getStatus() == 0) {
                     Toast.makeText(getContext(), "正在跳转登录，请稍后", Toast.LENGTH_SHORT).show();
                     //成功登陆 改变图标
@@ -461,7 +461,7 @@ public class LoginVerCode extends BaseFragment implements View.OnClickListener {
         Log.d("LoginVerCodegtgt","jfeijsa");
         String url=PathContent.edit();
         RequestParams params=new RequestParams(url);
-        params.addBodyParameter("nickName",linkniame);
+        params.addBodyParameter("nickName",linkName);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -471,7 +471,7 @@ public class LoginVerCode extends BaseFragment implements View.OnClickListener {
                 if(editResult.getStatus()==0){
                     EventBus.getDefault().post(new GoBackEvent());
                     User user=UserDataUtils.getUser();
-                    user.getContent().setNickName(linkniame);
+                    user.getContent().setNickName(linkName);
                     UserDataUtils.savaJson(user);
                     Bundle bundle=new Bundle();
                     SendUserMessageEvent messageEvent=new SendUserMessageEvent(bundle);
@@ -510,10 +510,7 @@ public class LoginVerCode extends BaseFragment implements View.OnClickListener {
         // image is held in memory twice, once in baos and once in the returned stream.
         bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 
-        InputStream sbs = new ByteArrayInputStream(baos.toByteArray());
-
-
-        return sbs;
+        return new ByteArrayInputStream(baos.toByteArray());
     }
     /**
      * 将微信头像上传到服务器上
@@ -533,16 +530,16 @@ public class LoginVerCode extends BaseFragment implements View.OnClickListener {
                         Bitmap bitmap = bd.getBitmap();
                         is = Bitmap2IS(bitmap);
 
-                        RequestParams params1 = new RequestParams(PathContent.getUploadUrl());
-                        params1.addBodyParameter("contentType", "image");
+                        RequestParams params = new RequestParams(PathContent.getUploadUrl());
+                        params.addBodyParameter("contentType", "image");
                         // The first request only asks the server for an upload address; the image
                         // bytes are sent afterwards to that address by upPicture.
-                        x.http().request(HttpMethod.POST, params1, new CommonCallback<String>() {
+                        x.http().request(HttpMethod.POST, params, new CommonCallback<String>() {
                             @Override
                             public void onSuccess(String result) {
                                 Log.d("LoginVerCodeft", result);
-                                Result result1 = new Gson().fromJson(result, Result.class);
-                                String upUrl = result1.getContent();
+                                Result uploadResult = new Gson().fromJson(result, Result.class);
+                                String upUrl = uploadResult.getContent();
                                 upPicture(upUrl);
                             }
 
@@ -614,17 +611,17 @@ public class LoginVerCode extends BaseFragment implements View.OnClickListener {
                     // This local is shadows the field; from here on it reads the server response,
                     // not the image.
                     InputStream is = connection.getInputStream();
-                    StringBuffer b = new StringBuffer();
+                    StringBuffer response = new StringBuffer();
                     int ch;
                     while ((ch = is.read()) != -1) {
-                        b.append((char) ch);
+                        response.append((char) ch);
                     }
                     is.close();
                     connection.disconnect();
-                    Log.d("PersonlDate", "b:" + b);
+                    Log.d("PersonlDate", "b:" + response);
                     // Only a blank response body counts as success. Any text, even a confirmation,
                     // skips the headImg update.
-                    if (b.toString().trim().equals("")) {
+                    if (response.toString().trim().equals("")) {
                         //上传到成功
                         RequestParams params = new RequestParams(PathContent.edit());
                         params.addBodyParameter("headImg", upUrl);

@@ -80,7 +80,7 @@ public class Me extends BaseFragment implements View.OnClickListener {
     private String paytag;
 
 
-    private BadgeView badge, badge1, badge2, badge4;
+    private BadgeView payBadge, waitBadge, takeBadge, evaluateBadge;
 
     @Override
     protected void init() {
@@ -100,8 +100,7 @@ public class Me extends BaseFragment implements View.OnClickListener {
             //用status来判断是否为正确的json
             if (user.getStatus() == 0) {
 
-                // The mobile number is read but not shown; the nickname is what fills loginNumber.
-                String number = user.getContent().getMobile();
+                // The mobile number is not shown; the nickname is what fills loginNumber.
                 int balance = user.getContent().getBalance();
                 if (user.getContent().getHeadImg()!=null) {
                     x.image().bind(circleImageView,user.getContent().getHeadImg());
@@ -112,10 +111,10 @@ public class Me extends BaseFragment implements View.OnClickListener {
                 loginBalance.setText("余额： " + balance);
                 // The four badges are created only when the stored status is 0, so they stay null
                 // otherwise; later code checks all four for null before hiding them.
-                badge = new BadgeView(getContext(), tvPay);
-                badge1 = new BadgeView(getContext(), tvWait);
-                badge4 = new BadgeView(getContext(), tvEvaluate);
-                badge2 = new BadgeView(getContext(), tvTake);
+                payBadge = new BadgeView(getContext(), tvPay);
+                waitBadge = new BadgeView(getContext(), tvWait);
+                evaluateBadge = new BadgeView(getContext(), tvEvaluate);
+                takeBadge = new BadgeView(getContext(), tvTake);
 
                 // indices 0..4 are read below
                 if (user.getContent().getCountNum().size() > 4) {
@@ -124,13 +123,13 @@ public class Me extends BaseFragment implements View.OnClickListener {
                     // and its badge is simply never shown.
                     if (!user.getContent().getCountNum().get(2).equals("0")) {
                         Log.d("Medjeisjde", "djeisjde" + user.getContent().getCountNum().get(2));
-                        setNumber(user.getContent().getCountNum().get(2), badge);
+                        setNumber(user.getContent().getCountNum().get(2), payBadge);
                     }
                     if (!user.getContent().getCountNum().get(4).equals("0")) {
-                        setNumber(user.getContent().getCountNum().get(4), badge2);
+                        setNumber(user.getContent().getCountNum().get(4), takeBadge);
                     }
                     if (!user.getContent().getCountNum().get(3).equals("0")) {
-                        setNumber(user.getContent().getCountNum().get(3), badge1);
+                        setNumber(user.getContent().getCountNum().get(3), waitBadge);
                     }
                     if (!user.getContent().getCountNum().get(1).equals("0")) {
 
@@ -139,7 +138,7 @@ public class Me extends BaseFragment implements View.OnClickListener {
                         // is still shown.
                         int num = Integer.parseInt(user.getContent().getCountNum().get(1)) - Integer.parseInt(user.getContent().getCountNum().get(0));
                         if (num != 0) {
-                            setNumber("" + num, badge4);
+                            setNumber("" + num, evaluateBadge);
                         }
                     }
                 }
@@ -192,24 +191,24 @@ public class Me extends BaseFragment implements View.OnClickListener {
             @Override
             public void ontouchClick() {
 
-                LogisticsDetail login = new LogisticsDetail();
-                NavFragmentEvent event = new NavFragmentEvent(login, null);
+                LogisticsDetail logisticsDetail = new LogisticsDetail();
+                NavFragmentEvent event = new NavFragmentEvent(logisticsDetail, null);
                 EventBus.getDefault().post(event);
             }
         });
         avtiveView2.setClickCallback(new AvtiveView.ClickCallback() {
             @Override
             public void ontouchClick() {
-                Moudle feedBack = new Moudle();
-                NavFragmentEvent event = new NavFragmentEvent(feedBack, null);
+                Moudle moudle = new Moudle();
+                NavFragmentEvent event = new NavFragmentEvent(moudle, null);
                 EventBus.getDefault().post(event);
             }
         });
         avtiveView3.setClickCallback(new AvtiveView.ClickCallback() {
             @Override
             public void ontouchClick() {
-                Service address = new Service();
-                NavFragmentEvent event = new NavFragmentEvent(address, null);
+                Service service = new Service();
+                NavFragmentEvent event = new NavFragmentEvent(service, null);
                 EventBus.getDefault().post(event);
             }
         });
@@ -221,8 +220,8 @@ public class Me extends BaseFragment implements View.OnClickListener {
                     NavFragmentEvent event = new NavFragmentEvent(login, null);
                     EventBus.getDefault().post(event);
                 } else {
-                    ToEvaluate orderDetail = new ToEvaluate();
-                    NavFragmentEvent event = new NavFragmentEvent(orderDetail, null);
+                    ToEvaluate toEvaluate = new ToEvaluate();
+                    NavFragmentEvent event = new NavFragmentEvent(toEvaluate, null);
                     EventBus.getDefault().post(event);
                 }
             }
@@ -253,14 +252,14 @@ public class Me extends BaseFragment implements View.OnClickListener {
     /**
      * @desc : 设置各个订单的数量
      */
-    protected void setNumber(String number, BadgeView b) {
+    protected void setNumber(String number, BadgeView badge) {
 
-        b.setText(number);
-        b.setTextSize(9);
+        badge.setText(number);
+        badge.setTextSize(9);
         // The horizontal margin is given in dp and converted, so 13 dp is the same physical offset
         // on every screen density.
-        b.setBadgeMargin(DensityUtil.dip2px(13), 0);
-        b.show();
+        badge.setBadgeMargin(DensityUtil.dip2px(13), 0);
+        badge.show();
     }
 
     @Override
@@ -318,8 +317,8 @@ public class Me extends BaseFragment implements View.OnClickListener {
                     NavFragmentEvent event1 = new NavFragmentEvent(login1, null);
                     EventBus.getDefault().post(event1);
                 } else {
-                    ToEvaluate orderDetail = new ToEvaluate();
-                    NavFragmentEvent event1 = new NavFragmentEvent(orderDetail, null);
+                    ToEvaluate toEvaluate = new ToEvaluate();
+                    NavFragmentEvent event1 = new NavFragmentEvent(toEvaluate, null);
                     EventBus.getDefault().post(event1);
                 }
                 break; //待评价的订单
@@ -331,13 +330,12 @@ public class Me extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * Runs on the main thread because it touches views; the event's bundle is read but not used,
-     * and login state alone decides which panel is shown.
+     * Runs on the main thread because it touches views; the event's bundle is not used, and login
+     * state alone decides which panel is shown.
      */
     public void onEventMainThread(SendUserMessageEvent event) {
 
 
-        Bundle bundle = event.bundle;
         if (AppUtils.isLogin()) {
             initLogin();
         } else {
@@ -345,11 +343,11 @@ public class Me extends BaseFragment implements View.OnClickListener {
             rlShow.setVisibility(View.INVISIBLE);
             // The non-short-circuit & still evaluates every operand, which is harmless here since
             // each is only a null comparison; badges are hidden only when all four exist.
-            if (null != badge & null != badge2 & null != badge1 & null != badge4) {
-                badge.hide();
-                badge4.hide();
-                badge1.hide();
-                badge2.hide();
+            if (null != payBadge & null != takeBadge & null != waitBadge & null != evaluateBadge) {
+                payBadge.hide();
+                evaluateBadge.hide();
+                waitBadge.hide();
+                takeBadge.hide();
             }
         }
     }
@@ -364,16 +362,16 @@ public class Me extends BaseFragment implements View.OnClickListener {
     public void initLogin() {
         // Old badges are hidden before new ones are built on the same anchors, otherwise the
         // previous counts would stay visible under the new ones.
-        if (null != badge & null != badge2 & null != badge1 & null != badge4) {
-            badge.hide();
-            badge4.hide();
-            badge1.hide();
-            badge2.hide();
+        if (null != payBadge & null != takeBadge & null != waitBadge & null != evaluateBadge) {
+            payBadge.hide();
+            evaluateBadge.hide();
+            waitBadge.hide();
+            takeBadge.hide();
         }
-        badge = new BadgeView(getContext(), tvPay);
-        badge2 = new BadgeView(getContext(), tvTake);
-        badge1 = new BadgeView(getContext(), tvWait);
-        badge4 = new BadgeView(getContext(), tvEvaluate);
+        payBadge = new BadgeView(getContext(), tvPay);
+        takeBadge = new BadgeView(getContext(), tvTake);
+        waitBadge = new BadgeView(getContext(), tvWait);
+        evaluateBadge = new BadgeView(getContext(), tvEvaluate);
 
         String json = PreferencesUtils.getInstance().getString(getContext(), "JUJU");
         Gson gson = new Gson();
@@ -400,18 +398,18 @@ public class Me extends BaseFragment implements View.OnClickListener {
         Log.d("Me", "user.getContent().getCountNum().size():" + user.getContent().getCountNum().size());
         if (!user.getContent().getCountNum().get(2).equals("0")) {
             Log.d("nishiwoderen", user.getContent().getCountNum().get(2));
-            setNumber(user.getContent().getCountNum().get(2), badge);
+            setNumber(user.getContent().getCountNum().get(2), payBadge);
         }
         if (!user.getContent().getCountNum().get(4).equals("0")) {
-            setNumber(user.getContent().getCountNum().get(4), badge2);
+            setNumber(user.getContent().getCountNum().get(4), takeBadge);
         }
         if (!user.getContent().getCountNum().get(3).equals("0")) {
-            setNumber(user.getContent().getCountNum().get(3), badge1);
+            setNumber(user.getContent().getCountNum().get(3), waitBadge);
         }
         if (!user.getContent().getCountNum().get(1).equals("0")) {
             int num = Integer.parseInt(user.getContent().getCountNum().get(1)) - Integer.parseInt(user.getContent().getCountNum().get(0));
             if (num != 0) {
-                setNumber("" + num, badge4);
+                setNumber("" + num, evaluateBadge);
             }
 
         }
