@@ -216,8 +216,8 @@ public class AffirmOrder extends BaseFragment implements View.OnClickListener,IW
 
     }
 
-    public void onEventMainThread(SendAddressPosition addresspostion) {
-        position = addresspostion.bundle.getInt("POSITION");
+    public void onEventMainThread(SendAddressPosition event) {
+        position = event.bundle.getInt("POSITION");
         initAddinfo();
         // This indexes the list directly with the position sent by the address screen; a null list
         // or an out-of-range position throws here.
@@ -225,7 +225,7 @@ public class AffirmOrder extends BaseFragment implements View.OnClickListener,IW
         showAddress(entityAddinfo);
     }
 
-    public void onEventMainThread(SendAddressListChange addressList) {
+    public void onEventMainThread(SendAddressListChange event) {
         Log.d("AffirmOrder", "hfuewhauiew");
         entityAddinfo = new User.ContentEntity.AddrListEntity();
         // The remembered position may now be past the end of the shortened list. In that case the
@@ -497,14 +497,14 @@ public class AffirmOrder extends BaseFragment implements View.OnClickListener,IW
         super.onDestroy();
     }
 
-    private void calculateprice(List<User.ContentEntity.CartListEntity> carTestList) {
-        for (int i = 0; i < carTestList.size(); i++) {
-            float num = carTestList.get(i).getNum();
+    private void calculateprice(List<User.ContentEntity.CartListEntity> cartItems) {
+        for (int i = 0; i < cartItems.size(); i++) {
+            float num = cartItems.get(i).getNum();
             // Each cart price string is multiplied by its quantity and added in decimal, so the
             // total has no binary rounding digits; a non-numeric price throws
             // NumberFormatException here. The sum adds to the field, so calling this twice
             // without resetting price counts the cart twice.
-            price = BigDecimal.valueOf(price).add(new BigDecimal(carTestList.get(i).getPrice()).multiply(BigDecimal.valueOf(num))).doubleValue();
+            price = BigDecimal.valueOf(price).add(new BigDecimal(cartItems.get(i).getPrice()).multiply(BigDecimal.valueOf(num))).doubleValue();
         }
         editPrice();
     }
