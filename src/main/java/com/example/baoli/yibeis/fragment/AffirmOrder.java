@@ -37,6 +37,7 @@ import com.example.baoli.yibeis.utils.utils.LoginUtils;
 import com.example.baoli.yibeis.utils.utils.UserDataUtils;
 import com.example.baoli.yibeis.view.TobView;
 import com.google.gson.Gson;
+import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -540,9 +541,9 @@ public class AffirmOrder extends BaseFragment implements View.OnClickListener,IW
 
     @Override
     public void onResp(BaseResp baseResp) {
-        // Only responses of this type show the result dialog, with the SDK error code in it; other
+        // Only pay responses show the result dialog, with the SDK error code in it; other
         // response types are ignored.
-        if (baseResp.getType() == 5) {
+        if (baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
             builder.setTitle(R.string.app_tip);
             builder.setMessage(getString(R.string.pay_result_callback_msg, String.valueOf(baseResp.errCode)));
