@@ -41,7 +41,7 @@ public class SureOrder extends BaseFragment{
     @ViewInject(R.id.tob_sure_order)
     private TobView tobView;
     @ViewInject(R.id.tv_sure_price)
-    private TextView textView;
+    private TextView priceText;
     @ViewInject(R.id.btn_look_order)
     private Button btnLookOrder;
     private  String orderId;
@@ -161,7 +161,7 @@ public class SureOrder extends BaseFragment{
         super.onGetBunndle(bundle);
           // Expects "price" to be a display string such as "12.50"; it is shown as given, with no
           // formatting.
-          textView.setText(bundle.getString("price"));
+          priceText.setText(bundle.getString("price"));
           orderId = bundle.getString("orderId");
         tag = bundle.getInt("paytag");
         if (tag == 1){
@@ -188,9 +188,9 @@ public class SureOrder extends BaseFragment{
      * Handles "PAYRESULT": 1 means success and 3 means cancelled, and both disable btnPay so the
      * order can't be paid twice. 2 means failure and leaves the button on for a retry.
      */
-    public void onEventMainThread(PayResultEvent paylover){
+    public void onEventMainThread(PayResultEvent event){
 
-            Bundle bundle =paylover.bundle;
+            Bundle bundle =event.bundle;
         Log.d("SureOrder","duaeus");
          // The == compares object references. It matches a boxed Integer only when both share the
          // JVM's Integer cache, which always covers -128..127, so these small codes pass, but a
