@@ -205,8 +205,6 @@ public class OrderDetail extends BaseFragment implements View.OnClickListener {
         if (arguments != null) {
             //地址
             entity = (Order.ContentEntity) arguments.getSerializable("ORDER");
-            Gson gson = new Gson();
-            String entiyties = gson.toJson(entity);
             takePerson.setText(entity.getShipDetail().getAddrName());
             takeAddress.setText(entity.getShipDetail().getAddrDetail());
             phoneNumber.setText(entity.getShipDetail().getAddrMobile());
