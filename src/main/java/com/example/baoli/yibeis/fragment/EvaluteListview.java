@@ -36,7 +36,7 @@ public class EvaluteListview extends BaseFragment {
     private ToEvaluateAdapter adapter;
     private List<Order.ContentEntity> content;
     private List<Order.ContentEntity.OrderItemsEntity> itemsList;
-    private List<Order.ContentEntity.OrderItemsEntity> itemsList1 = new ArrayList<Order.ContentEntity.OrderItemsEntity>();
+    private List<Order.ContentEntity.OrderItemsEntity> listedItems = new ArrayList<Order.ContentEntity.OrderItemsEntity>();
     private int tag;
 
     @Override
@@ -74,16 +74,16 @@ public class EvaluteListview extends BaseFragment {
                         if(content.get(i).getState()==0){
                             itemsList=content.get(i).getOrderItems();
                             for (int j = 0; j < itemsList.size(); j++) {
-                                itemsList1.add(itemsList.get(j));
+                                listedItems.add(itemsList.get(j));
                             }
-                            // Clears each source order's item list after copying, so itemsList1 is
+                            // Clears each source order's item list after copying, so listedItems is
                             // the only place those items remain.
                             itemsList.clear();
                         }
                     }
-                // itemsList1 is a field and is never cleared, so a second call appends the same
+                // listedItems is a field and is never cleared, so a second call appends the same
                 // items again.
-                adapter = new ToEvaluateAdapter(itemsList1);
+                adapter = new ToEvaluateAdapter(listedItems);
                 listView.setAdapter(adapter);
                 }
 
