@@ -69,19 +69,19 @@ public class ToEvaluate extends BaseFragment implements View.OnClickListener{
     private List<Order.ContentEntity.OrderItemsEntity> orderItems;
     private Order order;
     private ToEvaluateAdapter adapter;
-    private List<Order.ContentEntity.OrderItemsEntity> list2;
+    private List<Order.ContentEntity.OrderItemsEntity> shownItems;
     /**
-     * All items from every loaded order. list2 is set to this same list object after loading, and
+     * All items from every loaded order. shownItems is set to this same list object after loading, and
      * the tab filters read it.
      */
-    private List<Order.ContentEntity.OrderItemsEntity> list1;
+    private List<Order.ContentEntity.OrderItemsEntity> allItems;
 
     @Override
     protected void init() {
         EventBus.getDefault().register(this);
-        list2 = new ArrayList<>();
-        list1 = new ArrayList<>();
-        adapter = new ToEvaluateAdapter(list2);
+        shownItems = new ArrayList<>();
+        allItems = new ArrayList<>();
+        adapter = new ToEvaluateAdapter(shownItems);
 
         listText = new ArrayList<>();
         listText.add(view01);
@@ -90,7 +90,7 @@ public class ToEvaluate extends BaseFragment implements View.OnClickListener{
         tobView.setTitle("待评价");
         tobView.getBackView().setImageResource(R.mipmap.back_left);
 
-        // init runs again on each EvaluteChange, and each run creates a new list1, so items from
+        // init runs again on each EvaluteChange, and each run creates a new allItems, so items from
         // an earlier load are not repeated.
         initData();
         initList();
@@ -118,15 +118,15 @@ public class ToEvaluate extends BaseFragment implements View.OnClickListener{
                     for (int j=0;j<orderItems.size();j++){
                         Order.ContentEntity.OrderItemsEntity orderItemsEntity = new Order.ContentEntity.OrderItemsEntity();
                         orderItemsEntity = orderItems.get(j);
-                        list1.add(orderItemsEntity);
+                        allItems.add(orderItemsEntity);
                     }
-                    // Clears the order's own item list after copying. The items stay in list1, but
+                    // Clears the order's own item list after copying. The items stay in allItems, but
                     // the Order object no longer holds them.
                     orderItems.clear();
                 }
-                            list2 =list1;
-                setVisibEmpty(list2.size());
-                adapter = new ToEvaluateAdapter(list2);
+                            shownItems =allItems;
+                setVisibEmpty(shownItems.size());
+                adapter = new ToEvaluateAdapter(shownItems);
                 listview.setAdapter(adapter);
 
             }
@@ -227,24 +227,24 @@ public class ToEvaluate extends BaseFragment implements View.OnClickListener{
     private void upList( int i){
         List<Order.ContentEntity.OrderItemsEntity> list = new ArrayList<>();
         if (i==1){
-            // Shares list1 itself, not a copy, so the "all" tab shows the loaded items directly.
-            list=list1;
+            // Shares allItems itself, not a copy, so the "all" tab shows the loaded items directly.
+            list=allItems;
             setVisibEmpty(list.size());
             adapter = new ToEvaluateAdapter(list);
             listview.setAdapter(adapter);
         }else if (i == 2){
-            for (int j =0;j<list1.size();j++){
-                if (list1.get(j).getComment() == null) {
-                   list.add(list1.get(j));
+            for (int j =0;j<allItems.size();j++){
+                if (allItems.get(j).getComment() == null) {
+                   list.add(allItems.get(j));
                 }
             }
             setVisibEmpty(list.size());
             adapter = new ToEvaluateAdapter(list);
             listview.setAdapter(adapter);
         }else {
-            for (int j =0;j<list1.size();j++){
-                if (list1.get(j).getComment() != null){
-                    list.add(list1.get(j));
+            for (int j =0;j<allItems.size();j++){
+                if (allItems.get(j).getComment() != null){
+                    list.add(allItems.get(j));
                 }
             }
             setVisibEmpty(list.size());
