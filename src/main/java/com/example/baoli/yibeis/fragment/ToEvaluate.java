@@ -212,27 +212,27 @@ public class ToEvaluate extends BaseFragment implements View.OnClickListener{
     }
 
     /**
-     * j must be 0, 1 or 2, the indexes into listText.
+     * index must be 0, 1 or 2, the indexes into listText.
      */
-    private void  setvisib(int j){
+    private void  setvisib(int index){
         for (int i =0 ;i<listText.size();i++){
             listText.get(i).setVisibility(View.INVISIBLE);
         }
-            listText.get(j).setVisibility(View.VISIBLE);
+            listText.get(index).setVisibility(View.VISIBLE);
     }
     /**
      * 1 shows all items, 2 only items with a null comment, and any other value only items with a
      * comment. Example: 3 items, one of them commented, give 3, 2 and 1 rows.
      */
-    private void upList( int i){
+    private void upList( int tab){
         List<Order.ContentEntity.OrderItemsEntity> list = new ArrayList<>();
-        if (i==1){
+        if (tab==1){
             // Shares allItems itself, not a copy, so the "all" tab shows the loaded items directly.
             list=allItems;
             setVisibEmpty(list.size());
             adapter = new ToEvaluateAdapter(list);
             listview.setAdapter(adapter);
-        }else if (i == 2){
+        }else if (tab == 2){
             for (int j =0;j<allItems.size();j++){
                 if (allItems.get(j).getComment() == null) {
                    list.add(allItems.get(j));
