@@ -116,9 +116,7 @@ public class ToEvaluate extends BaseFragment implements View.OnClickListener{
                 for (int i=0;i<list.size();i++){
                         orderItems = list.get(i).getOrderItems();
                     for (int j=0;j<orderItems.size();j++){
-                        Order.ContentEntity.OrderItemsEntity orderItemsEntity = new Order.ContentEntity.OrderItemsEntity();
-                        orderItemsEntity = orderItems.get(j);
-                        allItems.add(orderItemsEntity);
+                        allItems.add(orderItems.get(j));
                     }
                     // Clears the order's own item list after copying. The items stay in allItems, but
                     // the Order object no longer holds them.
