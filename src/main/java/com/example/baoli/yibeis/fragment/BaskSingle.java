@@ -101,7 +101,7 @@ public class BaskSingle extends BaseFragment {
     private List<String> upPicUrlList;//上传图片的地址列表
     private RequestParams params1;
     private InputStream is;
-    private int goodId;
+    private int orderItemId;
     private int ratetag=3;//默认好评
 
 
@@ -291,9 +291,8 @@ public class BaskSingle extends BaseFragment {
         Log.d("BaskSingle1",""+(int)star.getRating());
         params1.addBodyParameter("rate",""+(ratetag-2));
         Log.d("BaskSingle1",""+(ratetag-2));
-        // goodId holds the order item id taken from the bundle, not a goods id.
-        params1.addBodyParameter("orderItemId",String.valueOf(goodId));
-        Log.d("BaskSingle1",String.valueOf(goodId));
+        params1.addBodyParameter("orderItemId",String.valueOf(orderItemId));
+        Log.d("BaskSingle1",String.valueOf(orderItemId));
         if (anonymous.isChecked()) {
             params1.addBodyParameter("anonymous", "true");
         }else
@@ -430,7 +429,7 @@ public class BaskSingle extends BaseFragment {
         title.setText(entity.getGoodsName());
         price.setText(""+entity.getItemPrice());
         number.setText("X"+entity.getNum());
-        goodId=entity.getId();
+        orderItemId=entity.getId();
         x.image().bind(imageView,entity.getGoodsPicture());
     }
 
