@@ -379,10 +379,10 @@ public class BaskSingle extends BaseFragment {
                   out.close();
                   //获取服务器数据
                   InputStream is = connection.getInputStream();
-                  StringBuffer b = new StringBuffer();
+                  StringBuffer response = new StringBuffer();
                   int ch = 0;
                   while((ch = is.read()) != -1){
-                      b.append((char)ch);
+                      response.append((char)ch);
                   }
                   stored.add(upPicUrlList.get(k));
               }catch (Exception e) {
@@ -434,16 +434,16 @@ public class BaskSingle extends BaseFragment {
 
     /**
      * 选择图片
-     * @param i
+     * @param count
      */
-    public void selectPicture(int i){
+    public void selectPicture(int count){
 
         // 启动MultiImageSelectorActivity
         Intent intent = new Intent(getContext(), MultiImageSelectorActivity.class);
         intent.putExtra(MultiImageSelectorActivity.EXTRA_SHOW_CAMERA, true);
 
         // The picker is told how many more photos may be added so it never exceeds the limit.
-        intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT, i);
+        intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT, count);
 
         intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE, MultiImageSelectorActivity.MODE_MULTI);
            startActivityForResult(intent, REQUEST_IMAGE);
