@@ -101,7 +101,7 @@ public class BaskSingle extends BaseFragment {
     private List<String> upPicUrlList;//上传图片的地址列表
     private RequestParams params1;
     private InputStream is;
-    private int goodId;
+    private int orderItemId;
     private int ratetag=3;//默认好评
 
 
@@ -291,9 +291,8 @@ public class BaskSingle extends BaseFragment {
         Log.d("BaskSingle1",""+(int)star.getRating());
         params1.addBodyParameter("rate",""+(ratetag-2));
         Log.d("BaskSingle1",""+(ratetag-2));
-        // goodId holds the order item id taken from the bundle, not a goods id.
-        params1.addBodyParameter("orderItemId",String.valueOf(goodId));
-        Log.d("BaskSingle1",String.valueOf(goodId));
+        params1.addBodyParameter("orderItemId",String.valueOf(orderItemId));
+        Log.d("BaskSingle1",String.valueOf(orderItemId));
         if (anonymous.isChecked()) {
             params1.addBodyParameter("anonymous", "true");
         }else
@@ -380,10 +379,10 @@ public class BaskSingle extends BaseFragment {
                   out.close();
                   //获取服务器数据
                   InputStream is = connection.getInputStream();
-                  StringBuffer b = new StringBuffer();
+                  StringBuffer response = new StringBuffer();
                   int ch = 0;
                   while((ch = is.read()) != -1){
-                      b.append((char)ch);
+                      response.append((char)ch);
                   }
                   stored.add(upPicUrlList.get(k));
               }catch (Exception e) {
@@ -413,8 +412,7 @@ public class BaskSingle extends BaseFragment {
     private InputStream Bitmap2IS(Bitmap bm) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        InputStream sbs = new ByteArrayInputStream(baos.toByteArray());
-        return sbs;
+        return new ByteArrayInputStream(baos.toByteArray());
     }
 
     /**
@@ -430,22 +428,22 @@ public class BaskSingle extends BaseFragment {
         title.setText(entity.getGoodsName());
         price.setText(""+entity.getItemPrice());
         number.setText("X"+entity.getNum());
-        goodId=entity.getId();
+        orderItemId=entity.getId();
         x.image().bind(imageView,entity.getGoodsPicture());
     }
 
     /**
      * 选择图片
-     * @param i
+     * @param count
      */
-    public void selectPicture(int i){
+    public void selectPicture(int count){
 
         // 启动MultiImageSelectorActivity
         Intent intent = new Intent(getContext(), MultiImageSelectorActivity.class);
         intent.putExtra(MultiImageSelectorActivity.EXTRA_SHOW_CAMERA, true);
 
         // The picker is told how many more photos may be added so it never exceeds the limit.
-        intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT, i);
+        intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT, count);
 
         intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE, MultiImageSelectorActivity.MODE_MULTI);
            startActivityForResult(intent, REQUEST_IMAGE);
