@@ -42,11 +42,11 @@ public class ShopCarAdapter extends MBaseAdapter<ShopCarBean> {
     private LayoutInflater inflater;
     private Context context;
     private List<ShopCarBean> datas= new ArrayList<>();
-    private View activity;
-    public ShopCarAdapter(List<ShopCarBean> datas, Context context, View activity) {
+    private View parentView;
+    public ShopCarAdapter(List<ShopCarBean> datas, Context context, View parentView) {
         super(datas);
         this.context=context;
-        this.activity=activity;
+        this.parentView=parentView;
         // Uses the application context, not the passed context, so inflation does not follow the
         // activity theme.
         inflater = LayoutInflater.from(AppUtils.getContext());
@@ -95,7 +95,7 @@ public class ShopCarAdapter extends MBaseAdapter<ShopCarBean> {
             }
             //联网请求成功才去改变数据
             private void changeNumber(final int i) {
-                LoadPopuUtils.showPopu(activity,context );
+                LoadPopuUtils.showPopu(parentView,context );
                 Map<String,Object> map=new HashMap<>();
                 List<Map<String,Object>> list=new ArrayList<>();
                 final User.ContentEntity.CartListEntity entity = datas.get(position).getEntity();
@@ -170,7 +170,7 @@ public class ShopCarAdapter extends MBaseAdapter<ShopCarBean> {
             }
             //联网请求成功才去改变数据
             private void changeNumber(final int i) {
-                LoadPopuUtils.showPopu(activity, context);
+                LoadPopuUtils.showPopu(parentView, context);
 
                 Map<String,Object> map=new HashMap<>();
                 List<Map<String,Object>> list=new ArrayList<>();

@@ -43,11 +43,11 @@ public class ShopCarAdapter2 extends MBaseAdapter<ShopCarBean> {
     private LayoutInflater inflater;
     private Context context;
     private List<ShopCarBean> datas;
-    private View activity;
-    public ShopCarAdapter2(List<ShopCarBean> datas, Context context, View activity) {
+    private View parentView;
+    public ShopCarAdapter2(List<ShopCarBean> datas, Context context, View parentView) {
         super(datas);
         this.context=context;
-        this.activity=activity;
+        this.parentView=parentView;
         inflater = LayoutInflater.from(AppUtils.getContext());
         this.datas = datas;
     }
@@ -92,7 +92,7 @@ public class ShopCarAdapter2 extends MBaseAdapter<ShopCarBean> {
             }
             //联网请求成功才去改变数据
             private void changeNumber(final int i) {
-                LoadPopuUtils.showPopu(activity,context );
+                LoadPopuUtils.showPopu(parentView,context );
                 Map<String,Object> map=new HashMap<>();
                 List<Map<String,Object>> list=new ArrayList<>();
                 final User.ContentEntity.CartListEntity entity = datas.get(position).getEntity();
@@ -167,7 +167,7 @@ public class ShopCarAdapter2 extends MBaseAdapter<ShopCarBean> {
             }
             //联网请求成功才去改变数据
             private void changeNumber(final int i) {
-                LoadPopuUtils.showPopu(activity, context);
+                LoadPopuUtils.showPopu(parentView, context);
 
                 Map<String,Object> map=new HashMap<>();
                 List<Map<String,Object>> list=new ArrayList<>();
