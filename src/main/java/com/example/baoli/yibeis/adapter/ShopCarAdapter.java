@@ -84,17 +84,17 @@ public class ShopCarAdapter extends MBaseAdapter<ShopCarBean> {
         hondle.add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int i = datas.get(position).getEntity().getNum();
+                int num = datas.get(position).getEntity().getNum();
 
                     // Only counts below 99 can be raised, so the count tops out at 99.
-                    if (i<99){
+                    if (num<99){
                         changeNumber(1);
                     }
 
 
             }
             //联网请求成功才去改变数据
-            private void changeNumber(final int i) {
+            private void changeNumber(final int change) {
                 LoadPopuUtils.showPopu(parentView,context );
                 Map<String,Object> map=new HashMap<>();
                 List<Map<String,Object>> list=new ArrayList<>();
@@ -104,7 +104,7 @@ public class ShopCarAdapter extends MBaseAdapter<ShopCarBean> {
                 map.put("specValue",entity.getSpecValue());
                 // num is a change of plus or minus one, not the new total. Both directions use the
                 // same addCartItem endpoint.
-                map.put("num",i);
+                map.put("num",change);
                 map.put("goodsId",entity.getGoodsId());
                 list.add(map);
                 String parameter = new Gson().toJson(list);
@@ -123,7 +123,7 @@ public class ShopCarAdapter extends MBaseAdapter<ShopCarBean> {
                         // A status of 0 means the server accepted the change. It is applied to the
                         // row's count as it is now, so changes still in flight are not lost.
                         if(result.getStatus()==0){
-                            if (i>0){
+                            if (change>0){
                                 entity.setNum(entity.getNum()+1);
                                 notifyDataSetChanged();
                                 notifyPriceChange();
@@ -159,9 +159,9 @@ public class ShopCarAdapter extends MBaseAdapter<ShopCarBean> {
         hondle.reduce.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int i = datas.get(position).getEntity().getNum();
+                int num = datas.get(position).getEntity().getNum();
                 // Only counts of 2 or more can be lowered, so the count never drops below 1.
-                if (i>=2){
+                if (num>=2){
                     changeNumber(-1);
                 }
 
@@ -169,7 +169,7 @@ public class ShopCarAdapter extends MBaseAdapter<ShopCarBean> {
 
             }
             //联网请求成功才去改变数据
-            private void changeNumber(final int i) {
+            private void changeNumber(final int change) {
                 LoadPopuUtils.showPopu(parentView, context);
 
                 Map<String,Object> map=new HashMap<>();
@@ -177,7 +177,7 @@ public class ShopCarAdapter extends MBaseAdapter<ShopCarBean> {
 
                 final User.ContentEntity.CartListEntity entity = datas.get(position).getEntity();
                 map.put("specValue",entity.getSpecValue());
-                map.put("num",i);
+                map.put("num",change);
                 map.put("goodsId",entity.getGoodsId());
 
                 list.add(map);
@@ -194,7 +194,7 @@ public class ShopCarAdapter extends MBaseAdapter<ShopCarBean> {
                         LoadPopuUtils.diss();
                         Result result = new Gson().fromJson(s, Result.class);
                         if (result.getStatus() == 0) {
-                            if (i > 0) {
+                            if (change > 0) {
                                 entity.setNum(entity.getNum() + 1);
                                 notifyDataSetChanged();
                                 notifyPriceChange();

@@ -81,17 +81,17 @@ public class ShopCarAdapter2 extends MBaseAdapter<ShopCarBean> {
         hondle.add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int i = datas.get(position).getEntity().getNum();
+                int num = datas.get(position).getEntity().getNum();
 
                     // Counts tops out at 99.
-                    if (i<99){
+                    if (num<99){
                         changeNumber(1);
                     }
 
 
             }
             //联网请求成功才去改变数据
-            private void changeNumber(final int i) {
+            private void changeNumber(final int change) {
                 LoadPopuUtils.showPopu(parentView,context );
                 Map<String,Object> map=new HashMap<>();
                 List<Map<String,Object>> list=new ArrayList<>();
@@ -100,7 +100,7 @@ public class ShopCarAdapter2 extends MBaseAdapter<ShopCarBean> {
                 map.put("specValue",entity.getSpecValue());
                 // Sends a change of plus or minus one to the addCartItem endpoint, not the new
                 // total.
-                map.put("num",i);
+                map.put("num",change);
                 map.put("goodsId",entity.getGoodsId());
                 list.add(map);
                 String parameter = new Gson().toJson(list);
@@ -119,7 +119,7 @@ public class ShopCarAdapter2 extends MBaseAdapter<ShopCarBean> {
                         if(result.getStatus()==0){
                             UpdateCar event=new UpdateCar();
                             EventBus.getDefault().post(event);
-                            if (i>0){
+                            if (change>0){
                                 entity.setNum(entity.getNum()+1);
 
                                 notifyDataSetChanged();
@@ -156,9 +156,9 @@ public class ShopCarAdapter2 extends MBaseAdapter<ShopCarBean> {
         hondle.reduce.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int i = datas.get(position).getEntity().getNum();
+                int num = datas.get(position).getEntity().getNum();
                 // Counts below 2 cannot be lowered, which keeps each row at 1 or more.
-                if (i>=2){
+                if (num>=2){
                     changeNumber(-1);
                 }
 
@@ -166,14 +166,14 @@ public class ShopCarAdapter2 extends MBaseAdapter<ShopCarBean> {
 
             }
             //联网请求成功才去改变数据
-            private void changeNumber(final int i) {
+            private void changeNumber(final int change) {
                 LoadPopuUtils.showPopu(parentView, context);
 
                 Map<String,Object> map=new HashMap<>();
                 List<Map<String,Object>> list=new ArrayList<>();
                 final User.ContentEntity.CartListEntity entity = datas.get(position).getEntity();
                 map.put("specValue",entity.getSpecValue());
-                map.put("num",i);
+                map.put("num",change);
                 map.put("goodsId",entity.getGoodsId());
 
                 list.add(map);
@@ -192,7 +192,7 @@ public class ShopCarAdapter2 extends MBaseAdapter<ShopCarBean> {
                         if (result.getStatus() == 0) {
                             UpdateCar event=new UpdateCar();
                             EventBus.getDefault().post(event);
-                            if (i > 0) {
+                            if (change > 0) {
                                 entity.setNum(entity.getNum() + 1);
                                 notifyDataSetChanged();
                                 notifyPriceChange();
