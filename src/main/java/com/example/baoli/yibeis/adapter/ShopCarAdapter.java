@@ -271,8 +271,8 @@ public class ShopCarAdapter extends MBaseAdapter<ShopCarBean> {
     private void notifyPriceChange(){
         // Posts an event with no data so the listener can work out the total again from the shared
         // list.
-        SendChangePrice s=new SendChangePrice(null);
-        EventBus.getDefault().post(s);
+        SendChangePrice event=new SendChangePrice(null);
+        EventBus.getDefault().post(event);
     }
 
     class ViewHolder2 {

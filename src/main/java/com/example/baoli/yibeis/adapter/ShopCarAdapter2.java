@@ -267,8 +267,8 @@ public class ShopCarAdapter2 extends MBaseAdapter<ShopCarBean> {
     private void notifyPriceChange(){
         // Posts an event with no data. The listener reads the shared list to total the checked
         // items.
-        SendChangePrice2 s=new SendChangePrice2(null);
-        EventBus.getDefault().post(s);
+        SendChangePrice2 event=new SendChangePrice2(null);
+        EventBus.getDefault().post(event);
     }
 
     class ViewHolder2 {
