@@ -20,7 +20,7 @@ public class ClassilyPagerAdapter  extends FragmentPagerAdapter {
 
 
     private List<String> tagList;
-    private List<ClassilyBean> newsPageInfoBeans;
+    private List<ClassilyBean> pageBeans;
     private FragmentManager fm;
 
 
@@ -31,21 +31,21 @@ public class ClassilyPagerAdapter  extends FragmentPagerAdapter {
         public void onFragmentClickListener(int position);
     }
 
-    public ClassilyPagerAdapter(FragmentManager fm, List<ClassilyBean> newsPageInfoBeans) {
+    public ClassilyPagerAdapter(FragmentManager fm, List<ClassilyBean> pageBeans) {
         super(fm);
         this.fm = fm;
         tagList = new ArrayList<String>();
-        this.newsPageInfoBeans = newsPageInfoBeans;
+        this.pageBeans = pageBeans;
     }
 
     @Override
     public Fragment getItem(int position) {
-        ClassilyBean newsPageInfoBean = newsPageInfoBeans.get(position);
+        ClassilyBean pageBean = pageBeans.get(position);
         /**
          * 当viewpager的当前项发生变化的时候通过instantiate函数创建了相应视图的fragment，
          * 当程序初始化时只创建一次，而对于这个实例如果要更新显示内容则需要另外的函数用通过新的数据来更新
          */
-        return Fragment.instantiate(AppUtils.getContext(), newsPageInfoBean.clss.getName(), newsPageInfoBean.bundle);
+        return Fragment.instantiate(AppUtils.getContext(), pageBean.clss.getName(), pageBean.bundle);
     }
 
     @Override
@@ -77,12 +77,12 @@ public class ClassilyPagerAdapter  extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         // A null bean list counts as zero pages.
-        return newsPageInfoBeans == null ? 0 : newsPageInfoBeans.size();
+        return pageBeans == null ? 0 : pageBeans.size();
     }
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return newsPageInfoBeans.get(position).title;
+        return pageBeans.get(position).title;
     }
 
     /**

@@ -14,30 +14,30 @@ import java.util.List;
  */
 public class SinglePagerAdapter extends FragmentPagerAdapter {
 
-    private List<LookOrderBean> newsPageInfoBeans;
-    public SinglePagerAdapter(FragmentManager fm, List<LookOrderBean> newsPageInfoBeans) {
+    private List<LookOrderBean> pageBeans;
+    public SinglePagerAdapter(FragmentManager fm, List<LookOrderBean> pageBeans) {
         super(fm);
-        this.newsPageInfoBeans = newsPageInfoBeans;
+        this.pageBeans = pageBeans;
     }
 
     @Override
     public Fragment getItem(int position) {
-        LookOrderBean newsPageInfoBean = newsPageInfoBeans.get(position);
+        LookOrderBean pageBean = pageBeans.get(position);
         // Fragments are created by class name with the bean's bundle as arguments.
         // FragmentPagerAdapter keeps the created fragments, so later changes to the bundle do not
         // reach existing pages.
-        return Fragment.instantiate(BaseApplication.context,newsPageInfoBean.clss.getName(),newsPageInfoBean.bundle);
+        return Fragment.instantiate(BaseApplication.context,pageBean.clss.getName(),pageBean.bundle);
     }
 
     @Override
     public int getCount() {
         // A null list gives zero pages. getItem and getPageTitle do not check for null, but they
         // are only called for pages that exist.
-        return newsPageInfoBeans == null?0:newsPageInfoBeans.size();
+        return pageBeans == null?0:pageBeans.size();
     }
     @Override
     public CharSequence getPageTitle(int position) {
-        return newsPageInfoBeans.get(position).title;
+        return pageBeans.get(position).title;
     }
 
 
