@@ -62,7 +62,7 @@ public class EvaluteAdapter extends MBaseAdapter<Comment1.ContentEntity> {
             vh.rl02 = (LinearLayout) convertView.findViewById(R.id.iv_item_evalutell02);
             vh.rl03 = (LinearLayout) convertView.findViewById(R.id.iv_item_evalutell03);
             vh.rlpic = (LinearLayout) convertView.findViewById(R.id.rl_evalte_pic);
-            vh.Number = (TextView) convertView.findViewById(R.id.tv_number);
+            vh.nickName = (TextView) convertView.findViewById(R.id.tv_number);
             vh.cicleImage = (CircleImageView) convertView.findViewById(R.id.cus_civlogin_head);
             vh.time = (TextView) convertView.findViewById(R.id.tv_evalute_time);
             vh.textEvalute = (TextView) convertView.findViewById(R.id.tv_evalute01);
@@ -143,7 +143,7 @@ public class EvaluteAdapter extends MBaseAdapter<Comment1.ContentEntity> {
         // crDateTime is parsed as a long; a non-numeric value throws NumberFormatException.
         vh.time.setText(TimeUtils.forMatTime(Long.valueOf(datas.get(position).getCrDateTime())));
         vh.textEvalute.setText(datas.get(position).getContent());
-        vh.Number.setText(datas.get(position).getNickName());
+        vh.nickName.setText(datas.get(position).getNickName());
         return convertView;
     }
 
@@ -163,7 +163,7 @@ public class EvaluteAdapter extends MBaseAdapter<Comment1.ContentEntity> {
     }
 
     class ViewHondle {
-        private TextView Number;
+        private TextView nickName;
         private ImageView imageView01;
         private ImageView imageView02;
         private ImageView imageView03;
