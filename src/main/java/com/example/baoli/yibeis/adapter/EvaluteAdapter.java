@@ -151,13 +151,13 @@ public class EvaluteAdapter extends MBaseAdapter<Comment1.ContentEntity> {
      * Copies into an ArrayList because putExtra needs a Serializable list type. The index selects
      * the picture the pager opens on.
      */
-    protected void imageBrower(int position, List<String> urls1) {
-        ArrayList<String> urls2 = new ArrayList<String>();
-        for (int i = 0; i < urls1.size(); i++) {
-            urls2.add(urls1.get(i));
+    protected void imageBrower(int position, List<String> urls) {
+        ArrayList<String> imageUrls = new ArrayList<String>();
+        for (int i = 0; i < urls.size(); i++) {
+            imageUrls.add(urls.get(i));
         }
         Intent intent = new Intent(context, ImagePagerActivity.class);
-        intent.putExtra("image_urls", urls2);
+        intent.putExtra("image_urls", imageUrls);
         intent.putExtra("image_index", position);
         context.startActivity(intent);
     }
