@@ -140,8 +140,8 @@ public class EvaluteAdapter extends MBaseAdapter<Comment1.ContentEntity> {
                 imageBrower(2, datas.get(position).getPictures());
             }
         });
-        // crDateTime is parsed as a long; a non-numeric value throws NumberFormatException.
-        vh.time.setText(TimeUtils.forMatTime(Long.valueOf(datas.get(position).getCrDateTime())));
+        // crDateTime is in milliseconds and shows as yyyy-MM-dd HH:mm:ss.
+        vh.time.setText(TimeUtils.forMatTime(datas.get(position).getCrDateTime()));
         vh.textEvalute.setText(datas.get(position).getContent());
         vh.nickName.setText(datas.get(position).getNickName());
         return convertView;
