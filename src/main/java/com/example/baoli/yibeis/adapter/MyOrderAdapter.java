@@ -113,9 +113,9 @@ public class MyOrderAdapter extends MBaseAdapter {
         });
         viewHondle.price.setText(datas.get(position).getTotalPrice() + "");
         viewHondle.orderNumber.setText(datas.get(position).getId());
-        // The order time is taken from element 0 of getOrderDateTime(), cast to Long. An empty
+        // The order time is taken from element 0 of getOrderDateTime(), a Long. An empty
         // list or a non-Long element throws here.
-        viewHondle.time.setText(TimeUtils.forMatTime((Long) datas.get(position).getOrderDateTime().get(0)));
+        viewHondle.time.setText(TimeUtils.forMatTime(datas.get(position).getOrderDateTime().get(0)));
         final int status = datas.get(position).getState();
         // Only the first three items get a thumbnail. With 1 item, slots 2 and 3 are hidden; with
         // 2 items, slot 3 is hidden; otherwise the first three are shown. An order with zero items
