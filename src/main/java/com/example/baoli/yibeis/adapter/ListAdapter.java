@@ -60,8 +60,7 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ItemViewHolder
     }
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {//创建view
-        ItemViewHolder holder = new ItemViewHolder(mInflater.inflate(R.layout.item_photo2, viewGroup, false));
-        return holder;
+        return new ItemViewHolder(mInflater.inflate(R.layout.item_photo2, viewGroup, false));
     }
 
     //自定义的ViewHolder，持有每个Item的的所有界面元素，必须继承RecyclerView.ViewHolder

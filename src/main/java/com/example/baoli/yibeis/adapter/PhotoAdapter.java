@@ -32,9 +32,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ItemViewHold
 
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ItemViewHolder holder = new ItemViewHolder(inflater.inflate(R.layout.item_photo, parent, false));
-
-        return holder;
+        return new ItemViewHolder(inflater.inflate(R.layout.item_photo, parent, false));
     }
 
     @Override
