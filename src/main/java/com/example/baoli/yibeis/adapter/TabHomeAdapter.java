@@ -247,12 +247,12 @@ public class TabHomeAdapter extends MBaseAdapter {
                 // The popup is dismissed here and, after a failed request, in onError.
                 LoadPopuUtils.diss();
                 GoodsBean bean = new Gson().fromJson(s, GoodsBean.class);
-                Bundle bundl = new Bundle();
+                Bundle bundle = new Bundle();
                 // TAG 1 goes to CommodityDetail together with the goods content.
-                bundl.putInt("TAG", 1);
-                bundl.putSerializable("GOODS", bean.getContent());
+                bundle.putInt("TAG", 1);
+                bundle.putSerializable("GOODS", bean.getContent());
                 CommodityDetail detail = new CommodityDetail();
-                NavFragmentEvent event = new NavFragmentEvent(detail, bundl);
+                NavFragmentEvent event = new NavFragmentEvent(detail, bundle);
                 EventBus.getDefault().post(event);
             }
 
