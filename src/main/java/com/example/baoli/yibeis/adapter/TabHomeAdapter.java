@@ -199,7 +199,7 @@ public class TabHomeAdapter extends MBaseAdapter {
             }
         });
         // The link row opens the group's own list. It passes the group id as PARENTID and the
-        // group name as TITLE, which toClassDetail replaces with a fixed title.
+        // group name as TITLE, where toClassDetail passes a fixed title.
         viewHondle.skip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
