@@ -62,7 +62,7 @@ public class EvaluteAdapter extends MBaseAdapter<Comment1.ContentEntity> {
             vh.rl02 = (LinearLayout) convertView.findViewById(R.id.iv_item_evalutell02);
             vh.rl03 = (LinearLayout) convertView.findViewById(R.id.iv_item_evalutell03);
             vh.rlpic = (LinearLayout) convertView.findViewById(R.id.rl_evalte_pic);
-            vh.Number = (TextView) convertView.findViewById(R.id.tv_number);
+            vh.nickName = (TextView) convertView.findViewById(R.id.tv_number);
             vh.cicleImage = (CircleImageView) convertView.findViewById(R.id.cus_civlogin_head);
             vh.time = (TextView) convertView.findViewById(R.id.tv_evalute_time);
             vh.textEvalute = (TextView) convertView.findViewById(R.id.tv_evalute01);
@@ -140,10 +140,10 @@ public class EvaluteAdapter extends MBaseAdapter<Comment1.ContentEntity> {
                 imageBrower(2, datas.get(position).getPictures());
             }
         });
-        // crDateTime is parsed as a long; a non-numeric value throws NumberFormatException.
-        vh.time.setText(TimeUtils.forMatTime(Long.valueOf(datas.get(position).getCrDateTime())));
+        // crDateTime is in milliseconds and shows as yyyy-MM-dd HH:mm:ss.
+        vh.time.setText(TimeUtils.forMatTime(datas.get(position).getCrDateTime()));
         vh.textEvalute.setText(datas.get(position).getContent());
-        vh.Number.setText(datas.get(position).getNickName());
+        vh.nickName.setText(datas.get(position).getNickName());
         return convertView;
     }
 
@@ -151,19 +151,19 @@ public class EvaluteAdapter extends MBaseAdapter<Comment1.ContentEntity> {
      * Copies into an ArrayList because putExtra needs a Serializable list type. The index selects
      * the picture the pager opens on.
      */
-    protected void imageBrower(int position, List<String> urls1) {
-        ArrayList<String> urls2 = new ArrayList<String>();
-        for (int i = 0; i < urls1.size(); i++) {
-            urls2.add(urls1.get(i));
+    protected void imageBrower(int position, List<String> urls) {
+        ArrayList<String> imageUrls = new ArrayList<String>();
+        for (int i = 0; i < urls.size(); i++) {
+            imageUrls.add(urls.get(i));
         }
         Intent intent = new Intent(context, ImagePagerActivity.class);
-        intent.putExtra("image_urls", urls2);
+        intent.putExtra("image_urls", imageUrls);
         intent.putExtra("image_index", position);
         context.startActivity(intent);
     }
 
     class ViewHondle {
-        private TextView Number;
+        private TextView nickName;
         private ImageView imageView01;
         private ImageView imageView02;
         private ImageView imageView03;

@@ -42,11 +42,11 @@ public class ShopCarAdapter extends MBaseAdapter<ShopCarBean> {
     private LayoutInflater inflater;
     private Context context;
     private List<ShopCarBean> datas= new ArrayList<>();
-    private View activity;
-    public ShopCarAdapter(List<ShopCarBean> datas, Context context, View activity) {
+    private View parentView;
+    public ShopCarAdapter(List<ShopCarBean> datas, Context context, View parentView) {
         super(datas);
         this.context=context;
-        this.activity=activity;
+        this.parentView=parentView;
         // Uses the application context, not the passed context, so inflation does not follow the
         // activity theme.
         inflater = LayoutInflater.from(AppUtils.getContext());
@@ -84,18 +84,18 @@ public class ShopCarAdapter extends MBaseAdapter<ShopCarBean> {
         hondle.add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int i = datas.get(position).getEntity().getNum();
+                int num = datas.get(position).getEntity().getNum();
 
                     // Only counts below 99 can be raised, so the count tops out at 99.
-                    if (i<99){
+                    if (num<99){
                         changeNumber(1);
                     }
 
 
             }
             //联网请求成功才去改变数据
-            private void changeNumber(final int i) {
-                LoadPopuUtils.showPopu(activity,context );
+            private void changeNumber(final int change) {
+                LoadPopuUtils.showPopu(parentView,context );
                 Map<String,Object> map=new HashMap<>();
                 List<Map<String,Object>> list=new ArrayList<>();
                 final User.ContentEntity.CartListEntity entity = datas.get(position).getEntity();
@@ -104,7 +104,7 @@ public class ShopCarAdapter extends MBaseAdapter<ShopCarBean> {
                 map.put("specValue",entity.getSpecValue());
                 // num is a change of plus or minus one, not the new total. Both directions use the
                 // same addCartItem endpoint.
-                map.put("num",i);
+                map.put("num",change);
                 map.put("goodsId",entity.getGoodsId());
                 list.add(map);
                 String parameter = new Gson().toJson(list);
@@ -123,7 +123,7 @@ public class ShopCarAdapter extends MBaseAdapter<ShopCarBean> {
                         // A status of 0 means the server accepted the change. It is applied to the
                         // row's count as it is now, so changes still in flight are not lost.
                         if(result.getStatus()==0){
-                            if (i>0){
+                            if (change>0){
                                 entity.setNum(entity.getNum()+1);
                                 notifyDataSetChanged();
                                 notifyPriceChange();
@@ -159,9 +159,9 @@ public class ShopCarAdapter extends MBaseAdapter<ShopCarBean> {
         hondle.reduce.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int i = datas.get(position).getEntity().getNum();
+                int num = datas.get(position).getEntity().getNum();
                 // Only counts of 2 or more can be lowered, so the count never drops below 1.
-                if (i>=2){
+                if (num>=2){
                     changeNumber(-1);
                 }
 
@@ -169,15 +169,15 @@ public class ShopCarAdapter extends MBaseAdapter<ShopCarBean> {
 
             }
             //联网请求成功才去改变数据
-            private void changeNumber(final int i) {
-                LoadPopuUtils.showPopu(activity, context);
+            private void changeNumber(final int change) {
+                LoadPopuUtils.showPopu(parentView, context);
 
                 Map<String,Object> map=new HashMap<>();
                 List<Map<String,Object>> list=new ArrayList<>();
 
                 final User.ContentEntity.CartListEntity entity = datas.get(position).getEntity();
                 map.put("specValue",entity.getSpecValue());
-                map.put("num",i);
+                map.put("num",change);
                 map.put("goodsId",entity.getGoodsId());
 
                 list.add(map);
@@ -194,7 +194,7 @@ public class ShopCarAdapter extends MBaseAdapter<ShopCarBean> {
                         LoadPopuUtils.diss();
                         Result result = new Gson().fromJson(s, Result.class);
                         if (result.getStatus() == 0) {
-                            if (i > 0) {
+                            if (change > 0) {
                                 entity.setNum(entity.getNum() + 1);
                                 notifyDataSetChanged();
                                 notifyPriceChange();
@@ -271,8 +271,8 @@ public class ShopCarAdapter extends MBaseAdapter<ShopCarBean> {
     private void notifyPriceChange(){
         // Posts an event with no data so the listener can work out the total again from the shared
         // list.
-        SendChangePrice s=new SendChangePrice(null);
-        EventBus.getDefault().post(s);
+        SendChangePrice event=new SendChangePrice(null);
+        EventBus.getDefault().post(event);
     }
 
     class ViewHolder2 {

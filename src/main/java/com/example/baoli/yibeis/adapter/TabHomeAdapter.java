@@ -199,7 +199,7 @@ public class TabHomeAdapter extends MBaseAdapter {
             }
         });
         // The link row opens the group's own list. It passes the group id as PARENTID and the
-        // group name as TITLE, which toClassDetail replaces with a fixed title.
+        // group name as TITLE, where toClassDetail passes a fixed title.
         viewHondle.skip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -247,12 +247,12 @@ public class TabHomeAdapter extends MBaseAdapter {
                 // The popup is dismissed here and, after a failed request, in onError.
                 LoadPopuUtils.diss();
                 GoodsBean bean = new Gson().fromJson(s, GoodsBean.class);
-                Bundle bundl = new Bundle();
+                Bundle bundle = new Bundle();
                 // TAG 1 goes to CommodityDetail together with the goods content.
-                bundl.putInt("TAG", 1);
-                bundl.putSerializable("GOODS", bean.getContent());
+                bundle.putInt("TAG", 1);
+                bundle.putSerializable("GOODS", bean.getContent());
                 CommodityDetail detail = new CommodityDetail();
-                NavFragmentEvent event = new NavFragmentEvent(detail, bundl);
+                NavFragmentEvent event = new NavFragmentEvent(detail, bundle);
                 EventBus.getDefault().post(event);
             }
 
