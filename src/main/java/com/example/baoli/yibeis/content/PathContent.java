@@ -22,22 +22,22 @@ public class PathContent {
     /**
      * 获取 商品分类 列表
      */
-    public static String getClassifyList(int page){
-        return DOMAINNAME+GOODSCAT+"/getList?parentId="+page;
+    public static String getClassifyList(int parentId){
+        return DOMAINNAME+GOODSCAT+"/getList?parentId="+parentId;
     }
 
     /**
      * 获取 商品列表
      */
-    public static String getList(int page){
-        return DOMAINNAME+GOODS+"/getList?catId="+page;
+    public static String getList(int catId){
+        return DOMAINNAME+GOODS+"/getList?catId="+catId;
     }
 
     /**
      * 获取 商品列表2
      */
-    public static String getList2( String page){
-        return DOMAINNAME+GOODS+"/getList?goodsName="+page;
+    public static String getList2( String goodsName){
+        return DOMAINNAME+GOODS+"/getList?goodsName="+goodsName;
     }
     /**
      * 获取 商品列表3
@@ -51,8 +51,8 @@ public class PathContent {
     /**
      * 获取 商品详情
      */
-    public static String getById(int page){
-        return DOMAINNAME+GOODS+"/getById?goodsId="+page;
+    public static String getById(int goodsId){
+        return DOMAINNAME+GOODS+"/getById?goodsId="+goodsId;
     }
 
     /**
