@@ -57,8 +57,7 @@ public class User implements Serializable {
         private String uploadImages;
         private int channelId;
         /**
-         * AddrListEntity is not Serializable, so serialising a profile whose list holds entries
-         * throws NotSerializableException.
+         * AddrListEntity is Serializable too, so a profile with saved addresses can be serialised.
          */
         private List<AddrListEntity> addrList;
         private String qqOpenId;
@@ -363,8 +362,7 @@ public class User implements Serializable {
             private String price;
             private String smallPicture;
             /**
-             * Long here, while CartListEntity elsewhere and order items keep creation time as a
-             * string.
+             * Long here, while order items keep creation time as a string.
              */
             private long crDateTime;
             private String goodsName;
