@@ -106,9 +106,6 @@ public class Order implements Serializable {
             this.expressNo = expressNo;
         }
 
-        /**
-         * Declared after its accessors; field order has no effect on behaviour.
-         */
         private String expressNo;
         private double totalPrice;
 

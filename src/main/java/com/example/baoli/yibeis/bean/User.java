@@ -86,10 +86,6 @@ public class User implements Serializable {
          */
         private List<String> countNum;
         private String mobile;
-        /**
-         * Declared apart from the other fields with its accessors first; position has no effect on
-         * behaviour.
-         */
         private String token ;
 
         public String getToken() {
