@@ -49,8 +49,8 @@ public class AppUtils {
     /**
      * 保存登陆状态
      */
-    public static void setIsLogin(boolean b) {
-        PreferencesUtils.getInstance("login").putBoolean(BaseApplication.context, IS_LOGIN, b);
+    public static void setIsLogin(boolean isLogin) {
+        PreferencesUtils.getInstance("login").putBoolean(BaseApplication.context, IS_LOGIN, isLogin);
     }
 
     /**
@@ -68,8 +68,8 @@ public class AppUtils {
     /**
      * 保存显示模式
      */
-    public static void setIsGrid(boolean isLogin) {
-        PreferencesUtils.getInstance("grid").putBoolean(BaseApplication.context, IS_GRID, isLogin);
+    public static void setIsGrid(boolean isGrid) {
+        PreferencesUtils.getInstance("grid").putBoolean(BaseApplication.context, IS_GRID, isGrid);
     }
 
     /**
@@ -148,8 +148,8 @@ public class AppUtils {
     /**
      * 保存用户openid
      */
-    public static void setOpenId(String password) {
-        PreferencesUtils.getInstance("openid").putString(BaseApplication.context, MY_OPENID, password);
+    public static void setOpenId(String openId) {
+        PreferencesUtils.getInstance("openid").putString(BaseApplication.context, MY_OPENID, openId);
     }
 
     /**
@@ -186,8 +186,8 @@ public class AppUtils {
     /**
      * 保存购物车数量
      */
-    public static void setShopSize(String logintype) {
-        PreferencesUtils.getInstance("size").putString(BaseApplication.context, SHOP_SIZE, logintype);
+    public static void setShopSize(String shopSize) {
+        PreferencesUtils.getInstance("size").putString(BaseApplication.context, SHOP_SIZE, shopSize);
     }
 
     /**
@@ -205,8 +205,8 @@ public class AppUtils {
     /**
      * 保存搜索信息
      */
-    public static void setSeachList(String logintype) {
-        PreferencesUtils.getInstance("seach").putString(BaseApplication.context, SEACH_LIST, logintype);
+    public static void setSeachList(String seachList) {
+        PreferencesUtils.getInstance("seach").putString(BaseApplication.context, SEACH_LIST, seachList);
     }
 
     /**
@@ -224,8 +224,8 @@ public class AppUtils {
     /**
      * 保存排序方式
      */
-    public static void setOrderby(String logintype) {
-        PreferencesUtils.getInstance("orderby").putString(BaseApplication.context, ORDERBY, logintype);
+    public static void setOrderby(String orderby) {
+        PreferencesUtils.getInstance("orderby").putString(BaseApplication.context, ORDERBY, orderby);
     }
 
     /**
@@ -243,8 +243,8 @@ public class AppUtils {
     /**
      * 保存排序方式
      */
-    public static void setDesc(String logintype) {
-        PreferencesUtils.getInstance("desc").putString(BaseApplication.context, DESC, logintype);
+    public static void setDesc(String desc) {
+        PreferencesUtils.getInstance("desc").putString(BaseApplication.context, DESC, desc);
     }
 
     /**
@@ -262,8 +262,8 @@ public class AppUtils {
     /**
      * 保存登陆时间
      */
-    public static void setLoginTime(long logintype) {
-        PreferencesUtils.getInstance("logintime").putLong(BaseApplication.context, LOGIN_TIME, logintype);
+    public static void setLoginTime(long loginTime) {
+        PreferencesUtils.getInstance("logintime").putLong(BaseApplication.context, LOGIN_TIME, loginTime);
     }
 
 
