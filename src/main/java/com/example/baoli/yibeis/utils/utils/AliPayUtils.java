@@ -30,8 +30,8 @@ public class AliPayUtils {
 
     private static final int SDK_CHECK_FLAG = 2;
 
-    private static Context context1;
-    private static Activity activity1;
+    private static Context mContext;
+    private static Activity mActivity;
 
     private static String payInfo;
 
@@ -51,21 +51,21 @@ public class AliPayUtils {
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为“9000”则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        payFinished(context1, true);
+                        payFinished(mContext, true);
                     } else {
                         // “8000”代表支付结果还在等待确认
                         if (TextUtils.equals(resultStatus, "8000")) {
-                            Toast.makeText(context1, "支付结果确认中", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(mContext, "支付结果确认中", Toast.LENGTH_SHORT).show();
                         } else {
                             // 其他值按支付失败处理
-                            payFinished(context1, false);
+                            payFinished(mContext, false);
                         }
                     }
                     break;
                 }
 
                 case SDK_CHECK_FLAG: {
-                    Toast.makeText(context1, "检查结果为：" + msg.obj, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, "检查结果为：" + msg.obj, Toast.LENGTH_SHORT).show();
                     break;
                 }
                 default:
@@ -94,8 +94,8 @@ public class AliPayUtils {
     }
 
     public static void aliPay(Context context, String orderId, Activity activity) {
-        context1 = context;
-        activity1 = activity;
+        mContext = context;
+        mActivity = activity;
         String url = PathContent.getAliPayParameterForOrder();
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("orderId", orderId);
@@ -112,7 +112,7 @@ public class AliPayUtils {
 
                     @Override
                     public void run() {
-                        PayTask alipay = new PayTask(activity1);
+                        PayTask alipay = new PayTask(mActivity);
                         String result = alipay.pay(payInfo, true);
 
                         Message msg = new Message();
@@ -128,7 +128,7 @@ public class AliPayUtils {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                payFinished(context1, false);
+                payFinished(mContext, false);
             }
 
             @Override
