@@ -31,11 +31,11 @@ public class WeixinPayUtils implements IWXAPIEventHandler{
     /**
      * 得到需要支付的订单微信支付的参数
      */
-    public static void weixinPay(String orderid, Context content){
+    public static void weixinPay(String orderid, Context context){
 
         // The api instance is static and replaced on every payment, so onSuccess uses whichever
         // one was created most recently.
-        api = WXAPIFactory.createWXAPI(content, "YOUR_WX_APP_ID");
+        api = WXAPIFactory.createWXAPI(context, "YOUR_WX_APP_ID");
 
         RequestParams params =new RequestParams(PathContent.getWeixinParameterForOrder());
         params.addBodyParameter("orderId",orderid);
