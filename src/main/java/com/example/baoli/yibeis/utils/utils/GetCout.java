@@ -37,11 +37,11 @@ public class GetCout {
                 if (user == null || null == user.getContent().getCountNum()) {
                     return;
                 }
-                Log.d("Moudle", (String) user.getContent().getCountNum().get(2));
+                Log.d("Moudle", user.getContent().getCountNum().get(2));
                 if (null != user.getContent().getCountNum()) {
                     user.getContent().getCountNum().set(2, result1.getContent());
                 }
-                Log.d("Moudle", (String) user.getContent().getCountNum().get(2));
+                Log.d("Moudle", user.getContent().getCountNum().get(2));
                 //刷新
                 String us = gson1.toJson(user);
                 PreferencesUtils.getInstance().putString(AppUtils.getContext(), "JUJU", us);
@@ -81,11 +81,11 @@ public class GetCout {
                 if (user == null || null == user.getContent().getCountNum()) {
                     return;
                 }
-                Log.d("Moudle", (String) user.getContent().getCountNum().get(3));
+                Log.d("Moudle", user.getContent().getCountNum().get(3));
                 if (null != user.getContent().getCountNum()) {
                     user.getContent().getCountNum().set(3, result1.getContent());
                 }
-                Log.d("Moudle", (String) user.getContent().getCountNum().get(3));
+                Log.d("Moudle", user.getContent().getCountNum().get(3));
                 //刷新
                 String us = gson1.toJson(user);
                 PreferencesUtils.getInstance().putString(AppUtils.getContext(), "JUJU", us);
