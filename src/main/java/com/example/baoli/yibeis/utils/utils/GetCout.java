@@ -28,8 +28,8 @@ public class GetCout {
             public void onSuccess(String result) {
                 Log.d("Moudle", result);
                 Gson gson = new Gson();
-                Result result1 = gson.fromJson(result, Result.class);
-                Log.d("Moudle", result1.getContent());
+                Result countResult = gson.fromJson(result, Result.class);
+                Log.d("Moudle", countResult.getContent());
                 //获取本地
                 String json = PreferencesUtils.getInstance().getString(AppUtils.getContext(), "JUJU");
                 Gson gson1 = new Gson();
@@ -39,12 +39,12 @@ public class GetCout {
                 }
                 Log.d("Moudle", user.getContent().getCountNum().get(2));
                 if (null != user.getContent().getCountNum()) {
-                    user.getContent().getCountNum().set(2, result1.getContent());
+                    user.getContent().getCountNum().set(2, countResult.getContent());
                 }
                 Log.d("Moudle", user.getContent().getCountNum().get(2));
                 //刷新
-                String us = gson1.toJson(user);
-                PreferencesUtils.getInstance().putString(AppUtils.getContext(), "JUJU", us);
+                String userJson = gson1.toJson(user);
+                PreferencesUtils.getInstance().putString(AppUtils.getContext(), "JUJU", userJson);
                 EventBus.getDefault().post(new SendUserMessageEvent(new Bundle()));
 
             }
@@ -72,8 +72,8 @@ public class GetCout {
             public void onSuccess(String result) {
                 Log.d("Moudle", result);
                 Gson gson = new Gson();
-                Result result1 = gson.fromJson(result, Result.class);
-                Log.d("Moudle", result1.getContent());
+                Result countResult = gson.fromJson(result, Result.class);
+                Log.d("Moudle", countResult.getContent());
                 //获取本地
                 String json = PreferencesUtils.getInstance().getString(AppUtils.getContext(), "JUJU");
                 Gson gson1 = new Gson();
@@ -83,12 +83,12 @@ public class GetCout {
                 }
                 Log.d("Moudle", user.getContent().getCountNum().get(3));
                 if (null != user.getContent().getCountNum()) {
-                    user.getContent().getCountNum().set(3, result1.getContent());
+                    user.getContent().getCountNum().set(3, countResult.getContent());
                 }
                 Log.d("Moudle", user.getContent().getCountNum().get(3));
                 //刷新
-                String us = gson1.toJson(user);
-                PreferencesUtils.getInstance().putString(AppUtils.getContext(), "JUJU", us);
+                String userJson = gson1.toJson(user);
+                PreferencesUtils.getInstance().putString(AppUtils.getContext(), "JUJU", userJson);
                 EventBus.getDefault().post(new SendUserMessageEvent(new Bundle()));
 
             }
