@@ -175,8 +175,6 @@ public class HttpUtils1 {
 	 */
 	private static SaveDBJSONBean getJsonFromDB(String url){
 		//根据url 找出数据库的json
-		SaveDBJSONBean dbjsonBean = DBUtils.query(url);
-		if(dbjsonBean==null) return null;
-		return dbjsonBean;
+		return DBUtils.query(url);
 	}
 }

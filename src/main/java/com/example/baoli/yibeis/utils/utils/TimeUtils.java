@@ -10,7 +10,6 @@ public class TimeUtils {
      */
     public static String forMatTime(Long times) {
         SimpleDateFormat simpleDateFormat =new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String time =simpleDateFormat.format(new Date(times));
-        return time;
+        return simpleDateFormat.format(new Date(times));
     }
 }

@@ -8,8 +8,7 @@ public class UserDataUtils {
         // Returns null when nothing is stored or when clearJson has stored an empty string.
         String json = PreferencesUtils.getInstance().getString(AppUtils.getContext(), "JUJU");
         Gson gson =new Gson();
-        User user =gson.fromJson(json,User.class);
-        return user;
+        return gson.fromJson(json,User.class);
     };
     public static void savaJson(User user){
         Gson gson =new Gson();
