@@ -38,14 +38,14 @@ public class SwitchButton extends CompoundButton {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float inset = getResources().getDisplayMetrics().density;
+        float density = getResources().getDisplayMetrics().density;
         rect.set(getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingRight(), getHeight() - getPaddingBottom());
         float radius = rect.height() / 2;
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(getResources().getColor(isChecked() ? R.color.view_switch_on : R.color.view_switch_off));
         canvas.drawRoundRect(rect, radius, radius, paint);
 
-        float knobRadius = radius - 2 * inset;
+        float knobRadius = radius - 2 * density;
         float cx = isChecked() ? rect.right - radius : rect.left + radius;
         paint.setColor(getResources().getColor(R.color.view_row_bg));
         canvas.drawCircle(cx, rect.centerY(), knobRadius, paint);
