@@ -1,4 +1,4 @@
-// Stands in for the shop's backend, which can't be had: the stub's state and its API endpoints.
+// The shop backend stub: its state and its API endpoints.
 package shopstub;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// Stands in for the shop's backend, which can't be had: the stub's HTTP front, its test API and main.
+// The shop backend stub: its HTTP front, its test API and main.
 package shopstub;
 
 import com.google.gson.Gson;
