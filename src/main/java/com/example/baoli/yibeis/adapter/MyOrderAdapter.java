@@ -162,7 +162,7 @@ public class MyOrderAdapter extends MBaseAdapter {
             viewHondle.btn01.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialog(datas.get(position).getId());
+                    cancelDialog(datas.get(position).getId());
                 }
             });
             viewHondle.btn02.setOnClickListener(new View.OnClickListener() {
@@ -208,7 +208,7 @@ public class MyOrderAdapter extends MBaseAdapter {
                 viewHondle.btn02.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog1(datas.get(position).getId());
+                        receiptDialog(datas.get(position).getId());
                     }
                 });
             }
@@ -238,7 +238,7 @@ public class MyOrderAdapter extends MBaseAdapter {
                 viewHondle.btn02.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog1(datas.get(position).getId());
+                        receiptDialog(datas.get(position).getId());
                     }
                 });
             }
@@ -267,7 +267,7 @@ public class MyOrderAdapter extends MBaseAdapter {
             viewHondle.btn02.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialog3(datas.get(position).getId());
+                    deleteDialog(datas.get(position).getId());
                 }
             });
         } else if (status == 10) {
@@ -295,7 +295,7 @@ public class MyOrderAdapter extends MBaseAdapter {
      * can reload the list. Any other status shows a message saying login is needed, and a network
      * error a failure message; cancellation does nothing visible.
      */
-    protected void dialog(final String id) {
+    protected void cancelDialog(final String id) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage("确认取消订单吗？");
         builder.setTitle("提示");
@@ -348,7 +348,7 @@ public class MyOrderAdapter extends MBaseAdapter {
      * Same flow as dialog, but posts to the delete endpoint and is used for closed orders (status
      * 9).
      */
-    protected void dialog3(final String id) {
+    protected void deleteDialog(final String id) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage("删除订单吗？");
         builder.setTitle("提示");
@@ -401,7 +401,7 @@ public class MyOrderAdapter extends MBaseAdapter {
      * Confirm-receipt flow for paid or shipped orders. It logs the raw response, then treats
      * Result status 0 as success as the other dialogs do.
      */
-    protected void dialog1(final String id) {
+    protected void receiptDialog(final String id) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage("确认你已经收到货了吗？");
         builder.setTitle("提示");

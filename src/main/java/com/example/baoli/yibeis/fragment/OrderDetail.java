@@ -174,10 +174,10 @@ public class OrderDetail extends BaseFragment implements View.OnClickListener {
                 mPayWindow.showAtLocation(rl_main, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.tv_cancel_order:
-                dialog(entity.getId());
+                cancelDialog(entity.getId());
                 break;
             case R.id.tv_afirm_take:
-                dialog1(entity.getId());
+                receiptDialog(entity.getId());
                 break;
             case R.id.ll_tologister:
                 if (logister==null){
@@ -328,7 +328,7 @@ public class OrderDetail extends BaseFragment implements View.OnClickListener {
                 takeAfirm.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog3(entity.getId());
+                        deleteDialog(entity.getId());
                     }
                 });
             }
@@ -347,7 +347,7 @@ public class OrderDetail extends BaseFragment implements View.OnClickListener {
      * PAYRESULT 3 and an OrderChange, then switches the view to the cancelled layout with a delete
      * button; a refused or failed close shows a failure toast and the view stays as it was.
      */
-    protected void dialog(final String id) {
+    protected void cancelDialog(final String id) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setMessage("确认取消订单吗？");
         builder.setTitle("提示");
@@ -381,7 +381,7 @@ public class OrderDetail extends BaseFragment implements View.OnClickListener {
                         takeAfirm.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                dialog3(entity.getId());
+                                deleteDialog(entity.getId());
                             }
                         });
                     }
@@ -418,7 +418,7 @@ public class OrderDetail extends BaseFragment implements View.OnClickListener {
      * then the login is refreshed, the button is hidden and an OrderChange is posted. Any other
      * status, or a failed request, only shows a failure toast.
      */
-    protected void dialog1(final String id) {
+    protected void receiptDialog(final String id) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setMessage("确认你已经收到货了吗？");
         builder.setTitle("提示");
@@ -513,7 +513,7 @@ public class OrderDetail extends BaseFragment implements View.OnClickListener {
      * new OrderDetail instance as events, then posts GoBackEvent to leave this screen. The failure
      * toast says the user needs to log in.
      */
-    protected void dialog3(final String id) {
+    protected void deleteDialog(final String id) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setMessage("删除订单吗？");
         builder.setTitle("提示");
