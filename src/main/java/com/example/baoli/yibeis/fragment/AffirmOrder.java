@@ -200,7 +200,7 @@ public class AffirmOrder extends BaseFragment implements View.OnClickListener,IW
         tobView.setClickCallback(new TobView.ClickCallback() {
             @Override
             public void onBackClick() {
-                closeInputStream();
+                hideSoftInput();
                 EventBus.getDefault().post(new GoBackEvent());
             }
 
@@ -418,7 +418,7 @@ public class AffirmOrder extends BaseFragment implements View.OnClickListener,IW
         zhifubaopay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                closeInputStream();
+                hideSoftInput();
                 zhifubaoPay.setChecked(true);
                 weixinPay.setChecked(false);
                 huodaoPay.setChecked(false);
@@ -428,7 +428,7 @@ public class AffirmOrder extends BaseFragment implements View.OnClickListener,IW
         cashpay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                closeInputStream();
+                hideSoftInput();
                 zhifubaoPay.setChecked(false);
                 weixinPay.setChecked(false);
                 huodaoPay.setChecked(true);
@@ -438,7 +438,7 @@ public class AffirmOrder extends BaseFragment implements View.OnClickListener,IW
         weixinpay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                closeInputStream();
+                hideSoftInput();
                 zhifubaoPay.setChecked(false);
                 weixinPay.setChecked(true);
                 huodaoPay.setChecked(false);
@@ -556,7 +556,7 @@ public class AffirmOrder extends BaseFragment implements View.OnClickListener,IW
 
 
     //关闭键盘
-    private void closeInputStream() {
+    private void hideSoftInput() {
         InputMethodManager inputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 
         // Nothing is hidden when there is no focused view, because there is then no window token

@@ -125,7 +125,7 @@ public class BaskSingle extends BaseFragment {
         selectPic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                closeInputStream();
+                hideSoftInput();
                 if (adapter.getmDatas().size()<3) {
                     // Only asks the picker for the remaining slots, e.g. 1 photo already chosen
                     // gives picNumber 2, so the total stays at 3.
@@ -160,7 +160,7 @@ public class BaskSingle extends BaseFragment {
         rate.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                closeInputStream();
+                hideSoftInput();
                 // Falls back to the raw view id if none of the three buttons matches; the branches
                 // below map them to 1, 2 or 3.
                 ratetag=checkedId;
@@ -177,7 +177,7 @@ public class BaskSingle extends BaseFragment {
         tobView.setClickCallback(new TobView.ClickCallback() {
             @Override
             public void onBackClick() {
-                closeInputStream();
+                hideSoftInput();
                 EventBus.getDefault().post(new GoBackEvent());
             }
 
@@ -192,19 +192,19 @@ public class BaskSingle extends BaseFragment {
         radioButton2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                closeInputStream();
+                hideSoftInput();
             }
         });
         radioButton1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                closeInputStream();
+                hideSoftInput();
             }
         });
         radioButton0.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                closeInputStream();
+                hideSoftInput();
             }
         });
     }
@@ -218,10 +218,9 @@ public class BaskSingle extends BaseFragment {
     }
 
     /**
-     * Despite the name this closes no stream; it hides the soft keyboard, and only when a view
-     * holds focus.
+     * Hides the soft keyboard, and only when a view holds focus.
      */
-    private void closeInputStream() {
+    private void hideSoftInput() {
         //关闭软键盘
         InputMethodManager inputManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if(inputManager.isActive()&&getActivity().getCurrentFocus()!=null){

@@ -74,7 +74,7 @@ public class ConsigneeAddress extends BaseFragment implements View.OnClickListen
         tobView.setClickCallback(new TobView.ClickCallback() {
             @Override
             public void onBackClick() {
-                closeInputStream();
+                hideSoftInput();
                 EventBus.getDefault().post(new GoBackEvent());
             }
 
@@ -154,7 +154,7 @@ public class ConsigneeAddress extends BaseFragment implements View.OnClickListen
      * 把新的地址列表提交到服务器，成功后保存到本地用户并通知地址列表刷新
      */
     private void submit(final User user, final List<User.ContentEntity.AddrListEntity> list, final String what) {
-        closeInputStream();
+        hideSoftInput();
         RequestParams params = new RequestParams(PathContent.edit());
         params.addBodyParameter("addrList", new Gson().toJson(list));
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -192,7 +192,7 @@ public class ConsigneeAddress extends BaseFragment implements View.OnClickListen
         });
     }
 
-    private void closeInputStream() {
+    private void hideSoftInput() {
         // 隐藏软键盘
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm.isActive() && getActivity().getCurrentFocus() != null) {

@@ -108,7 +108,7 @@ public class Login extends BaseFragment implements View.OnClickListener, Handler
         tobView.setClickCallback(new TobView.ClickCallback() {
             @Override
             public void onBackClick() {
-                closeInputStream();
+                hideSoftInput();
                 EventBus.getDefault().post(new GoBackEvent());
             }
 
@@ -184,7 +184,7 @@ public class Login extends BaseFragment implements View.OnClickListener, Handler
                         if (finduser.getStatus() == 0) {
                             AppUtils.setIsLogin(true);
                             AppUtils.setLogintype("1");
-                            closeInputStream();
+                            hideSoftInput();
                             try {
                                 accountpassword = Des3Utils.encode(accountpassword);
                                 AppUtils.setPassword(accountpassword);
@@ -368,7 +368,7 @@ public class Login extends BaseFragment implements View.OnClickListener, Handler
      * 作用 当前页面隐藏时── 收键盘
      * 根据输入法是否处于激活状态决定是否隐藏输入法
      */
-    private void closeInputStream() {
+    private void hideSoftInput() {
         InputMethodManager manager = ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE));
         if (manager.isActive() && getActivity().getCurrentFocus() != null) {
             manager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);

@@ -136,9 +136,8 @@ public class LoginVerCode extends BaseFragment implements View.OnClickListener {
             //返回
             @Override
             public void onBackClick() {
-                // Hides the soft keyboard before leaving; despite its name, closeInputStream
-                // touches no stream.
-                closeInputStream();
+                // Hides the soft keyboard before leaving.
+                hideSoftInput();
                 EventBus.getDefault().post(new GoBackEvent());
             }
 
@@ -167,7 +166,7 @@ public class LoginVerCode extends BaseFragment implements View.OnClickListener {
             case R.id.cus_time_btn:
                 //获取验证码
                 //先关闭键盘
-                closeInputStream();
+                hideSoftInput();
                 String number = registerNumber.getText().toString().trim();
                 //判断电话号码的正确性
                 if (isMobileNO(number)) {
@@ -218,7 +217,7 @@ public class LoginVerCode extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.btn_phone_register:
                 //先关闭键盘
-                closeInputStream();
+                hideSoftInput();
                 //判断有没有输入验证码
                 if ("".equals(authCode.getText().toString().trim())) {
                     Toast.makeText(getContext(), "你输入的验证码为空", Toast.LENGTH_SHORT).show();
@@ -660,7 +659,7 @@ public class LoginVerCode extends BaseFragment implements View.OnClickListener {
     /**
      * 关闭输入键盘
      */
-    private void closeInputStream() {
+    private void hideSoftInput() {
         InputMethodManager manager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         // Nothing is hidden when no view has focus, because getWindowToken needs a focused view.
         if (manager.isActive() && getActivity().getCurrentFocus() != null) {

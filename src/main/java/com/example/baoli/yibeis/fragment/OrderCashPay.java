@@ -101,7 +101,7 @@ public class OrderCashPay extends BaseFragment implements View.OnClickListener{
             public void onBackClick() {
                 // The keyboard is hidden before going back so it does not stay open over the
                 // previous screen.
-                closeInputStream();
+                hideSoftInput();
                 EventBus.getDefault().post(new GoBackEvent());
             }
 
@@ -123,7 +123,7 @@ public class OrderCashPay extends BaseFragment implements View.OnClickListener{
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.cus_time_btn:{
-                closeInputStream();
+                hideSoftInput();
                 // The number is trimmed here but not in the text watcher, so text with surrounding
                 // spaces keeps the button disabled.
                 String number =registerNumber.getText().toString().trim();
@@ -174,7 +174,7 @@ public class OrderCashPay extends BaseFragment implements View.OnClickListener{
                 }
             }break;
             case R.id.btn_phone_register:{
-                closeInputStream();
+                hideSoftInput();
                 // Only an empty code is rejected on the client; format and correctness are checked
                 // by the server.
                 if ("".equals(authCode.getText().toString().trim())){
@@ -256,7 +256,7 @@ public class OrderCashPay extends BaseFragment implements View.OnClickListener{
         registerNumber.setText(bundle.getString("number"));
     }
 
-    private void closeInputStream(){
+    private void hideSoftInput(){
         InputMethodManager inputMethodManager;
         inputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         // Hides the keyboard only when a view has focus; otherwise there is no window token to

@@ -140,7 +140,7 @@ public class Search extends BaseFragment {
                         Toast.makeText(getContext(), "你还没有输入内容", Toast.LENGTH_SHORT).show();
                     } else {   //反之，则记录本次搜索，并且跳转到新的页面
                         delect.setVisibility(View.VISIBLE);
-                        closeInputStream();
+                        hideSoftInput();
 
                         if(isContain(seachText.getText().toString())){
                             //已经在历史记录中，不再记录
@@ -159,7 +159,7 @@ public class Search extends BaseFragment {
                     }
                 } else {
                     //跳转回原来页面
-                    closeInputStream();
+                    hideSoftInput();
                     EventBus.getDefault().post(new GoBackEvent());
                 }
 
@@ -217,7 +217,7 @@ public class Search extends BaseFragment {
                         //在输入法打开之后的，第二次触发回车事件没必要，所以这里作了一下过滤
                         if (tag == 1) {
                             delect.setVisibility(View.VISIBLE);
-                            closeInputStream();
+                            hideSoftInput();
 
                             tag++;
 
@@ -310,7 +310,7 @@ public class Search extends BaseFragment {
         EventBus.getDefault().post(event);
 
     }
-    private void closeInputStream() {
+    private void hideSoftInput() {
         // 隐藏软键盘
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm.isActive() && getActivity().getCurrentFocus() != null) {

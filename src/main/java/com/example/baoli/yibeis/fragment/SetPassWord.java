@@ -58,7 +58,7 @@ public class SetPassWord extends BaseFragment implements View.OnClickListener {
       tobView.setClickCallback(new TobView.ClickCallback() {
           @Override
           public void onBackClick() {
-              closeInputStream();
+              hideSoftInput();
               EventBus.getDefault().post(new GoBackEvent());
           }
 
@@ -85,7 +85,7 @@ public class SetPassWord extends BaseFragment implements View.OnClickListener {
                           Gson gson = new Gson();
                           EditResult result = gson.fromJson(s, EditResult.class);
                           if (result.getStatus() == 0) {
-                              closeInputStream();
+                              hideSoftInput();
                               Toast.makeText(getContext(), "密码修改成功", Toast.LENGTH_SHORT).show();
                             User user=UserDataUtils.getUser();
                               try {
@@ -135,7 +135,7 @@ public class SetPassWord extends BaseFragment implements View.OnClickListener {
     public void onClick(View view) {
 
     }
-    private void closeInputStream() {
+    private void hideSoftInput() {
         // 隐藏软键盘
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm.isActive() && getActivity().getCurrentFocus() != null) {

@@ -63,7 +63,7 @@ public class SetingLinkName extends BaseFragment implements View.OnClickListener
         int id = view.getId();
         switch (id){
             case R.id.iv_setlink_back:
-                closeInputStream();
+                hideSoftInput();
                 EventBus.getDefault().post(new GoBackEvent());
                 break;
             case R.id.tv_setlink_right:
@@ -78,7 +78,7 @@ public class SetingLinkName extends BaseFragment implements View.OnClickListener
                             Gson gson = new Gson();
                             EditResult result = gson.fromJson(s, EditResult.class);
                             if(result.getStatus() == 0){
-                                closeInputStream();
+                                hideSoftInput();
                                 Toast.makeText(getContext(),"昵称修改成功",Toast.LENGTH_SHORT).show();
                                 EventBus.getDefault().post(new GoBackEvent());
 
@@ -117,7 +117,7 @@ public class SetingLinkName extends BaseFragment implements View.OnClickListener
             default:break;
         }
     }
-    private void closeInputStream() {
+    private void hideSoftInput() {
         // 隐藏软键盘
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm.isActive() && getActivity().getCurrentFocus() != null) {
