@@ -295,15 +295,15 @@ public class ShopCar extends BaseFragment implements View.OnClickListener {
                 if (isCertain) {
                     // Only checked entries are passed on to AffirmOrder under "carlist"; the cast
                     // relies on ArrayList being Serializable.
-                    List<User.ContentEntity.CartListEntity> cartlist2 = new ArrayList<User.ContentEntity.CartListEntity>();
+                    List<User.ContentEntity.CartListEntity> checkedLines = new ArrayList<User.ContentEntity.CartListEntity>();
                     for (int i = 0; i < shopCarList.size(); i++) {
                         if (shopCarList.get(i).isChecked()) {
-                            cartlist2.add(shopCarList.get(i).getEntity());
+                            checkedLines.add(shopCarList.get(i).getEntity());
                         }
                     }
-                    if (cartlist2.size() > 0) {
+                    if (checkedLines.size() > 0) {
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("carlist", (Serializable) cartlist2);
+                        bundle.putSerializable("carlist", (Serializable) checkedLines);
                         //跳转到确认订单页面
                         AffirmOrder affirmOrder = new AffirmOrder();
                         NavFragmentEvent event = new NavFragmentEvent(affirmOrder, bundle);
@@ -396,7 +396,7 @@ public class ShopCar extends BaseFragment implements View.OnClickListener {
          * 只保留未选中的本地数据
          */
         List<ShopCarBean> list = new ArrayList<ShopCarBean>();
-        List<User.ContentEntity.CartListEntity> cartlist3 = new ArrayList<User.ContentEntity.CartListEntity>();
+        List<User.ContentEntity.CartListEntity> uncheckedLines = new ArrayList<User.ContentEntity.CartListEntity>();
         for (int i = 0; i < shopCarList.size(); i++) {
             ShopCarBean carTest = shopCarList.get(i);
             // Keeps the entity that sits at the same index in cartlist, which assumes shopCarList
@@ -404,13 +404,13 @@ public class ShopCar extends BaseFragment implements View.OnClickListener {
             if (i < cartlist.size()) {
                 User.ContentEntity.CartListEntity entity = cartlist.get(i);
                 if (!carTest.isChecked()) {
-                    cartlist3.add(entity);
+                    uncheckedLines.add(entity);
                     list.add(carTest);
                 }
             }
         }
         shopCarList = list;
-        cartlist = cartlist3;
+        cartlist = uncheckedLines;
         Log.d("ShopCar", "shopCarList.size():" + shopCarList.size());
         adapter.clearDatas();
         adapter.addData(shopCarList);

@@ -198,15 +198,15 @@ public class ShopCar2 extends BaseFragment implements View.OnClickListener {
                     // Every item is set to the state of the select-all box, then the total and the
                     // list are refreshed.
                     for (int i = 0; i < shopCarList.size(); i++) {
-                        ShopCarBean barBean = shopCarList.get(i);
-                        barBean.setChecked(true);
+                        ShopCarBean shopCarBean = shopCarList.get(i);
+                        shopCarBean.setChecked(true);
                         calculateprice(shopCarList);
                         adapter.upData(shopCarList);
                     }
                 } else {
                     for (int i = 0; i < shopCarList.size(); i++) {
-                        ShopCarBean barBean = shopCarList.get(i);
-                        barBean.setChecked(false);
+                        ShopCarBean shopCarBean = shopCarList.get(i);
+                        shopCarBean.setChecked(false);
                         calculateprice(shopCarList);
                         adapter.upData(shopCarList);
                     }
@@ -231,15 +231,15 @@ public class ShopCar2 extends BaseFragment implements View.OnClickListener {
                 // Checkout mode: only checked entities are passed on to AffirmOrder under the key
                 // "carlist". With nothing checked, a toast is shown and no navigation happens.
                 if (isCertain) {
-                    List<User.ContentEntity.CartListEntity> cartlist2 = new ArrayList<>();
+                    List<User.ContentEntity.CartListEntity> checkedLines = new ArrayList<>();
                     for (int i = 0; i < shopCarList.size(); i++) {
                         if (shopCarList.get(i).isChecked()) {
-                            cartlist2.add(shopCarList.get(i).getEntity());
+                            checkedLines.add(shopCarList.get(i).getEntity());
                         }
                     }
-                    if (cartlist2.size() > 0) {
+                    if (checkedLines.size() > 0) {
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("carlist", (Serializable) cartlist2);
+                        bundle.putSerializable("carlist", (Serializable) checkedLines);
                         AffirmOrder affirmOrder = new AffirmOrder();
 
                         NavFragmentEvent event = new NavFragmentEvent(affirmOrder, bundle);
@@ -353,8 +353,8 @@ public class ShopCar2 extends BaseFragment implements View.OnClickListener {
     private void updateSelector() {
         Log.d("ShopCar", "shopCarList.size():" + shopCarList.size());
         for (int i = 0; i < shopCarList.size(); i++) {
-            ShopCarBean barBean = shopCarList.get(i);
-            barBean.setChecked(true);
+            ShopCarBean shopCarBean = shopCarList.get(i);
+            shopCarBean.setChecked(true);
         }
         adapter.clearDatas();
         iniListDate();
@@ -370,19 +370,19 @@ public class ShopCar2 extends BaseFragment implements View.OnClickListener {
     private void deleteOrder() {
         delectGoods(shopCarList);
         List<ShopCarBean> list = new ArrayList<>();
-        List<User.ContentEntity.CartListEntity> cartlist1 = new ArrayList<>();
+        List<User.ContentEntity.CartListEntity> uncheckedLines = new ArrayList<>();
         for (int i = 0; i < shopCarList.size(); i++) {
             ShopCarBean carTest = shopCarList.get(i);
             if (i < cartlist.size()) {
                 User.ContentEntity.CartListEntity entity = cartlist.get(i);
                 if (!carTest.isChecked()) {
-                    cartlist1.add(entity);
+                    uncheckedLines.add(entity);
                     list.add(carTest);
                 }
             }
         }
         shopCarList = list;
-        cartlist=cartlist1;
+        cartlist=uncheckedLines;
         Log.d("ShopCar", "shopCarList.size():" + shopCarList.size());
         adapter.clearDatas();
         adapter.addData(shopCarList);
